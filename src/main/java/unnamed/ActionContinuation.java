@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.amazon.ads.ema.api.IDeviceManagement;
+import com.amazon.ads.ema.api.model.ApiResponse;
+
+import dk.braravel.play.R;
+import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.fragment.MainFragment;
+import dk.braravel.play.views.CustomContainer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * One suspend lambda class serves seven bodies. classId picks the body, and captured holds that
+ * body's single captured value, whose type depends on classId.
+ */
+public final class ActionContinuation extends SuspendLambdaBase implements BinaryFunction {
+    public final int classId;
+    public final Object captured;
+
+    public ActionContinuation(Object obj, CoroutineContinuation continuation, int i) {
+        super(2, continuation);
+        this.classId = i;
+        this.captured = obj;
+    }
+
+    /**
+     * Each call builds a fresh copy through create and runs it at once. Cases 2, 3 and default
+     * return the body's result; the others discard it and return UnitValue.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.classId;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                ConstraintsEvent event = (ConstraintsEvent) obj;
+                ((ActionContinuation) create((CoroutineContinuation) obj2, event)).invokeSuspend(unit);
+                return unit;
+            case 1:
+                ExecutionScope scope = (ExecutionScope) obj;
+                ((ActionContinuation) create((CoroutineContinuation) obj2, scope)).invokeSuspend(unit);
+                return unit;
+            case 2:
+                ExecutionScope repeatAction = (ExecutionScope) obj;
+                return ((ActionContinuation) create((CoroutineContinuation) obj2, repeatAction)).invokeSuspend(unit);
+            case 3:
+                ExecutionScope rebootDevice = (ExecutionScope) obj;
+                return ((ActionContinuation) create((CoroutineContinuation) obj2, rebootDevice)).invokeSuspend(unit);
+            case 4:
+                ExecutionScope scope2 = (ExecutionScope) obj;
+                ((ActionContinuation) create((CoroutineContinuation) obj2, scope2)).invokeSuspend(unit);
+                return unit;
+            case 5:
+                ExecutionScope launch = (ExecutionScope) obj;
+                ((ActionContinuation) create((CoroutineContinuation) obj2, launch)).invokeSuspend(unit);
+                return unit;
+            default:
+                CoroutineResult receiver = (CoroutineResult) obj;
+                return ((ActionContinuation) create((CoroutineContinuation) obj2, receiver)).invokeSuspend(unit);
+        }
+    }
+
+    /**
+     * The same classId must be passed on, or the copy would run another body and cast captured to
+     * the wrong type. Only captured carries over; obj is ignored.
+     */
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+        switch (this.classId) {
+            case 0:
+                return new ActionContinuation((JobRequest) this.captured, continuation, 0);
+            case 1:
+                return new ActionContinuation((CustomContainer) this.captured, continuation, 1);
+            case 2:
+                return new ActionContinuation((String) this.captured, continuation, 2);
+            case 3:
+                return new ActionContinuation((DeviceManagementClient) this.captured, continuation, 3);
+            case 4:
+                return new ActionContinuation((MainActivity) this.captured, continuation, 4);
+            case 5:
+                return new ActionContinuation((MainFragment) this.captured, continuation, 5);
+            default:
+                return new ActionContinuation((CoroutineResult) this.captured, continuation, 6);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ApiResponse response;
+        int i = this.classId;
+        switch (i) {
+            case 0:
+                // Rethrows if the resume value is a failure result, before any work in the body.
+                ResultChecks.throwOnFailure(obj);
+                String tag = ConstraintTrackingHelper.TAG;
+                Logger2.get().debug(tag, "Constraints changed for " + ((JobRequest) this.captured));
+                return UnitValue.INSTANCE;
+            case 1:
+                ResultChecks.throwOnFailure(obj);
+                CustomContainer container = (CustomContainer) this.captured;
+                VideoPlayerModel videoPlayerModel = container.videoPlayerModel;
+                Objects.requireNonNull(videoPlayerModel);
+                // The restart is launched as a separate coroutine on the main dispatcher; this
+                // body does not wait for it before releasing the players.
+                Coroutines.launch(Coroutines.createMainScope(), MainDispatcherHolder.DISPATCHER, null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                ((PlayerViewManager) container.getVideoPlayerController()).releaseAll();
+                return UnitValue.INSTANCE;
+            case 2:
+                String str = "";
+                ResultChecks.throwOnFailure(obj);
+                File file = HashUtilsKt.getRootDirectory();
+                String targetPath = (String) this.captured;
+                // An empty path or "/" keeps the root directory, a leading slash means an absolute
+                // path, and anything else is taken relative to the root.
+                if (!targetPath.equals("/") && targetPath.length() != 0) {
+                    if (targetPath.charAt(0) == '/') {
+                        file = new File(targetPath);
+                    } else {
+                        file = new File(file, targetPath);
+                    }
+                }
+                // A missing path or a folder only logs a warning and returns the empty string, the
+                // same result as an unreadable file.
+                if (!file.exists()) {
+                    AppLogger.logger.warn(MessageFormatter.concat("path:", targetPath, " doesn't exist"));
+                } else if (file.isDirectory()) {
+                    AppLogger.logger.warn(MessageFormatter.concat("path:", targetPath, " is a folder. Use getChecksum() for folder"));
+                } else {
+                    String checksum = null;
+                    FileInputStream inputStream = null;
+                    try {
+                        inputStream = new FileInputStream(file);
+                        // The file is read in 1 MiB (1,048,576 byte) chunks, so it never has to
+                        // fit in memory whole.
+                        byte[] buffer = new byte[1024 * 1024];
+                        MessageDigest digest = MessageDigest.getInstance("MD5");
+                        int i2 = 0;
+                        // read returns -1 at end of stream; a zero count is skipped by the check
+                        // below.
+                        while (i2 != -1) {
+                            i2 = inputStream.read(buffer);
+                            if (i2 > 0) {
+                                digest.update(buffer, 0, i2);
+                            }
+                        }
+                        byte[] digestBytes = digest.digest();
+                        checksum = HashUtilsKt.toHexString(digestBytes);
+                    } catch (Exception ignored) {
+                        // an unreadable file yields an empty checksum
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                    if (checksum != null) {
+                        str = checksum;
+                    }
+                }
+                return str;
+            case 3:
+                ResultChecks.throwOnFailure(obj);
+                DeviceManagementClient client = (DeviceManagementClient) this.captured;
+                LoggerFacade log = AppLogger.logger;
+                // The delay is fixed at 2 seconds, matching the logged request.
+                log.info("[Amazon API Request] rebootDevice(delaySeconds=2)");
+                // With no service connection, a synthetic 503 response is returned without calling
+                // the service, so the result is never null.
+                if (!client.isServiceConnected()) {
+                    response = new ApiResponse();
+                    response.code = 503;
+                    response.message = "Service not connected";
+                } else {
+                    int delaySeconds = 2;
+                    try {
+                        IDeviceManagement service = (IDeviceManagement) client.service;
+                        Objects.requireNonNull(service);
+                        response = service.rebootDevice(delaySeconds);
+                        log.info("[Amazon API Response] rebootDevice() - Code: " + response.code);
+                    } catch (RemoteException e) {
+                        AppLogger.logger.error(e, "RemoteException in rebootDevice");
+                        response = new ApiResponse();
+                        response.code = 500;
+                        response.message = MessageFormatter.concat("Remote exception: ", e.getMessage());
+                    }
+                }
+                return response;
+            case 4:
+                ResultChecks.throwOnFailure(obj);
+                MainActivity activity = (MainActivity) this.captured;
+                // The new ConnectionManager is kept in the activity's fileLoggerTree field and is
+                // planted below.
+                ConnectionManager connectionManager = activity.fileLoggerTree = new ConnectionManager(Objects.requireNonNull(activity.getApplicationContext()));
+                new Initializer();
+                LoggerFacade appLogger = AppLogger.logger;
+                Objects.requireNonNull(appLogger);
+                ArrayList arrayList = AppLogger.trees;
+                // Clearing the list and resetting treeArray under the list lock drops every
+                // earlier tree before the new one is planted.
+                synchronized (arrayList) {
+                    arrayList.clear();
+                    AppLogger.treeArray = new ConnectionListener[0];
+                }
+                appLogger.plant(connectionManager);
+                return UnitValue.INSTANCE;
+            case 5:
+                ResultChecks.throwOnFailure(obj);
+                MainFragment fragment = (MainFragment) this.captured;
+                // If rootView is null, frameLayout stays null and that null is passed to
+                // removeView.
+                FrameLayout frameLayout = null;
+                View view = fragment.rootView;
+                if (view != null) {
+                    frameLayout = (FrameLayout) view.findViewById(R.id.webview);
+                }
+                ((MainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).container.removeView(frameLayout);
+                return UnitValue.INSTANCE;
+            default:
+                // Returns captured unchanged once the resume value is known not to be a failure.
+                ResultChecks.throwOnFailure(obj);
+                return (CoroutineResult) this.captured;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.storage.StorageManager;
+import android.webkit.CookieManager;
+
+import dk.braravel.play.PlayApplication;
+import dk.braravel.play.utils.PlayFileProvider;
+
+import java.util.UUID;
+
+/**
+ * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
+ * starts a deadlock simulation, and 2 and 4 only check the result.
+ */
+public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgFunction {
+    // Selects which debug action this task runs
+    public final int kind;
+
+    /**
+     * Builds a fresh task through create and runs it at once. Only kind 1 returns what
+     * invokeSuspend produced (the usage map); every other kind returns Unit.
+     */
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        int i = this.kind;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                TaskScope taskScope = (TaskScope) scope;
+                ClearStorageTask clearStorageTask = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope);
+                unit = UnitValue.INSTANCE;
+                clearStorageTask.invokeSuspend(unit);
+                return unit;
+            case 1:
+                TaskScope taskScope2 = (TaskScope) scope;
+                return ((ClearStorageTask) create((CoroutineContinuation) completion, taskScope2)).invokeSuspend(unit);
+            case 2:
+                TaskScope taskScope3 = (TaskScope) scope;
+                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope3);
+                unit = UnitValue.INSTANCE;
+                clearStorageTask2.invokeSuspend(unit);
+                return unit;
+            case 3:
+                TaskScope taskScope4 = (TaskScope) scope;
+                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope4);
+                unit = UnitValue.INSTANCE;
+                clearStorageTask3.invokeSuspend(unit);
+                return unit;
+            default:
+                ReceiverScope receiverScope = (ReceiverScope) scope;
+                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((CoroutineContinuation) completion, receiverScope);
+                unit = UnitValue.INSTANCE;
+                clearStorageTask4.invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    public ClearStorageTask(int i, CoroutineContinuation continuation, int kind) {
+        super(i, continuation);
+        this.kind = kind;
+    }
+
+    /**
+     * obj is ignored. The copy keeps this kind, so each run starts from new state.
+     */
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation completion, Object obj) {
+        switch (this.kind) {
+            case 0:
+                return new ClearStorageTask(2, completion, 0);
+            case 1:
+                return new ClearStorageTask(2, completion, 1);
+            case 2:
+                return new ClearStorageTask(2, completion, 2);
+            case 3:
+                return new ClearStorageTask(2, completion, 3);
+            default:
+                return new ClearStorageTask(2, completion, 4);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        int i = this.kind;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                // Rethrows if the resumed result holds a failure, before any side effect runs.
+                ResultChecks.throwOnFailure(result);
+                // With a null callback nothing reports when removal finishes, so the log line can
+                // come before the cookies are actually gone.
+                CookieManager.getInstance().removeAllCookies(null);
+                AppLog.tree.info("Cookies cleared!");
+                return unit;
+            case 1: {
+                ResultChecks.throwOnFailure(result);
+                StatsMap usage;
+                // StorageStatsManager exists only from API 26, so older devices go straight to the
+                // fallback map.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    // Static reads that make sure the classes are initialized
+                    int providerMarker = PlayFileProvider.initMarker;
+                    long currentTimeMillis = System.currentTimeMillis();
+                    PlayApplication application = PlayApplication.instance;
+                    Context context = AppContext.get();
+                    Object statsService = context.getSystemService("storagestats");
+                    // These null checks sit outside the try, so a missing system service throws
+                    // out of the task instead of falling back.
+                    statsService.getClass();
+                    StorageStatsManager statsManager = (StorageStatsManager) statsService;
+                    Object storageService = context.getSystemService("storage");
+                    storageService.getClass();
+                    StorageManager storageManager = (StorageManager) storageService;
+                    usage = new StatsMap();
+                    try {
+                        // Queries the volume that holds the files directory. Failures from here on
+                        // are caught below.
+                        UUID uuidForPath = storageManager.getUuidForPath(context.getFilesDir());
+                        uuidForPath.getClass();
+                        StorageStats stats = statsManager.queryStatsForPackage(uuidForPath, context.getPackageName(),
+                                android.os.Process.myUserHandle());
+                        stats.getClass();
+                        // putLong takes the value first and the key second.
+                        usage.putLong(stats.getDataBytes(), "appStorageBytes");
+                        usage.putLong(stats.getAppBytes(), "appBytes");
+                        usage.putLong(stats.getCacheBytes(), "appCacheBytes");
+                        usage.putLong(statsManager.getTotalBytes(uuidForPath), "total");
+                        usage.putLong(statsManager.getFreeBytes(uuidForPath), "free");
+                        // Elapsed time is counted from before the service lookups, not just the
+                        // queries.
+                        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                        AppLog.tree.info("getDiscUsageWithStatsManager=" + usage + " (took " + elapsed + "ms)");
+                    } catch (Exception e) {
+                        // Any exception is logged and replaced by the fallback map, so this branch
+                        // still returns a map.
+                        AppLog.tree.error(e, "Error getting storage stats with StorageStatsManager");
+                        usage = DiskUsageUtils.fallbackUsage();
+                    }
+                } else {
+                    int providerMarker = PlayFileProvider.initMarker;
+                    usage = DiskUsageUtils.fallbackUsage();
+                }
+                return usage;
+            }
+            case 2:
+                ResultChecks.throwOnFailure(result);
+                return unit;
+            case 3: {
+                ResultChecks.throwOnFailure(result);
+                AppLog.tree.info("Deadlock crash simulator");
+                // The locker thread starts first. The trigger runs 1000 ms later on this thread's
+                // Looper, and new Handler() throws if this thread has none.
+                Thread thread = new LockerThread();
+                thread.setName("APP: Locker");
+                thread.start();
+                new Handler().postDelayed(new DeadlockTrigger(1), 1000L);
+                return unit;
+            }
+            default:
+                ResultChecks.throwOnFailure(result);
+                return unit;
+        }
+    }
+}

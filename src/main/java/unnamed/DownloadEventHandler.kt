@@ -1,0 +1,97 @@
+package unnamed
+
+import android.net.Uri
+import java.io.File
+import kotlinx.coroutines.flow.FlowCollector
+import org.json.JSONObject
+
+/**
+ * Collector with four behaviours selected by [mode]:
+ * 0 emits while the predicate holds, 1 runs an action before emitting,
+ * 2 forwards download events to the web page, 3 hands values to an event sink.
+ */
+class DownloadEventHandler : FlowCollector<Any?> {
+    val mode: Int
+    val source: Any?
+    val target: Any?
+
+    constructor(downstream: FlowCollector<Any?>, action: suspend (Any?) -> Unit) {
+        mode = 1
+        target = downstream
+        source = action
+    }
+
+    /**
+     * The caller picks the mode; source and target must have the types that branch casts to, or
+     * emit throws ClassCastException.
+     */
+    constructor(source: Any?, mode: Int, target: Any?) {
+        this.mode = mode
+        this.source = source
+        this.target = target
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+            0 -> {
+                if (!(source as suspend (Any?) -> Boolean)(value)) {
+                    // The first value the predicate rejects is not emitted; throwing
+                    // FlowStopSignal with this collector ends the flow.
+                    throw FlowStopSignal(this)
+                }
+                (target as FlowCollector<Any?>).emit(value)
+            }
+
+            1 -> {
+                val downstream = target as FlowCollector<Any?>
+                (source as suspend (Any?) -> Unit)(value)
+                downstream.emit(value)
+            }
+
+            2 -> {
+                val event = value as DownloadEvent
+                val screenBridge = source as ScreenBridge
+                when (event) {
+                    is DownloadProgress -> {
+                        val progress = event.progress
+                        screenBridge.evaluateJavascript("""javascript: updateDownloadProgress("$progress")""")
+                    }
+
+                    is DownloadResult -> {
+                        val logger = Logger.logger
+                        val hash = event.hash
+                        val file: File = event.file
+                        logger.log("DownloadResult for ${Uri.fromFile(file)} hash:$hash")
+                        // JSONObject.quote escapes and wraps each argument, so the file URI and
+                        // hash arrive as JavaScript string literals.
+                        screenBridge.evaluateJavascript(
+                            "javascript: onDownloadComplete(" +
+                                JSONObject.quote(Uri.fromFile(file).toString()) + "," +
+                                JSONObject.quote(hash) + ")"
+                        )
+                    }
+
+                    is DownloadError -> {
+                        val logger = Logger.logger
+                        val uri = event.uri
+                        logger.logFailure(uri)
+                        logger.logTrace(event.trace)
+                        // In mode 2 target must be a String; it goes with the event to telemetry
+                        // before the page is told of the error.
+                        NativeTelemetry.logEvent(
+                            "native_download_fail",
+                            DispatchFunction(target as String, 2, event),
+                            2
+                        )
+                        screenBridge.evaluateJavascript("javascript: onDownloadError(" + JSONObject.quote(uri) + ")")
+                    }
+
+                    else -> Errors.noBranchMatched()
+                }
+            }
+
+            else -> (source as EventSink).accept(target as EventTarget, value as EventPayload)
+        }
+    }
+}

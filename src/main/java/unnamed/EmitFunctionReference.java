@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class EmitFunctionReference extends FunctionReferenceBase implements ThreeArgFunction {
+    /**
+     * One shared instance; the reference takes three arguments.
+     */
+    public static final EmitFunctionReference INSTANCE = new EmitFunctionReference(3, CoroutineScope2.class, "emit",
+            "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
+
+    public EmitFunctionReference(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        return ((CoroutineScope2) p1).emit(p2, (CoroutineContinuation) p3);
+    }
+}

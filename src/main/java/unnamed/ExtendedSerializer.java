@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseInterface.
+ */
+public interface ExtendedSerializer extends BaseInterface {
+}

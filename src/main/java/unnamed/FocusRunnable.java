@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class FocusRunnable implements Runnable {
+    public final int kind;
+    public final View view;
+
+    public FocusRunnable(View view, int i) {
+        this.kind = i;
+        this.view = view;
+    }
+
+    /**
+     * Kind 0 requests focus, then posts kind 1, so the keyboard is shown in a later message.
+     */
+    @Override
+    public final void run() {
+        int i = this.kind;
+        View view = this.view;
+        switch (i) {
+            case 0:
+                view.requestFocus();
+                view.post(new FocusRunnable(view, 1));
+                return;
+            default:
+                // Flag 1 is SHOW_IMPLICIT.
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                return;
+        }
+    }
+}

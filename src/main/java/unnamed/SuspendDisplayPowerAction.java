@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import androidx.work.impl.background.systemalarm.RescheduleReceiver;
+
+import com.amazon.ads.ema.api.IDeviceManagement;
+import com.amazon.ads.ema.api.model.ApiResponse;
+
+import dk.braravel.play.activity.MainActivity;
+
+import java.util.Timer;
+
+/**
+ * Suspend lambda with three modes: 0 stores the web remote debug preference,
+ * 1 sets the display power through the Amazon API, 2 toggles the
+ * reschedule receiver.
+ */
+public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements TwoArgFunction
+{
+    public final int mode;
+    public final Object target;
+    /**
+     * Not final because mode 2 gets its flag from create after construction.
+     */
+    public boolean enabled;
+
+    /**
+     * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0, a
+     * context gives mode 2.
+     */
+    public SuspendDisplayPowerAction(final SettingsHandler handler, final boolean enabled, final CoroutineContinuation completion)
+    {
+        super(2, completion);
+        this.mode = 1;
+        this.target = handler;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Each call builds a fresh instance through create; modes 0 and 2 discard its result and
+     * return the unit value, mode 1 returns the response.
+     */
+    @Override
+    public final Object invoke(final Object p1, final Object p2)
+    {
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (this.mode)
+        {
+            case 0:
+            {
+                ScopeHandle scope = (ScopeHandle) p1;
+                ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+                return unit;
+            }
+            case 1:
+            {
+                ScopeHandle scope = (ScopeHandle) p1;
+                return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+            }
+            default:
+            {
+                Boolean value = (Boolean) p1;
+                ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, value)).invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Copies the target and flag into a new instance of the same mode; mode 2 unboxes the value,
+     * so a null value throws.
+     */
+    @Override
+    public final CoroutineContinuation create(final CoroutineContinuation completion, final Object value)
+    {
+        Object target = this.target;
+        switch (this.mode)
+        {
+            case 0:
+                return new SuspendDisplayPowerAction(this.enabled, (SettingsHandler) target, completion);
+            case 1:
+                return new SuspendDisplayPowerAction((SettingsHandler) target, this.enabled, completion);
+            default:
+            {
+                SuspendDisplayPowerAction action = new SuspendDisplayPowerAction((Context) target, completion);
+                action.enabled = (Boolean) value;
+                return action;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result)
+    {
+        AmazonApiClient client = null;
+        UnitValue unit = UnitValue.INSTANCE;
+        Object target = this.target;
+        switch (this.mode)
+        {
+            case 0:
+            {
+                SettingsHandler handler = (SettingsHandler) target;
+                CommonUtils.throwOnFailure(result);
+                boolean enabled = this.enabled;
+                PrefsStore prefs = AppPrefs.prefs;
+                if (prefs == null)
+                {
+                    NullChecks.throwUninitialized("sPrefs");
+                    throw null;
+                }
+                PrefsEditor editor = (PrefsEditor) prefs.edit();
+                // Saved with apply, which writes asynchronously; the reload and the timer task
+                // after one second do not wait for the write.
+                editor.putBoolean("pref_web_remote_debug", enabled);
+                editor.apply();
+                MainActivity activity = handler.mainActivity();
+                if (activity != null)
+                {
+                    activity.reload(1);
+                }
+                // A Timer made this way runs on its own non-daemon thread.
+                new Timer().schedule(new SettingsTimerTask(handler, 0), 1000L);
+                return unit;
+            }
+            case 1:
+            {
+                CommonUtils.throwOnFailure(result);
+                MainActivity activity = ((SettingsHandler) target).mainActivity();
+                if (activity != null)
+                {
+                    client = activity.amazonClient;
+                }
+                // The response type depends on the path: an ApiResponse when a client exists, a
+                // JsonMap when none does, so callers must handle both.
+                Object response;
+                if (client != null)
+                {
+                    boolean powerOn = this.enabled;
+                    LogTree log = AppLogger.instance;
+                    log.info("[Amazon API Request] setDisplayPower(powerOn=" + powerOn + ")");
+                    // A disconnected client yields code 503 without calling the service.
+                    if (!client.isConnected())
+                    {
+                        ApiResponse unavailable = new ApiResponse();
+                        response = unavailable;
+                        unavailable.code = 503;
+                        unavailable.message = "Service not connected";
+                    }
+                    else
+                    {
+                        try
+                        {
+                            IDeviceManagement service = (IDeviceManagement) client.service;
+                            ApiResponse reply = service.setDisplayPower(powerOn);
+                            response = reply;
+                            log.info("[Amazon API Response] setDisplayPower() - Code: " + reply.code + " Message: "
+                                    + reply.message);
+                        }
+                        catch (RemoteException e)
+                        {
+                            AppLogger.instance.error(e, "RemoteException in setDisplayPower");
+                            ApiResponse failure = new ApiResponse();
+                            failure.code = 500;
+                            failure.message = Strings.concat("Remote exception: ", e.getMessage());
+                            response = failure;
+                        }
+                    }
+                }
+                else
+                {
+                    JsonMap json = new JsonMap();
+                    response = json;
+                    json.putNumber(new Integer(503), "code");
+                    json.putString("message", "Amazon Remote API Client not initialized");
+                }
+                return response;
+            }
+            default:
+            {
+                CommonUtils.throwOnFailure(result);
+                boolean enabled = this.enabled;
+                // Turns the reschedule receiver component on or off to match the flag.
+                ComponentToggler.setEnabled((Context) target, RescheduleReceiver.class, enabled);
+                return unit;
+            }
+        }
+    }
+
+    public SuspendDisplayPowerAction(final Context context, final CoroutineContinuation completion)
+    {
+        super(2, completion);
+        this.mode = 2;
+        this.target = context;
+    }
+
+    public SuspendDisplayPowerAction(final boolean enabled, final SettingsHandler handler, final CoroutineContinuation completion)
+    {
+        super(2, completion);
+        this.mode = 0;
+        this.enabled = enabled;
+        this.target = handler;
+    }
+}

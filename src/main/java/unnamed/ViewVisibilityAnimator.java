@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ViewVisibilityAnimator extends BaseViewAnimator {
+   public static final ViewVisibilityAnimator DEFAULT;
+
+   static {
+      // The shared default instance uses type 17.
+      ViewVisibilityAnimator animator = new ViewVisibilityAnimator(17);
+      DEFAULT = animator;
+   }
+
+   public ViewVisibilityAnimator(int type) {
+      super(type);
+   }
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.os.RemoteException;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.amazon.ads.ema.api.IDeviceManagement;
+import com.amazon.ads.ema.api.model.ApiResponse;
+
+import dk.braravel.play.activity.MainActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+
+/**
+ * Runs one of three actions: 0 sets the timezone, 1 updates the user agent,
+ * any other kind switches the web view engine.
+ */
+public final class WebViewSetupCoroutine extends SuspendLambdaBase implements BinaryFunction {
+    /**
+     * Selects the action: 0 sets the timezone, 1 sets the user agent, and any other value switches
+     * the web view engine. create() copies the kind, so each run repeats the same action.
+     */
+    public final int kind;
+    public final ScreenBridge controller;
+    public final String value;
+
+    public WebViewSetupCoroutine(int kind, SuspendContinuation continuation, ScreenBridge controller, String str) {
+        // Arity 2 matches invoke, which receives the scope and the continuation.
+        super(2, continuation);
+        this.kind = kind;
+        this.controller = controller;
+        this.value = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        UnitValue unit = UnitValue.INSTANCE;
+        Scope scope = (Scope) obj;
+        SuspendContinuation continuation = (SuspendContinuation) obj2;
+        // Only the timezone action hands its result back. The other two always return the unit
+        // value.
+        switch (kind) {
+            case 0:
+                return ((WebViewSetupCoroutine) create(continuation, scope)).invokeSuspend(unit);
+            case 1:
+                ((WebViewSetupCoroutine) create(continuation, scope)).invokeSuspend(unit);
+                return unit;
+            default:
+                ((WebViewSetupCoroutine) create(continuation, scope)).invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+        int kind = this.kind;
+        ScreenBridge controller = this.controller;
+        String value = this.value;
+        switch (kind) {
+            case 0:
+                return new WebViewSetupCoroutine(0, continuation, controller, value);
+            case 1:
+                return new WebViewSetupCoroutine(1, continuation, controller, value);
+            default:
+                // Any other kind goes through the three-argument constructor, which fixes kind to
+                // 2.
+                return new WebViewSetupCoroutine(value, controller, continuation);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int kind = this.kind;
+        AmazonManagementClient amazonManagementClient2 = null;
+        UnitValue unit = UnitValue.INSTANCE;
+        String value = this.value;
+        ScreenBridge controller = this.controller;
+        switch (kind) {
+            case 0: {
+                // Every branch checks the incoming result before doing any work.
+                Results.throwOnFailure(obj);
+                MainActivity activity = controller.getActivity();
+                if (activity != null) {
+                    amazonManagementClient2 = activity.amazonClient;
+                }
+                Object result;
+                // There are three error outcomes. No client gives a ResultMap with code 503. A
+                // disconnected service gives an ApiResponse with 503. A RemoteException gives an
+                // ApiResponse with 500. Callers get one of two result types.
+                if (amazonManagementClient2 != null) {
+                    LogTree logger = AppLogger.logger;
+                    logger.debug(Strings.concat3("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
+                    ApiResponse response;
+                    if (!amazonManagementClient2.isServiceConnected()) {
+                        response = new ApiResponse();
+                        result = response;
+                        response.code = 503;
+                        response.message = "Service not connected";
+                    } else {
+                        try {
+                            // This is reached only after isServiceConnected returned true.
+                            IDeviceManagement service = (IDeviceManagement) amazonManagementClient2.service;
+                            ApiResponse apiResponse = service.setTimezone(value);
+                            logger.debug("[Amazon API Response] setTimezone() - Code: " + apiResponse.code + " Message: "
+                                    + apiResponse.message);
+                            result = apiResponse;
+                        } catch (RemoteException e) {
+                            AppLogger.logger.error(e, "RemoteException in setTimezone");
+                            response = new ApiResponse();
+                            result = response;
+                            response.code = 500;
+                            response.message = Strings.concat2("Remote exception: ", e.getMessage());
+                        }
+                    }
+                } else {
+                    ResultMap resultErrorMap = new ResultMap();
+                    result = resultErrorMap;
+                    resultErrorMap.putNumber(new Integer(503), "code");
+                    resultErrorMap.putString("message", "Amazon Remote API Client not initialized");
+                }
+                return result;
+            }
+            case 1: {
+                Results.throwOnFailure(obj);
+                WebViewInterface webViewInterface = controller.webViewInterface;
+                // A property that was never set raises an uninitialized-property error instead of
+                // quietly skipping the update.
+                if (webViewInterface == null) {
+                    Checks.throwUninitializedProperty("webViewInterface");
+                    throw null;
+                }
+                WebView webView = (WebView) webViewInterface.webView;
+                // The main web view or its settings may be absent. The managed views below are
+                // updated either way.
+                if (webView != null) {
+                    WebSettings settings = webView.getSettings();
+                    if (settings != null) {
+                        settings.setUserAgentString(value);
+                    }
+                }
+                WebViewController webViewController = controller.multipleWebViewController;
+                if (webViewController == null) {
+                    Checks.throwUninitializedProperty("multipleWebViewController");
+                    throw null;
+                }
+                MultipleWebViewController multipleController = (MultipleWebViewController) webViewController;
+                // The value is stored on the controller as well as applied to every managed view
+                // that already exists.
+                multipleController.userAgent = value;
+                LinkedHashMap webViews = (LinkedHashMap) multipleController.webViews;
+                if (!webViews.isEmpty()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) webViews.entrySet()) {
+                        ManagedWebView managedWebView = (ManagedWebView) entry.getValue();
+                        managedWebView.webView.getSettings().setUserAgentString(value);
+                    }
+                }
+                return unit;
+            }
+            default: {
+                Results.throwOnFailure(obj);
+                // This is read before saving so a change can be detected. Saving first would make
+                // the comparison always equal.
+                Object previousEngine = Preferences.get("WEBVIEW_ENGINE");
+                Preferences.saveWebViewEngine(value);
+                // Only a real change shows status 5 and schedules a BridgeTimerTask 5000 ms later.
+                // Saving the same engine again does nothing more.
+                if (!Checks.areEqual(previousEngine, value)) {
+                    MainActivity activity = controller.getActivity();
+                    if (activity != null) {
+                        activity.showStatus(5);
+                    }
+                    new Timer().schedule(new BridgeTimerTask(controller, 1), 5000L);
+                }
+                return unit;
+            }
+        }
+    }
+
+    public WebViewSetupCoroutine(String str, ScreenBridge webViewSetup, SuspendContinuation continuation) {
+        super(2, continuation);
+        this.kind = 2;
+        this.value = str;
+        this.controller = webViewSetup;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class a1 {
+  /**
+   * Not set in this class, so it stays 0 until a subclass writes it.
+   */
+  protected int memoizedHashCode;
+
+  public abstract void b(ot target);
+
+  public abstract int a(d62 value);
+
+  public a1() {
+    super();
+  }
+}
