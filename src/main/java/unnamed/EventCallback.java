@@ -1,8 +1,34 @@
 package unnamed;
 
-public abstract class EventCallback {
-  /**
-   * Subclasses must handle the event, since there is no default handling.
-   */
-  public abstract void onEvent(Event event);
+import android.app.ActivityManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills a telemetry payload from what it captured; the mode picks the payload. Mode 14 describes
+ * this process from a RunningAppProcessInfo.
+ */
+public class EventCallback implements Transformer {
+    public final int mode;
+    public final Object captured;
+
+    public EventCallback(int mode, Object captured) {
+        this.mode = mode;
+        this.captured = captured;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        try {
+            JSONObject payload = (JSONObject) value;
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) captured;
+            payload.put("pid", info.pid);
+            payload.put("importance", info.importance);
+            payload.put("processName", NativeTelemetry.truncateString(info.processName));
+            return Unit.INSTANCE;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

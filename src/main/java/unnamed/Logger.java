@@ -3,17 +3,13 @@ package unnamed;
 import java.util.logging.Level;
 
 /**
- * The defaults are an empty filter and the default level, and log discards everything. Subclasses
- * override these.
+ * The app's logger. INSTANCE and logger are the one facade that hands on to Timber; log discards
+ * everything unless a subclass overrides it.
  */
-public abstract class Logger {
-    public LogFilter getFilter() {
-        return EmptyMetadata.INSTANCE;
-    }
+public class Logger {
+    public static final LoggerFacade INSTANCE = new LoggerFacade();
 
-    public LogLevel getLevel() {
-        return LogLevel.DEFAULT;
-    }
+    public static final LoggerFacade logger = INSTANCE;
 
     public void log(String str, Level level, boolean z) {
     }

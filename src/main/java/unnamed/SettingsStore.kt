@@ -21,13 +21,12 @@ import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import java.security.KeyStore
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import dk.braravel.play.utils.ProcessUtils
 
-object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackListener, PositionMapper,
-    SettingsFeature, LoadCallback, ValueProvider {
+object SettingsStore {
 
     /**
      * All of these aliases refer to the same singleton.
@@ -49,12 +48,13 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
     val commonInstance = this
 
     lateinit var sPrefs: PreferenceStore
-    @JvmField
-    var cachedState: CachedState? = null
 
     @SuppressLint("StaticFieldLeak")
     @JvmField
-    var context: Context? = null
+    var sContext: Context? = null
+
+    @JvmField
+    var sSettings: SettingsState? = null
 
     @JvmStatic
     fun isDalvikVm() = "Dalvik" == java.lang.System.getProperty("java.vm.name")
@@ -62,32 +62,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
     @JvmStatic
     fun isMainThread() = (Looper.myLooper() === Looper.getMainLooper())
 
-    @JvmStatic
-    fun List<Protocol>.toProtocolNames(): List<String> {
-        val names = this
-            .filter { it != Protocol.HTTP_1_0 }
-            .map { it.protocol }
-        return names
-    }
-
-    @JvmStatic
-    @Throws(EOFException::class)
-    fun serializeProtocols(protocols: List<Protocol>): ByteArray {
-        val sink = Buffer()
-        for (name in protocols.toProtocolNames()) {
-            // The prefix is the character count and fits in one byte, so it matches the byte count
-            // written next only for ASCII names of up to 255 characters.
-            sink.writeByte(name.length)
-            sink.writeUtf8(name)
-        }
-        return sink.readByteArray(sink.size)
-    }
-
-    @JvmStatic
-    fun getSecretsFile(): File {
-        val app = AppContextHolder.context()
-        return File(app.filesDir, "secrets.bin")
-    }
 
     @JvmStatic
     fun saveWebViewEngine(value: Any?) {
@@ -97,43 +71,19 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
 
             val map = gson.let {
                 val type = object : TypeToken<Map<String?, Any?>>() {}.type
-                gson.fromJson(settingsJson, TypeToken<Any?>(type))
+                gson.fromJson(settingsJson, TypeToken.get(type))
             } as Map<String?, Any?>? ?: mutableMapOf()
             val mutableMap = map.toMutableMap()
             mutableMap.put("WEBVIEW_ENGINE", value)
             val json = gson.toJson(mutableMap)
             val editor = sPrefs.edit() as PreferenceEditor
-            editor.putString("settings", json)
+            editor.putString(SettingKey.APP_SETTINGS.key, json)
             editor.apply()
         } catch (me: Exception) {
             return
         }
     }
 
-    @JvmStatic
-    fun getRetryDelay(retryContext: RetryContext): Long {
-        val t = retryContext.exception as IOException?
-        var s: Throwable? = t
-        while (true) {
-            if (s == null) {
-                break
-            } else if (s is PermanentHttpException ||
-                s is FileNotFoundException ||
-                s is NetworkUnavailableException ||
-                s is ConnectionClosedException ||
-                s is ChainedException && s.code == 2008
-            ) {
-                return -9223372036854775807L // Stop retrying
-            } else {
-                s = s.cause
-            }
-        }
-        val attempt = retryContext.attempt
-        // Linear backoff capped at five seconds: attempt 1 gives 0 ms, attempt 3 gives 2000 ms,
-        // and attempt 6 or later gives 5000 ms.
-        val delay = minOf((attempt - 1) * 1000, 5000)
-        return delay.toLong()
-    }
 
     @JvmStatic
     fun getSettingValue(key: String): Any? {
@@ -142,7 +92,7 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
             val gson = Gson()
             val settings = gson.let {
                 val type = object : TypeToken<Map<String?, Any?>>() {}.type
-                gson.fromJson(settingsJson, TypeToken<Any?>(type))
+                gson.fromJson(settingsJson, TypeToken.get(type))
             } as Map<String?, Any?>?
 
             return settings?.get(key)
@@ -151,41 +101,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
         }
     }
 
-    @JvmStatic
-    fun getRetryPolicy(
-        options: RetryOptions,
-        retryContext: RetryContext,
-    ): RetryDecision? {
-        val error = retryContext.exception as IOException?
-        if (error is HttpStatusException) {
-            when (error.statusCode) {
-                403, 404, 410, 416, 500, 503 -> {
-                    if (!options.isAlternate) {
-                        when {
-                            options.canRetry(1) -> return RetryDecision(1, 300_000L)  // 5 min
-                            options.canRetry(2) -> return RetryDecision(2, 60_000L)   // 1 min
-                        }
-                    } else {
-                        when {
-                            options.canRetry(2) -> return RetryDecision(2, 60_000L)
-                            options.canRetry(1) -> return RetryDecision(1, 300_000L)
-                        }
-                    }
-                }
-            }
-        }
-        return null
-    }
-
-    override fun onLoadError(
-        loadable: IoCallback,
-        elapsedMs: Long,
-        durationMs: Long,
-        error: IOException,
-        errorCount: Int,
-    ): RetryDecision {
-        return RetryDecisions.DONT_RETRY
-    }
 
     fun mapStatusToLevel(status: Int): Int {
         val mapped = when (status) {
@@ -195,19 +110,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
         return mapped
     }
 
-    override fun onSuccess(
-        loadable: IoCallback,
-        elapsedMs: Long,
-        durationMs: Long,
-    ) {
-    }
-
-    @JvmStatic
-    fun newHttpCall(request: Request, callback: Callback): Call {
-        // Requests that supply their own context use it. All others share DefaultContexts.context.
-        val requestContext = if (request is ContextProvidingRequest) request.contextFor() else DefaultContexts.context
-        return Call(request.url(), callback, requestContext)
-    }
 
     /**
      * Copies every entry of "NativeStorage" into the device store, overwriting keys with the same
@@ -217,7 +119,7 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
         synchronized(this) {
             val worldReadWritePrefName = "NativeStorage"
             val sharedPreference: SharedPreferences = context.getSharedPreferences(worldReadWritePrefName, Context.MODE_PRIVATE)
-            val devicePreference: PreferenceStore = PreferenceStores.prefsFor(context)
+            val devicePreference: PreferenceStore = PreferenceStoreFactory.create(context)
             val harmonyPreference = devicePreference.edit() as PreferenceEditor
 
             val harmonyPreferenceList = sharedPreference.all
@@ -253,22 +155,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
         edit.apply()
     }
 
-    override fun onRetryScheduled(loadable: IoCallback, elapsedMs: Long, durationMs: Long, retryCount: Int) {}
-    override fun onFailureReported(
-        loadable: IoCallback,
-        elapsedMs: Long,
-        durationMs: Long,
-        released: Boolean,
-    ) {
-    }
-
-    override fun getRetryBackoff(value: Long) = value
-    /**
-     * With zero retries and DONT_RETRY from onLoadError, load errors are never retried through
-     * this listener.
-     */
-    override fun getMaxRetries() = 0
-    override fun getSupportedFeatures(): Array<String> = EMPTY_STRINGS
 
     fun isEmptyText(sequence: CharSequence) = false
 
@@ -291,16 +177,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
     }
 
 
-    override fun reset() { }
-    override fun get(): Any = DefaultValue.instance
-
-    override fun skipData(positionUs: Long): Int = 0
-
-
-    override fun enabled(): Boolean { return true }
-
-    override fun onScrollLimit(inputDeviceId: Int, source: Int, axis: Int, isStart: Boolean) {}
-    override fun onScrollProgress(inputDeviceId: Int, source: Int, axis: Int, deltaInPixels: Int) {}
 
 
 
@@ -340,60 +216,6 @@ object SettingsStore : WebViewProviderSource, EndOfStreamSource, ScrollFeedbackL
         return kg.generateKey()
     }
 
-    /**
-     * The three boundary accessors always throw. Callers must not reach them on this provider.
-     */
-    override fun createWebView(webView: WebView?): WebViewProviderBoundaryInterface  {
-        throw UnsupportedOperationException(
-                "This should never happen, " +
-                        "if this method was called it means we're trying to reach into WebView APK code on an incompatible device. " +
-                        "This most likely means the current method is being called too early, or is being called on start-up rather than lazily"
-            )
-    }
-    override fun getStatics(): StaticsBoundaryInterface {
-        throw UnsupportedOperationException(
-            "This should never happen, " +
-                    "if this method was called it means we're trying to reach into WebView APK code on an incompatible device. " +
-                    "This most likely means the current method is being called too early, or is being called on start-up rather than lazily"
-        )
-    }
-    override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface {
-        throw UnsupportedOperationException(
-            "This should never happen, " +
-                    "if this method was called it means we're trying to reach into WebView APK code on an incompatible device. " +
-                    "This most likely means the current method is being called too early, or is being called on start-up rather than lazily"
-        )
-    }
-
-    override fun readData(formatHolder: MediaFormatHolder, buffer: SampleBuffer, readFlags: Int): Int {
-        buffer.flags = 4
-        return -4
-    }
-
     private val ALIAS = "play_screen_secrets_v1"
     private val ANDROID_KEYSTORE = "AndroidKeyStore"
-
-    /**
-     * The token and the id fall back to "" independently, so the result may carry only one of
-     * them.
-     */
-    suspend fun fetchInstallationToken(installationsApi: InstallationsApi): InstallationInfo {
-        val _authToken: String = try {
-            val installations = installationsApi as InstallationsClient
-            val tokenTask = installations.getToken()
-            val result = TaskAwaiter.await(tokenTask) as InstallationToken
-            result.token
-        } catch (e: Exception) {
-            Log.w("FirebaseSessions", "Error getting authentication token.", e)
-            ""
-        }
-        val _installationId: String = try {
-            val installations = installationsApi as InstallationsClient
-            TaskAwaiter.await(installations.getId()) as String? ?: ""
-        } catch (e: Exception) {
-            Log.w("FirebaseSessions", "Error getting Firebase installation id .", e)
-            ""
-        }
-        return InstallationInfo(_installationId, _authToken)
-    }
 }

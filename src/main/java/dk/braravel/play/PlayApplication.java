@@ -12,6 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import dk.braravel.play.common.PlayPreferences;
 import dk.braravel.play.data.provider.CpuDataNativeProvider;
 
 import unnamed.AnrHandler;
@@ -81,6 +82,7 @@ public final class PlayApplication extends Application implements Application.Ac
     public void onCreate() {
         super.onCreate();
         PlayApplication.instance = this;
+        registerActivityLifecycleCallbacks(this);
         Context context;
         // On API 24 and later the context comes from Clock.createDeviceContext; older releases use
         // the application itself.
@@ -95,6 +97,7 @@ public final class PlayApplication extends Application implements Application.Ac
         SettingsStore.sPrefs = PreferenceStoreFactory.create(context);
         // Resolve the delegated settings property for this context
         SettingsStore.sSettings = (SettingsState) SettingsHolder.dataStoreDelegate.getValue(context, SettingsHolder.delegatedProperties[0]);
+        PlayPreferences.INSTANCE.init(context);
         // Throwable is caught so that a failed native load, which surfaces as an Error rather than
         // an Exception, is only logged and startup continues.
         try {

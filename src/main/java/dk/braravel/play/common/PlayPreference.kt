@@ -1,0 +1,16 @@
+package dk.braravel.play.common
+
+import java.util.Locale
+
+/** A stored preference: its key is "pref_" and the lower-case name. */
+enum class PlayPreference(@JvmField val defaultValue: Any) {
+    APP_SETTINGS(""),
+    IS_DEVICE_PREFERENCE_MIGRATED_TO_HARMONY_PREFERENCE(false),
+    LAUNCH_COUNT(0),
+    HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT(0),
+    HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT(0),
+    WEBAPP_LAUNCH_MODE("ZIP");
+
+    @JvmField
+    val key: String = "pref_" + name.lowercase(Locale.ROOT)
+}

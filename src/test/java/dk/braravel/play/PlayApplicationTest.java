@@ -1,0 +1,40 @@
+package dk.braravel.play;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import dk.braravel.play.common.PlayPreferences;
+import unnamed.SettingsStore;
+
+/** J1: the process start. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayApplicationTest {
+    @Test
+    public void startFillsTheStoresLogsLifecycleAndStartsTheWatchdogOnlyWhenAsked() {
+        PlayApplication app = (PlayApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, PlayApplication.instance);
+        assertNotNull(SettingsStore.sContext);
+        assertNotNull(SettingsStore.sSettings);
+        // One store behind both names.
+        SettingsStore.sPrefs.edit().putString("pref_probe", "x").commit();
+        assertEquals("x", PlayPreferences.INSTANCE.getSharedPreferences().getString("pref_probe", null));
+        assertNull(app.anrWatchdog);
+
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("PlayApplication").stream().anyMatch(l -> l.msg.endsWith("onResumed")));
+
+        SettingsStore.sPrefs.edit().putBoolean("pref_anr_debug_enabled", true).commit();
+        app.onCreate();
+        assertNotNull(app.anrWatchdog);
+        assertTrue(app.anrWatchdog.isAlive());
+        assertNotNull(app.anrWatchdog.anrListener);
+    }
+}
