@@ -1,0 +1,77 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
+/** kotlinx.coroutines' builders and scopes under the names the Java code calls. */
+public final class Coroutines {
+    private Coroutines() {
+    }
+
+    /**
+     * Launches the body in the scope; a null context or start takes the default. The body gets
+     * the scope and its continuation under the app's own types.
+     */
+    public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+                             kotlin.jvm.functions.Function2<Object, Object, Object> block, int defaults) {
+        return BuildersKt.launch(scope,
+            context != null ? context : EmptyCoroutineContext.INSTANCE,
+            start != null ? start : CoroutineStart.DEFAULT,
+            (s, continuation) -> block.invoke(new LaunchScope(s), new LaunchContinuation(continuation)));
+    }
+
+    public static CoroutineScope mainScope() {
+        return CoroutineScopeKt.MainScope();
+    }
+
+    public static CoroutineScope createMainScope() {
+        return CoroutineScopeKt.MainScope();
+    }
+
+    public static CoroutineScope defaultScope() {
+        return CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+    }
+
+    public static void cancel(CoroutineScope scope) {
+        CoroutineScopeKt.cancel(scope, null);
+    }
+
+    private static final class LaunchScope implements ExecutionScope, TaskScope, ReceiverScope {
+        private final CoroutineScope scope;
+
+        LaunchScope(CoroutineScope scope) {
+            this.scope = scope;
+        }
+
+        @Override
+        public CoroutineContext getCoroutineContext() {
+            return scope.getCoroutineContext();
+        }
+    }
+
+    private static final class LaunchContinuation implements CoroutineContinuation {
+        private final Continuation<Object> continuation;
+
+        @SuppressWarnings("unchecked")
+        LaunchContinuation(Continuation<?> continuation) {
+            this.continuation = (Continuation<Object>) continuation;
+        }
+
+        @Override
+        public CoroutineContext getContext() {
+            return continuation.getContext();
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+            continuation.resumeWith(result);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value factory. */
+public interface Function0 extends kotlin.jvm.functions.Function0<Object> {
+}
