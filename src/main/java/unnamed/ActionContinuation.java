@@ -11,6 +11,7 @@ import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.fragment.MainFragment;
 import dk.braravel.play.views.CustomContainer;
+import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,12 +108,12 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
             case 1:
                 ResultChecks.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
-                VideoPlayerModel videoPlayerModel = container.videoPlayerModel;
+                MultipleWebViewControllerImpl videoPlayerModel = container.multipleWebViewController;
                 Objects.requireNonNull(videoPlayerModel);
                 // The restart is launched as a separate coroutine on the main dispatcher; this
                 // body does not wait for it before releasing the players.
-                Coroutines.launch(Coroutines.createMainScope(), MainDispatcherHolder.DISPATCHER, null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
-                ((PlayerViewManager) container.getVideoPlayerController()).releaseAll();
+                Coroutines.launch(Coroutines.createMainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                container.getVideoPlayerController().destroyAllVideoPlayers();
                 return UnitValue.INSTANCE;
             case 2:
                 String str = "";

@@ -11,4 +11,9 @@ public final class ArrayHelpers {
     public static <T> List<T> asList(T[] items) {
         return Arrays.asList(items);
     }
+
+    /** Kotlin's index overflow error, for an index counter that went past Integer.MAX_VALUE. */
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
 }

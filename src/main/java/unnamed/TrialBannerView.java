@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 
+import dk.braravel.play.R;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -120,8 +122,8 @@ public final class TrialBannerView extends View {
     public final float measureSegments(List<TextSegment> segments) {
         double total = 0.0;
         for (TextSegment segment : segments) {
-            String text = (String) segment.text;
-            Paint paint = ((Boolean) segment.bold) ? boldTextPaint : textPaint;
+            String text = (String) segment.first;
+            Paint paint = ((Boolean) segment.second) ? boldTextPaint : textPaint;
             total += (double) paint.measureText(text);
         }
         return (float) total;
@@ -171,7 +173,7 @@ public final class TrialBannerView extends View {
         canvas.drawRect(0f, 0f, width, height, this.backgroundPaint);
         if (generic) {
             setTextSize(fontSize * 2.6f);
-            List<TextSegment> segments = ArrayUtils.asList(new TextSegment[]{
+            List<TextSegment> segments = ArrayHelpers.asList(new TextSegment[]{
                     new TextSegment("This is a ", Boolean.FALSE),
                     new TextSegment("free trial screen", Boolean.TRUE),
                     new TextSegment(" - log in to your account to upgrade it to production", Boolean.FALSE)
@@ -229,8 +231,8 @@ public final class TrialBannerView extends View {
 
             setTextSize(fontSize);
             float col2X = 2f * groupStart + contentWidth + sideGap;
-            List<List<TextSegment>> columns = ArrayUtils.asList(new List[]{
-                    ArrayUtils.asList(new TextSegment[]{
+            List<List<TextSegment>> columns = ArrayHelpers.asList(new List[]{
+                    ArrayHelpers.asList(new TextSegment[]{
                             new TextSegment("This is a ", Boolean.FALSE),
                             new TextSegment("free trial screen", Boolean.TRUE)
                     }),
@@ -249,7 +251,7 @@ public final class TrialBannerView extends View {
                 int currentIndex = i;
                 // Guards against the index counter wrapping past Integer.MAX_VALUE.
                 if (currentIndex < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    ArrayHelpers.throwIndexOverflow();
                 }
 
                 float colWidth = measureSegments(lines);
@@ -271,8 +273,8 @@ public final class TrialBannerView extends View {
     public final void drawSegments(Canvas canvas, List<TextSegment> segments, float startX, float baselineY) {
         float x = startX;
         for (TextSegment segment : segments) {
-            String text = (String)segment.text;
-            boolean bold = (Boolean)segment.bold;
+            String text = (String)segment.first;
+            boolean bold = (Boolean)segment.second;
             canvas.drawText(text, x, baselineY, bold ? boldTextPaint : textPaint);
             Paint paint;
             if (bold) {

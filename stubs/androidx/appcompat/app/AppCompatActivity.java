@@ -28,6 +28,15 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
     private final Map<Integer, ActivityResultCallback<Object>> callbacks = new HashMap<>();
     private final Map<Integer, ActivityResultContract<Object, Object>> contracts = new HashMap<>();
     private int nextRequestCode = 0x7100;
+    private int contentLayoutId;
+
+    public AppCompatActivity() {
+    }
+
+    /** As ComponentActivity(int): onCreate sets this layout as the content view. */
+    public AppCompatActivity(int contentLayoutId) {
+        this.contentLayoutId = contentLayoutId;
+    }
 
     @Override
     public Lifecycle getLifecycle() {
@@ -46,6 +55,9 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         fragmentManager.moveToState(Lifecycle.State.CREATED);
         ProcessLifecycleOwner.get().activityCreated();
+        if (contentLayoutId != 0) {
+            setContentView(contentLayoutId);
+        }
     }
 
     @Override

@@ -81,4 +81,70 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         @JvmStatic
         fun get(): JavaScriptAPI? = instance
     }
+
+    // Video (J11): the video players, the trial banner and the dim overlay of the video container.
+    private val videoContainer: dk.braravel.play.views.CustomContainer
+        get() = fragment.binding.customVideoContainer
+
+    /** The container's players; their "played" report calls the web app's function of that name. */
+    private fun videoPlayerController(): dk.braravel.play.videoplayer.controller.PlayerController {
+        val container = videoContainer
+        container.onVideoPlayedCallback = { callbackName -> evaluateOnUiThread("javascript: $callbackName()") }
+        return container.videoPlayerController
+    }
+
+    /** Creates the player for the id (ExoPlayer or MediaPlayer) and starts loading the url. */
+    @JavascriptInterface
+    fun prepareVideo(id: Int, url: String, useExoPlayer: Boolean) {
+        activity.runOnUiThread { videoPlayerController().prepareVideo(id, url, useExoPlayer) }
+    }
+
+    /**
+     * Shows and plays the video of the id as the config (PlayerConfig as JSON) says, preparing it
+     * first if needed; once it plays, the web app's function named callbackName is called.
+     */
+    @JavascriptInterface
+    fun playVideo(id: Int, url: String, config: String, callbackName: String, useExoPlayer: Boolean) {
+        val playerConfig = Gson().fromJson(config, dk.braravel.play.videoplayer.player.PlayerConfig::class.java)
+        activity.runOnUiThread { videoPlayerController().playVideo(id, url, playerConfig, callbackName, useExoPlayer) }
+    }
+
+    @JavascriptInterface
+    fun stopVideo(id: Int) {
+        activity.runOnUiThread { videoPlayerController().stopVideo(id) }
+    }
+
+    @JavascriptInterface
+    fun destroyAllVideoPlayers() {
+        activity.runOnUiThread { videoPlayerController().destroyAllVideoPlayers() }
+    }
+
+    /** Shows the trial banner where the config (BannerConfig as JSON) says. */
+    @JavascriptInterface
+    fun showTrialBar(config: String) {
+        val bannerConfig = Gson().fromJson(config, unnamed.BannerConfig::class.java)
+        activity.runOnUiThread {
+            val trialBar = videoContainer.trialBarView
+            trialBar.config = bannerConfig
+            trialBar.visibility = android.view.View.VISIBLE
+            trialBar.invalidate()
+        }
+    }
+
+    /** Hides the trial banner; PlayerWebViewClient also calls it whenever a page starts. */
+    @JavascriptInterface
+    fun hideTrialBar() {
+        activity.runOnUiThread { videoContainer.trialBarView.visibility = android.view.View.GONE }
+    }
+
+    /** Dims everything of the video container by a black layer of the given opacity (0..1). */
+    @JavascriptInterface
+    fun showDimOverlay(opacity: Float) {
+        activity.runOnUiThread { videoContainer.dimOverlayView.show(opacity) }
+    }
+
+    @JavascriptInterface
+    fun hideDimOverlay() {
+        activity.runOnUiThread { videoContainer.dimOverlayView.hide() }
+    }
 }

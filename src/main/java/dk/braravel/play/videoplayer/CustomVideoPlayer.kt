@@ -19,7 +19,7 @@ class CustomVideoPlayer(
     private val waterMarkImage: Int,
     private val onVideoPlayedCallback: (String) -> Unit
 ) {
-    private lateinit var videoPlayer: PlayPlayer
+    lateinit var videoPlayer: PlayPlayer
 
     init {
         initialize()

@@ -19,35 +19,35 @@ import dk.braravel.play.activity.MainActivity;
 
 import java.util.Iterator;
 
-import unnamed.BaseVideoPlayer;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.DimOverlayView;
 import unnamed.PlayerCallback;
-import unnamed.PlayerController;
-import unnamed.PlayerEntry;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBindings;
 import unnamed.PlayerRestartAction;
-import unnamed.PlayerSettings;
-import unnamed.ScreenMetrics;
+import dk.braravel.play.utils.UIUtils;
+import dk.braravel.play.videoplayer.CustomVideoPlayer;
 import unnamed.TrialBannerView;
-import unnamed.VideoPlayerController;
-import unnamed.VideoPlayerModel;
-import unnamed.WebViewController;
-import unnamed.c80;
-import unnamed.cr0;
-import unnamed.jb1;
-import unnamed.l71;
-import unnamed.t10;
-import unnamed.ya1;
+import dk.braravel.play.videoplayer.controller.PlayerController;
+import dk.braravel.play.videoplayer.controller.PlayerControllerImpl;
+import dk.braravel.play.videoplayer.player.PlayPlayer;
+import dk.braravel.play.views.webview.MultipleWebViewController;
+import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.Coroutines;
 
-public final class CustomContainer extends RelativeLayout implements c80 {
+public final class CustomContainer extends RelativeLayout implements DefaultLifecycleObserver {
   public static final int ZERO = 0;
-  public final VideoPlayerModel multipleWebViewController;
-  public final VideoPlayerController videoPlayerController;
+  public final MultipleWebViewControllerImpl multipleWebViewController;
+  public final PlayerControllerImpl videoPlayerController;
   public final TrialBannerView trialBarView;
   public final DimOverlayView dimOverlayView;
-  public cr0 onVideoPlayedCallback;
+  public Function1<String, Unit> onVideoPlayedCallback;
 
   @NonNull
-  public final WebViewController getMultipleWebViewController() {
+  public final MultipleWebViewController getMultipleWebViewController() {
     return this.multipleWebViewController;
   }
 
@@ -66,11 +66,11 @@ public final class CustomContainer extends RelativeLayout implements c80 {
   }
 
   @Nullable
-  public final cr0 getOnVideoPlayedCallback() {
+  public final Function1<String, Unit> getOnVideoPlayedCallback() {
     return this.onVideoPlayedCallback;
   }
 
-  public final void setOnVideoPlayedCallback(@Nullable cr0 callback) {
+  public final void setOnVideoPlayedCallback(@Nullable Function1<String, Unit> callback) {
     this.onVideoPlayedCallback = callback;
   }
 
@@ -79,11 +79,10 @@ public final class CustomContainer extends RelativeLayout implements c80 {
     // The inflated layout becomes the first child, so the banner and overlay added below sit on
     // top of it.
     LayoutInflater.from(context).inflate(R.layout.custom_container, this);
-    RelativeLayout layout = (RelativeLayout)t10.p((View)this, R.id.custom_container_layout);
+    RelativeLayout layout = (RelativeLayout)ViewBindings.findChildViewById((View)this, R.id.custom_container_layout);
     if (layout == null) {
-      ya1.l("Missing required view with ID: ".concat(getResources().getResourceName(R.id.custom_container_layout)));
+      throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(R.id.custom_container_layout)));
       // This throws a NullPointerException, so the constructor never finishes without the layout.
-      throw null;
     }
     TrialBannerView trialBanner = new TrialBannerView(context);
     trialBanner.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
@@ -102,9 +101,9 @@ public final class CustomContainer extends RelativeLayout implements c80 {
     dimOverlay.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
     this.addView((View)dimOverlay);
     this.dimOverlayView = dimOverlay;
-    VideoPlayerModel multipleMediaViewsController = new VideoPlayerModel(context, layout);
+    MultipleWebViewControllerImpl multipleMediaViewsController = new MultipleWebViewControllerImpl(context, layout);
     this.multipleWebViewController = multipleMediaViewsController;
-    VideoPlayerController videoPlayerController = new VideoPlayerController(context, layout, new PlayerCallback(2, this));
+    PlayerControllerImpl videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.plt_splash, new PlayerCallback(2, this));
     this.videoPlayerController = videoPlayerController;
   }
 
@@ -112,7 +111,7 @@ public final class CustomContainer extends RelativeLayout implements c80 {
   public final Bitmap getScreenshot() {
     // The bitmap is sized to the whole display. A fresh ARGB_8888 bitmap is transparent wherever
     // nothing is drawn.
-    Bitmap screenShot = Bitmap.createBitmap(ScreenMetrics.displayMetrics().widthPixels, ScreenMetrics.displayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+    Bitmap screenShot = Bitmap.createBitmap(UIUtils.displayMetrics().widthPixels, UIUtils.displayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
     screenShot.setHasAlpha(true);
     Canvas canvas = new Canvas(screenShot);
     Context context = this.getContext();
@@ -129,12 +128,12 @@ public final class CustomContainer extends RelativeLayout implements c80 {
 
     // Each video player is drawn onto its own full-size layer and layered over the root view
     // capture.
-    Iterator iterator = this.videoPlayerController.playerViews.values().iterator();
+    Iterator iterator = this.videoPlayerController.getVideoPlayers().values().iterator();
 
     while(iterator.hasNext()) {
-      BaseVideoPlayer playerView = ((PlayerEntry)iterator.next()).player;
+      PlayPlayer playerView = ((CustomVideoPlayer)iterator.next()).getVideoPlayer();
       Log.d("PlayPlayer", "getScreenshot");
-      Bitmap playerScreenShot = Bitmap.createBitmap(ScreenMetrics.displayMetrics().widthPixels, ScreenMetrics.displayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+      Bitmap playerScreenShot = Bitmap.createBitmap(UIUtils.displayMetrics().widthPixels, UIUtils.displayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
       playerScreenShot.setHasAlpha(true);
 
       try {
@@ -144,12 +143,12 @@ public final class CustomContainer extends RelativeLayout implements c80 {
         if (Build.VERSION.SDK_INT <= 25) {
           playerView.drawVideoFrame(playerCanvas);
         } else {
-          float density = ScreenMetrics.displayMetrics().density;
-          PlayerSettings settings = playerView.settings;
-          // The settings position is scaled by density; for example, left 100 at density 2.0 gives
-          // dx 200 pixels.
-          float dx = settings.left * density;
-          float dy = settings.top * density;
+          int[] location = new int[2];
+          playerView.getTextureView().getLocationInWindow(location);
+          // The frame goes where the player is shown in the window, so turned (portrait) players
+          // land right too; the TextureView's copy is already turned.
+          float dx = location[0];
+          float dy = location[1];
           Bitmap viewScreenShot = playerView.getTextureView().getBitmap();
           playerCanvas.drawBitmap(viewScreenShot, dx, dy, null);
         }
@@ -170,35 +169,35 @@ public final class CustomContainer extends RelativeLayout implements c80 {
   }
 
   /**
-   * j, l, m and q do nothing; only n and e start work on the controller.
+   * onCreate, onStart, onStop and onDestroy do nothing; only onResume and onPause start work on the controller.
    */
   @Override
-  public final void j(@NonNull l71 owner) {
+  public final void onCreate(@NonNull LifecycleOwner owner) {
   }
 
   @Override
-  public final void l(@NonNull l71 owner) {
+  public final void onStart(@NonNull LifecycleOwner owner) {
   }
 
   @Override
-  public final void m(@NonNull l71 owner) {
+  public final void onStop(@NonNull LifecycleOwner owner) {
   }
 
   @Override
-  public final void q(@NonNull l71 owner) {
+  public final void onDestroy(@NonNull LifecycleOwner owner) {
   }
 
   @Override
-  public final void n(@NonNull l71 owner) {
-    VideoPlayerModel controller = this.multipleWebViewController;
-    // n and e differ only in the first argument passed to PlayerRestartAction.
-    t10.x(t10.b(), jb1.a, null, new PlayerRestartAction(3, controller, null), 2);
+  public final void onResume(@NonNull LifecycleOwner owner) {
+    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
+    // onResume and onPause differ only in the first argument passed to PlayerRestartAction.
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, controller, null), 2);
   }
 
   @Override
-  public final void e(@NonNull l71 owner) {
-    VideoPlayerModel controller = this.multipleWebViewController;
+  public final void onPause(@NonNull LifecycleOwner owner) {
+    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
 
-    t10.x(t10.b(), jb1.a, null, new PlayerRestartAction(2, controller, null), 2);
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, controller, null), 2);
   }
 }

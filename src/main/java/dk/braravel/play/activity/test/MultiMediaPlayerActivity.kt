@@ -32,9 +32,9 @@ class MultiMediaPlayerActivity : AppCompatActivity(R.layout.activity_media_playe
 
           playerController = PlayerControllerImpl(
               context = applicationContext,
-              container = container,
-              displayCount = -1,
-              testRunner = { },
+              mainContainer = container,
+              waterMarkImage = R.drawable.plt_splash,
+              onVideoPlayedCallback = { },
           )
 
           findViewById<MaterialButton>(R.id.addButton).setOnClickListener {
@@ -99,8 +99,8 @@ class MultiMediaPlayerActivity : AppCompatActivity(R.layout.activity_media_playe
         // they are 100 and 300. zIndex ranges from 0 to 9.
         playerController.playVideo(
 			id = System.currentTimeMillis().toInt(),
-			url = "content://dk.braravel.play.fileprovider/assets/c780017b-b5bd-4d5c-af36-860c6fab1e25.mp4",
-			config = PlayerConfig(
+			contentUrl = "content://dk.braravel.play.fileprovider/assets/c780017b-b5bd-4d5c-af36-860c6fab1e25.mp4",
+			playerConfig = PlayerConfig(
 				metaIndex * 50,
                 metaIndex * 150,
                 300,

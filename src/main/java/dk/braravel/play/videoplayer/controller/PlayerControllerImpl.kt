@@ -14,7 +14,7 @@ class PlayerControllerImpl(
     private val waterMarkImage: Int,
     private val onVideoPlayedCallback: (String) -> Unit
 ) : PlayerController {
-    private val videoPlayers: MutableMap<Int, CustomVideoPlayer> = mutableMapOf()
+    val videoPlayers: MutableMap<Int, CustomVideoPlayer> = mutableMapOf()
     private var lastZIndex = 0f
 
     override fun prepareVideo(id: Int, contentUrl: String, useExoPlayer: Boolean) {
@@ -81,7 +81,7 @@ class PlayerControllerImpl(
 
     override fun getScreenshot(canvas: Canvas) {
         videoPlayers.forEach {
-            canvas.drawBitmap(it.value.screenshot, 0f, 0f, null)
+            canvas.drawBitmap(it.value.getScreenshot(), 0f, 0f, null)
         }
     }
 

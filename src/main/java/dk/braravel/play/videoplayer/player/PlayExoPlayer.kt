@@ -11,6 +11,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.rtsp.RtspMediaSource
 import dk.braravel.play.extension.isRtsp
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,6 +32,8 @@ class PlayExoPlayer(
 ) : PlayPlayer(context, contentUri, waterMarkImage, videoContainer, onVideoPlayedCallback), Player.Listener {
 	lateinit var player: ExoPlayer
 	private var startPositionMs: Int = 0
+	/** The one delayed "played" report; dispose cancels it, and a resume does not repeat it. */
+	private var playedJob: Job? = null
 
 	override fun setupPlayer() {
 		Log.d(TAG, "setupPlayer")
@@ -81,6 +84,7 @@ class PlayExoPlayer(
 			player.stop()
 		}
 
+		playedJob?.cancel()
 		player.release()
 		super.dispose()
 	}
@@ -88,9 +92,9 @@ class PlayExoPlayer(
 	override fun onIsPlayingChanged(isPlaying: Boolean) {
 		Log.d(TAG, "onIsPlayingChanged isPlaying:$isPlaying")
 
-		if (isPlaying) {
+		if (isPlaying && playedJob == null) {
 			// Report the video as played after a short delay
-			MainScope().launch {
+			playedJob = MainScope().launch {
 				delay(750.toDuration(DurationUnit.MILLISECONDS))
 				onVideoPlayed()
 			}

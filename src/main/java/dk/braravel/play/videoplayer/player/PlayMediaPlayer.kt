@@ -169,7 +169,7 @@ class PlayMediaPlayer(
 			// From API 26, SEEK_CLOSEST lands on the exact position. Older devices use
 			// seekTo(int), which may land on a nearby sync frame.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				player.seekTo(targetPositionMs, MediaPlayer.SEEK_CLOSEST)
+				player.seekTo(targetPositionMs.toLong(), MediaPlayer.SEEK_CLOSEST)
 			} else {
 				player.seekTo(targetPositionMs)
 			}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
+
+/**
+ * The video container's hand-on of its lifecycle to the web site zones, as a coroutine body:
+ * mode 1 destroys them, mode 2 pauses them and mode 3 resumes them.
+ */
+public final class PlayerRestartAction extends SuspendLambdaBase implements BinaryFunction {
+    public final int mode;
+    public final MultipleWebViewControllerImpl controller;
+
+    public PlayerRestartAction(int mode, MultipleWebViewControllerImpl controller, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((PlayerRestartAction) create((CoroutineContinuation) continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object value) {
+        return new PlayerRestartAction(this.mode, this.controller, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+        switch (this.mode) {
+            case 1:
+                this.controller.onDestroy();
+                break;
+            case 2:
+                this.controller.onPause();
+                break;
+            default:
+                this.controller.onResume();
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}
