@@ -9,6 +9,7 @@ import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.databinding.FragmentMainBinding;
 import dk.braravel.play.fragment.MainFragment;
 import dk.braravel.play.views.CustomContainer;
 
@@ -17,6 +18,8 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import timber.log.Timber;
 
 /**
  * One suspend lambda class serves seven bodies. classId picks the body, and captured holds that
@@ -41,10 +44,6 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
         int i = this.classId;
         UnitValue unit = UnitValue.INSTANCE;
         switch (i) {
-            case 0:
-                ConstraintsEvent event = (ConstraintsEvent) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, event)).invokeSuspend(unit);
-                return unit;
             case 1:
                 ExecutionScope scope = (ExecutionScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, scope)).invokeSuspend(unit);
@@ -59,13 +58,10 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 ExecutionScope scope2 = (ExecutionScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, scope2)).invokeSuspend(unit);
                 return unit;
-            case 5:
+            default:
                 ExecutionScope launch = (ExecutionScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, launch)).invokeSuspend(unit);
                 return unit;
-            default:
-                CoroutineResult receiver = (CoroutineResult) obj;
-                return ((ActionContinuation) create((CoroutineContinuation) obj2, receiver)).invokeSuspend(unit);
         }
     }
 
@@ -76,8 +72,6 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
     @Override
     public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
         switch (this.classId) {
-            case 0:
-                return new ActionContinuation((JobRequest) this.captured, continuation, 0);
             case 1:
                 return new ActionContinuation((CustomContainer) this.captured, continuation, 1);
             case 2:
@@ -86,10 +80,8 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 return new ActionContinuation((DeviceManagementClient) this.captured, continuation, 3);
             case 4:
                 return new ActionContinuation((MainActivity) this.captured, continuation, 4);
-            case 5:
-                return new ActionContinuation((MainFragment) this.captured, continuation, 5);
             default:
-                return new ActionContinuation((CoroutineResult) this.captured, continuation, 6);
+                return new ActionContinuation((MainFragment) this.captured, continuation, 5);
         }
     }
 
@@ -98,12 +90,6 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
         ApiResponse response;
         int i = this.classId;
         switch (i) {
-            case 0:
-                // Rethrows if the resume value is a failure result, before any work in the body.
-                ResultChecks.throwOnFailure(obj);
-                String tag = ConstraintTrackingHelper.TAG;
-                Logger2.get().debug(tag, "Constraints changed for " + ((JobRequest) this.captured));
-                return UnitValue.INSTANCE;
             case 1:
                 ResultChecks.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
@@ -202,19 +188,13 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 // The new ConnectionManager is kept in the activity's fileLoggerTree field and is
                 // planted below.
                 ConnectionManager connectionManager = activity.fileLoggerTree = new ConnectionManager(Objects.requireNonNull(activity.getApplicationContext()));
-                new Initializer();
                 LoggerFacade appLogger = AppLogger.logger;
                 Objects.requireNonNull(appLogger);
-                ArrayList arrayList = AppLogger.trees;
-                // Clearing the list and resetting treeArray under the list lock drops every
-                // earlier tree before the new one is planted.
-                synchronized (arrayList) {
-                    arrayList.clear();
-                    AppLogger.treeArray = new ConnectionListener[0];
-                }
+                // Every earlier tree is dropped before the new one is planted.
+                Timber.uprootAll();
                 appLogger.plant(connectionManager);
                 return UnitValue.INSTANCE;
-            case 5:
+            default:
                 ResultChecks.throwOnFailure(obj);
                 MainFragment fragment = (MainFragment) this.captured;
                 // If rootView is null, frameLayout stays null and that null is passed to
@@ -224,12 +204,8 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 if (view != null) {
                     frameLayout = (FrameLayout) view.findViewById(R.id.webview);
                 }
-                ((MainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).container.removeView(frameLayout);
+                ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
                 return UnitValue.INSTANCE;
-            default:
-                // Returns captured unchanged once the resume value is known not to be a failure.
-                ResultChecks.throwOnFailure(obj);
-                return (CoroutineResult) this.captured;
         }
     }
 }

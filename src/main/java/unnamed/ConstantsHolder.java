@@ -12,7 +12,7 @@ public abstract class ConstantsHolder
      */
     static
     {
-        IndexedProvider provider = new IndexedProvider(4);
+        MultiProvider provider = new MultiProvider(4);
         lazyValue = new LazyValue(provider);
     }
 }

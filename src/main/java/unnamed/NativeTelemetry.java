@@ -467,6 +467,16 @@ public final class NativeTelemetry {
 
     public static volatile long lastExitTs = -1;
 
+    /** Whether an activity of this process has already recorded app_start. */
+    public static boolean appStarted;
+
+    /** A wall-clock time as ISO 8601 in UTC, e.g. 2026-12-15T16:05:00.000Z. */
+    public static String formatTime(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
+    }
+
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

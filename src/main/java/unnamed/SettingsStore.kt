@@ -77,7 +77,7 @@ object SettingsStore {
             mutableMap.put("WEBVIEW_ENGINE", value)
             val json = gson.toJson(mutableMap)
             val editor = sPrefs.edit() as PreferenceEditor
-            editor.putString(SettingKey.APP_SETTINGS.key, json)
+            editor.putString("settings", json)
             editor.apply()
         } catch (me: Exception) {
             return

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import dk.braravel.play.BuildConfig;
 import dk.braravel.play.activity.MainActivity;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public final class WebAppBundleHelper {
     AppLog.logger.info(MessageFormatter.format("--->WebAppBundleSource<--- Changing web app bundle source to ", type.name()));
     // The mode is stored by enum name, so renaming a WebAppLaunchMode constant changes the stored
     // value.
-    final AppPreferencesEditor editor = (AppPreferencesEditor) SettingsStore.sPrefs.edit();
+    final PreferenceEditor editor = (PreferenceEditor) SettingsStore.sPrefs.edit();
     editor.putString("pref_webapp_launch_mode", type.name());
     editor.apply();
   }
@@ -90,7 +91,7 @@ public final class WebAppBundleHelper {
 
       // Integer.parseInt throws on a non-numeric part such as "0-beta", and the catch below turns
       // that into false.
-      final Iterable<String> binaryVersionParts = TextSplitter.split("4.17.0", new String[] {"."});
+      final Iterable<String> binaryVersionParts = TextSplitter.split(BuildConfig.VERSION_NAME, new String[] {"."});
       final List<Integer> binaryVersionComponents = new ArrayList<>(IterableSizes.sizeOrDefault(binaryVersionParts, 10));
       for (String component : binaryVersionParts) {
         binaryVersionComponents.add(Integer.parseInt(component));
@@ -101,7 +102,7 @@ public final class WebAppBundleHelper {
         webappVersionComponents.add(Integer.parseInt(component));
       }
 
-      AppLog.logger.info("--->WebAppBundleSource<--- Comparing binary version 4.17.0 vs webapp version " + webappVersion);
+      AppLog.logger.info("--->WebAppBundleSource<--- Comparing binary version " + BuildConfig.VERSION_NAME + " vs webapp version " + webappVersion);
       // Walks the longer list, with missing components counting as 0. So "4.17" equals "4.17.0",
       // and "4.17.0" against "4.9" compares 17 with 9 and returns true.
       for (
