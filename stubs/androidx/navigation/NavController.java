@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +23,7 @@ public final class NavController {
     private final Map<Integer, String> destinations = new HashMap<>();
     private int startDestination;
     private int currentDestination;
+    private final Deque<Integer> previous = new ArrayDeque<>();
 
     public NavController(FragmentManager manager, int containerId, XmlResourceParser graph) {
         this.manager = manager;
@@ -68,13 +71,25 @@ public final class NavController {
         if (options != null && options.singleTop && destinationId == currentDestination) return;
         FragmentTransaction transaction = manager.beginTransaction()
             .replace(containerId, Fragment.instantiate(className, args));
-        if (currentDestination != 0) transaction.addToBackStack(String.valueOf(destinationId));
+        if (currentDestination != 0) {
+            transaction.addToBackStack(String.valueOf(destinationId));
+            previous.push(currentDestination);
+        }
         transaction.commit();
         currentDestination = destinationId;
     }
 
     public boolean popBackStack() {
-        if (manager.getBackStackEntryCount() == 0) return false;
-        return manager.popBackStackImmediate();
+        if (previous.isEmpty() || !manager.popBackStackImmediate()) return false;
+        currentDestination = previous.pop();
+        return true;
+    }
+
+    /** Pops until the destination is on top (or, inclusive, until it is gone too). */
+    public boolean popBackStack(int destinationId, boolean inclusive) {
+        if (currentDestination != destinationId && !previous.contains(destinationId)) return false;
+        while (currentDestination != destinationId) popBackStack();
+        if (inclusive) popBackStack();
+        return true;
     }
 }

@@ -90,6 +90,10 @@ public class Fragment implements LifecycleOwner {
         return getResources().getString(resId);
     }
 
+    public void startActivity(android.content.Intent intent) {
+        requireContext().startActivity(intent);
+    }
+
     public View getView() {
         return view;
     }
