@@ -16,6 +16,7 @@ import java.util.UUID;
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
  * starts a deadlock simulation, and 2 and 4 only check the result.
+ * Kind 3's body, a library's deadlock simulator, is out: unbuilt/unnamed/ClearStorageTaskLibraryParts.java.txt.
  */
 public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgFunction {
     // Selects which debug action this task runs
@@ -95,19 +96,19 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                 // With a null callback nothing reports when removal finishes, so the log line can
                 // come before the cookies are actually gone.
                 CookieManager.getInstance().removeAllCookies(null);
-                AppLog.tree.info("Cookies cleared!");
+                AppLog.logger.info("Cookies cleared!");
                 return unit;
             case 1: {
                 ResultChecks.throwOnFailure(result);
-                StatsMap usage;
+                ResultMap usage;
                 // StorageStatsManager exists only from API 26, so older devices go straight to the
                 // fallback map.
                 if (Build.VERSION.SDK_INT >= 26) {
                     // Static reads that make sure the classes are initialized
-                    int providerMarker = PlayFileProvider.initMarker;
+                    int providerMarker = PlayFileProvider.ZERO;
                     long currentTimeMillis = System.currentTimeMillis();
                     PlayApplication application = PlayApplication.instance;
-                    Context context = AppContext.get();
+                    Context context = ContextHelper.appContext();
                     Object statsService = context.getSystemService("storagestats");
                     // These null checks sit outside the try, so a missing system service throws
                     // out of the task instead of falling back.
@@ -116,7 +117,7 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                     Object storageService = context.getSystemService("storage");
                     storageService.getClass();
                     StorageManager storageManager = (StorageManager) storageService;
-                    usage = new StatsMap();
+                    usage = new ResultMap();
                     try {
                         // Queries the volume that holds the files directory. Failures from here on
                         // are caught below.
@@ -125,24 +126,24 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                         StorageStats stats = statsManager.queryStatsForPackage(uuidForPath, context.getPackageName(),
                                 android.os.Process.myUserHandle());
                         stats.getClass();
-                        // putLong takes the value first and the key second.
-                        usage.putLong(stats.getDataBytes(), "appStorageBytes");
-                        usage.putLong(stats.getAppBytes(), "appBytes");
-                        usage.putLong(stats.getCacheBytes(), "appCacheBytes");
-                        usage.putLong(statsManager.getTotalBytes(uuidForPath), "total");
-                        usage.putLong(statsManager.getFreeBytes(uuidForPath), "free");
+                        // Each figure goes in under its key.
+                        usage.put("appStorageBytes", stats.getDataBytes());
+                        usage.put("appBytes", stats.getAppBytes());
+                        usage.put("appCacheBytes", stats.getCacheBytes());
+                        usage.put("total", statsManager.getTotalBytes(uuidForPath));
+                        usage.put("free", statsManager.getFreeBytes(uuidForPath));
                         // Elapsed time is counted from before the service lookups, not just the
                         // queries.
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                        AppLog.tree.info("getDiscUsageWithStatsManager=" + usage + " (took " + elapsed + "ms)");
+                        AppLog.logger.info("getDiscUsageWithStatsManager=" + usage + " (took " + elapsed + "ms)");
                     } catch (Exception e) {
                         // Any exception is logged and replaced by the fallback map, so this branch
                         // still returns a map.
-                        AppLog.tree.error(e, "Error getting storage stats with StorageStatsManager");
+                        AppLog.logger.error(e, "Error getting storage stats with StorageStatsManager");
                         usage = DiskUsageUtils.fallbackUsage();
                     }
                 } else {
-                    int providerMarker = PlayFileProvider.initMarker;
+                    int providerMarker = PlayFileProvider.ZERO;
                     usage = DiskUsageUtils.fallbackUsage();
                 }
                 return usage;
@@ -150,17 +151,6 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
             case 2:
                 ResultChecks.throwOnFailure(result);
                 return unit;
-            case 3: {
-                ResultChecks.throwOnFailure(result);
-                AppLog.tree.info("Deadlock crash simulator");
-                // The locker thread starts first. The trigger runs 1000 ms later on this thread's
-                // Looper, and new Handler() throws if this thread has none.
-                Thread thread = new LockerThread();
-                thread.setName("APP: Locker");
-                thread.start();
-                new Handler().postDelayed(new DeadlockTrigger(1), 1000L);
-                return unit;
-            }
             default:
                 ResultChecks.throwOnFailure(result);
                 return unit;

@@ -9,6 +9,7 @@ import org.json.JSONObject
  * Collector with four behaviours selected by [mode]:
  * 0 emits while the predicate holds, 1 runs an action before emitting,
  * 2 forwards download events to the web page, 3 hands values to an event sink.
+ * Modes 0 and 3 are library bodies nothing starts: out in unbuilt/unnamed/DownloadEventHandlerLibraryParts.kt.txt.
  */
 class DownloadEventHandler : FlowCollector<Any?> {
     val mode: Int
@@ -34,15 +35,6 @@ class DownloadEventHandler : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> {
-                if (!(source as suspend (Any?) -> Boolean)(value)) {
-                    // The first value the predicate rejects is not emitted; throwing
-                    // FlowStopSignal with this collector ends the flow.
-                    throw FlowStopSignal(this)
-                }
-                (target as FlowCollector<Any?>).emit(value)
-            }
-
             1 -> {
                 val downstream = target as FlowCollector<Any?>
                 (source as suspend (Any?) -> Unit)(value)
@@ -55,7 +47,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                 when (event) {
                     is DownloadProgress -> {
                         val progress = event.progress
-                        screenBridge.evaluateJavascript("""javascript: updateDownloadProgress("$progress")""")
+                        screenBridge.evaluateOnUiThread("""javascript: updateDownloadProgress("$progress")""")
                     }
 
                     is DownloadResult -> {
@@ -65,7 +57,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                         logger.log("DownloadResult for ${Uri.fromFile(file)} hash:$hash")
                         // JSONObject.quote escapes and wraps each argument, so the file URI and
                         // hash arrive as JavaScript string literals.
-                        screenBridge.evaluateJavascript(
+                        screenBridge.evaluateOnUiThread(
                             "javascript: onDownloadComplete(" +
                                 JSONObject.quote(Uri.fromFile(file).toString()) + "," +
                                 JSONObject.quote(hash) + ")"
@@ -79,19 +71,17 @@ class DownloadEventHandler : FlowCollector<Any?> {
                         logger.logTrace(event.trace)
                         // In mode 2 target must be a String; it goes with the event to telemetry
                         // before the page is told of the error.
-                        NativeTelemetry.logEvent(
+                        NativeTelemetry.recordEvent(
                             "native_download_fail",
                             DispatchFunction(target as String, 2, event),
                             2
                         )
-                        screenBridge.evaluateJavascript("javascript: onDownloadError(" + JSONObject.quote(uri) + ")")
+                        screenBridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(uri) + ")")
                     }
 
                     else -> Errors.noBranchMatched()
                 }
             }
-
-            else -> (source as EventSink).accept(target as EventTarget, value as EventPayload)
         }
     }
 }

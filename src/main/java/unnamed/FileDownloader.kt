@@ -43,7 +43,7 @@ class FileDownloader(
                             if (response.code == 416) { //RANGE_NOT_SATISFIABLE
                                 recordLog("Range not satisfiable, downloading file without Range header $url")
                                 Logger.info("Range not satisfiable, downloading full file without Range header $url")
-                                emit(ProgressEvent(0))
+                                emit(DownloadProgress(0))
                                 client.download(url, destFile, checksumAlgorithm, -1L).collect { emit(it) }
                                 return
                             }
@@ -91,13 +91,15 @@ class FileDownloader(
                             downloadedBytes += bytesRead
                             val currentTime = System.currentTimeMillis()
                             if (currentTime - lastProgressTime >= 1000L) {
-                                emit(ProgressEvent(downloadedBytes.toInt()))
+                                emit(DownloadProgress(downloadedBytes.toInt()))
                                 lastProgressTime = currentTime
                             }
                         }
                         // With chunkSize -1 no Range header is sent, so one response holds the
                         // whole file.
-                        if (chunkSize == -1L) {
+                        // A 200 answer to a ranged request comes from a server that ignores Range:
+                        // it too holds the whole file.
+                        if (chunkSize == -1L || response.code == 200) {
                             isLastChunk = true
                         } else if (totalSize != -2L) {
                             Logger.debug("Chunk downloaded, total file size $totalSize in Content-Range header")
@@ -128,7 +130,7 @@ class FileDownloader(
             // Lowercase hex, two characters per byte, over every byte written in order.
             val hash = digest.digest().joinToString("") { "%02x".format(it) }
             if (renameFile(tempFile, destFile)) {
-                emit(RenameFileEvent(destFile, hash))
+                emit(DownloadResult(destFile, hash))
             } else {
                 emit(DownloadError("Failed to rename temporary file to final output file"))
             }

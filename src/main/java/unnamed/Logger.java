@@ -13,4 +13,21 @@ public class Logger {
 
     public void log(String str, Level level, boolean z) {
     }
+
+    // files: the facade's calls as static members, as FileDownloader calls them
+    public static void info(String message) {
+        INSTANCE.info(message);
+    }
+
+    public static void debug(String message) {
+        INSTANCE.debug(message);
+    }
+
+    public static void warn(String message) {
+        INSTANCE.warn(message);
+    }
+
+    public static void error(Throwable t) {
+        INSTANCE.error(t);
+    }
 }

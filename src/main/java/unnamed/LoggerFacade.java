@@ -75,4 +75,13 @@ public final class LoggerFacade {
     public void logFailure(Throwable t, String message) {
         Timber.e(t, "%s", message);
     }
+
+    // files: a download's error message and its cause
+    public void logFailure(String message) {
+        Timber.e("%s", message);
+    }
+
+    public void logTrace(Throwable t) {
+        Timber.e(t);
+    }
 }

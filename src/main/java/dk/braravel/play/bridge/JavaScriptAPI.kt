@@ -5,10 +5,18 @@ import android.webkit.WebView
 import com.google.gson.Gson
 import dk.braravel.play.activity.MainActivity
 import dk.braravel.play.fragment.MainFragment
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import timber.log.Timber
+import unnamed.AmazonStatusCoroutine
 import unnamed.AppState
+import unnamed.DownloadEventHandler
+import unnamed.HttpClient
 import unnamed.SettingsStore
 import unnamed.WebViewInterface
+import unnamed.getRootDirectory
 
 /**
  * The JavaScript bridge: the web app reaches the native helpers through it as window.Native, and
@@ -80,5 +88,34 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
 
         @JvmStatic
         fun get(): JavaScriptAPI? = instance
+    }
+
+    // files (J10): downloads, a file's MD5, disk usage
+    /**
+     * Downloads url to destination (taken relative to the file provider's root, or absolute with a
+     * leading slash). The web app hears updateDownloadProgress(bytes), then
+     * onDownloadComplete(fileUri, hash) or onDownloadError(message). algorithm "sha512" hashes with
+     * SHA-512, anything else with MD5; chunkSize > 0 fetches ranges of that many bytes.
+     */
+    @JavascriptInterface
+    fun downloadFile(url: String, destination: String, algorithm: String?, chunkSize: Long) {
+        Timber.i("downloadFile %s to %s", url, destination)
+        val dest = if (destination.startsWith("/")) File(destination) else File(getRootDirectory(), destination)
+        dest.parentFile?.mkdirs()
+        CoroutineScope(Dispatchers.IO).launch {
+            HttpClient.download(url, dest, algorithm ?: "md5", chunkSize).collect(DownloadEventHandler(this@JavaScriptAPI, 2, url))
+        }
+    }
+
+    /** The MD5 of the file at path (taken as downloadFile takes it), to the web app's resolveMD5Promise(md5). */
+    @JavascriptInterface
+    fun getMD5(path: String) {
+        CoroutineScope(Dispatchers.Main).launch { AmazonStatusCoroutine(5, this@JavaScriptAPI, path).run() }
+    }
+
+    /** The disk usage figures as a promise result under tag: code 200 with the figures in data. */
+    @JavascriptInterface
+    fun getDiscUsageAsync(tag: String) {
+        CoroutineScope(Dispatchers.Main).launch { AmazonStatusCoroutine(3, this@JavaScriptAPI, tag).run() }
     }
 }

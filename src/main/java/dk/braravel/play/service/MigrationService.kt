@@ -79,6 +79,7 @@ class MigrationService : Service() {
       stopSelf()
       return
     } else {
+      notificationChannel(application as PlayApplication)
       val notification: Notification = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
         .setContentTitle(getString(R.string.migration_title)) //Text on Title of Notification
         .setContentText(getString(R.string.migration_message)) //Text on the Content of Notification
@@ -116,7 +117,7 @@ class MigrationService : Service() {
           listFiles()?.forEach { file ->
             val fileName = file.path.split("/").last()
             // overwrite = true replaces any file of the same name already in the new storage.
-            file.copyTo(File(newAppStorage, fileName), overwrite = true)
+            file.copyRecursively(File(newAppStorage, fileName), overwrite = true)
             file.delete()
           }
 
@@ -142,6 +143,7 @@ class MigrationService : Service() {
 
       // true also removes the migration notification.
       stopForeground(true)
+      stopSelf()
     }
   }
 

@@ -1,5 +1,11 @@
 package dk.braravel.play.utils;
 
+import android.content.Context;
+
+import dk.braravel.play.PlayApplication;
+
+import java.io.File;
+
 import unnamed.mk0;
 
 /**
@@ -10,4 +16,33 @@ public final class PlayFileProvider extends mk0 {
    * Declares no behavior of its own beyond what mk0 provides.
    */
   public static final int ZERO = 0;
+
+  // files: the folder served as content://dk.braravel.play.fileprovider/<path>
+  /** <external files dir, or files dir when there is none>/www; www/index.html in it is the web app. */
+  public static File rootDir;
+
+  /** The downloaded assets: content://dk.braravel.play.fileprovider/assets/<file>. */
+  public static File assetsDir;
+
+  static {
+    // The provider's onCreate sets them when it is made first, at process start.
+    if (PlayApplication.instance != null) init(PlayApplication.instance);
+  }
+
+  public static void init(Context context) {
+    File externalFilesDir = context.getExternalFilesDir(null);
+    rootDir = new File(externalFilesDir != null ? externalFilesDir : context.getFilesDir(), "www");
+    assetsDir = new File(rootDir, "assets");
+  }
+
+  @Override
+  public boolean onCreate() {
+    init(getContext());
+    return true;
+  }
+
+  @Override
+  protected File getRoot() {
+    return rootDir;
+  }
 }
