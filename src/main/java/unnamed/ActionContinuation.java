@@ -9,6 +9,7 @@ import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.fragment.MainFragment;
 import dk.braravel.play.views.CustomContainer;
 
@@ -83,7 +84,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
             case 2:
                 return new ActionContinuation((String) this.captured, continuation, 2);
             case 3:
-                return new ActionContinuation((DeviceManagementClient) this.captured, continuation, 3);
+                return new ActionContinuation((AmazonRemoteApiClient) this.captured, continuation, 3);
             case 4:
                 return new ActionContinuation((MainActivity) this.captured, continuation, 4);
             case 5:
@@ -171,7 +172,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 return str;
             case 3:
                 ResultChecks.throwOnFailure(obj);
-                DeviceManagementClient client = (DeviceManagementClient) this.captured;
+                AmazonRemoteApiClient client = (AmazonRemoteApiClient) this.captured;
                 LoggerFacade log = AppLogger.logger;
                 // The delay is fixed at 2 seconds, matching the logged request.
                 log.info("[Amazon API Request] rebootDevice(delaySeconds=2)");
@@ -184,7 +185,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 } else {
                     int delaySeconds = 2;
                     try {
-                        IDeviceManagement service = (IDeviceManagement) client.service;
+                        IDeviceManagement service = (IDeviceManagement) client.getService();
                         Objects.requireNonNull(service);
                         response = service.rebootDevice(delaySeconds);
                         log.info("[Amazon API Response] rebootDevice() - Code: " + response.code);

@@ -67,7 +67,7 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
     private suspend fun getDiscUsage() {
         try {
             // A null disk usage is still reported with code 200 and null data.
-            val diskUsage = withContext(Dispatchers.IO) { ClearStorageTask(2, 1).run() } as ResultMap?
+            val diskUsage = withContext(Dispatchers.IO) { ClearStorageTask(2, null, 1).invoke(null, null) }
             val resultData = ResultMap()
             resultData.put(200, "code")
             resultData.put("data", diskUsage)
@@ -84,7 +84,7 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
     private suspend fun resolveMd5() {
         // No catch here, so exceptions reach the caller. The hash goes back through JavaScript,
         // and a null md5 is sent as the text null.
-        val md5 = withContext(Dispatchers.IO) { ActionContinuation(tag, 2).run() } as String?
+        val md5 = withContext(Dispatchers.IO) { ActionContinuation(tag, null, 2).invoke(null, null) } as String?
         val webViewState = this.callback.webViewInterface
         // With no WebView, the result is dropped.
         val webView = webViewState.webView as WebView?

@@ -9,6 +9,8 @@ import com.amazon.ads.ema.api.IDeviceManagement;
 import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.api.AmazonRemoteApiClient;
+import dk.braravel.play.bridge.JavaScriptAPI;
 
 import java.util.Timer;
 
@@ -30,7 +32,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
      * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0, a
      * context gives mode 2.
      */
-    public SuspendDisplayPowerAction(final SettingsHandler handler, final boolean enabled, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final CoroutineContinuation completion)
     {
         super(2, completion);
         this.mode = 1;
@@ -50,13 +52,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
             {
-                ScopeHandle scope = (ScopeHandle) p1;
+                ExecutionScope scope = (ExecutionScope) p1;
                 ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
             case 1:
             {
-                ScopeHandle scope = (ScopeHandle) p1;
+                ExecutionScope scope = (ExecutionScope) p1;
                 return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
             }
             default:
@@ -79,9 +81,9 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         switch (this.mode)
         {
             case 0:
-                return new SuspendDisplayPowerAction(this.enabled, (SettingsHandler) target, completion);
+                return new SuspendDisplayPowerAction(this.enabled, (JavaScriptAPI) target, completion);
             case 1:
-                return new SuspendDisplayPowerAction((SettingsHandler) target, this.enabled, completion);
+                return new SuspendDisplayPowerAction((JavaScriptAPI) target, this.enabled, completion);
             default:
             {
                 SuspendDisplayPowerAction action = new SuspendDisplayPowerAction((Context) target, completion);
@@ -94,14 +96,14 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     @Override
     public final Object invokeSuspend(final Object result)
     {
-        AmazonApiClient client = null;
+        AmazonRemoteApiClient client = null;
         UnitValue unit = UnitValue.INSTANCE;
         Object target = this.target;
         switch (this.mode)
         {
             case 0:
             {
-                SettingsHandler handler = (SettingsHandler) target;
+                JavaScriptAPI handler = (JavaScriptAPI) target;
                 CommonUtils.throwOnFailure(result);
                 boolean enabled = this.enabled;
                 PrefsStore prefs = AppPrefs.prefs;
@@ -126,11 +128,11 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             }
             case 1:
             {
-                CommonUtils.throwOnFailure(result);
-                MainActivity activity = ((SettingsHandler) target).mainActivity();
+                ResultChecks.throwOnFailure(result);
+                MainActivity activity = ((JavaScriptAPI) target).mainActivity();
                 if (activity != null)
                 {
-                    client = activity.amazonClient;
+                    client = activity.amazonManagementClient;
                 }
                 // The response type depends on the path: an ApiResponse when a client exists, a
                 // JsonMap when none does, so callers must handle both.
@@ -138,7 +140,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 if (client != null)
                 {
                     boolean powerOn = this.enabled;
-                    LogTree log = AppLogger.instance;
+                    LoggerFacade log = AppLogger.instance;
                     log.info("[Amazon API Request] setDisplayPower(powerOn=" + powerOn + ")");
                     // A disconnected client yields code 503 without calling the service.
                     if (!client.isConnected())
@@ -152,25 +154,25 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                     {
                         try
                         {
-                            IDeviceManagement service = (IDeviceManagement) client.service;
+                            IDeviceManagement service = (IDeviceManagement) client.getService();
                             ApiResponse reply = service.setDisplayPower(powerOn);
                             response = reply;
                             log.info("[Amazon API Response] setDisplayPower() - Code: " + reply.code + " Message: "
                                     + reply.message);
                         }
-                        catch (RemoteException e)
+                        catch (Exception e)
                         {
                             AppLogger.instance.error(e, "RemoteException in setDisplayPower");
                             ApiResponse failure = new ApiResponse();
                             failure.code = 500;
-                            failure.message = Strings.concat("Remote exception: ", e.getMessage());
+                            failure.message = MessageFormatter.concat("Remote exception: ", e.getMessage());
                             response = failure;
                         }
                     }
                 }
                 else
                 {
-                    JsonMap json = new JsonMap();
+                    ResultMap json = new ResultMap();
                     response = json;
                     json.putNumber(new Integer(503), "code");
                     json.putString("message", "Amazon Remote API Client not initialized");
@@ -195,7 +197,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         this.target = context;
     }
 
-    public SuspendDisplayPowerAction(final boolean enabled, final SettingsHandler handler, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final CoroutineContinuation completion)
     {
         super(2, completion);
         this.mode = 0;

@@ -8,6 +8,8 @@ import com.amazon.ads.ema.api.IDeviceManagement;
 import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.api.AmazonRemoteApiClient;
+import dk.braravel.play.bridge.JavaScriptAPI;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,10 +26,10 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
      * the web view engine. create() copies the kind, so each run repeats the same action.
      */
     public final int kind;
-    public final ScreenBridge controller;
+    public final JavaScriptAPI controller;
     public final String value;
 
-    public WebViewSetupCoroutine(int kind, SuspendContinuation continuation, ScreenBridge controller, String str) {
+    public WebViewSetupCoroutine(int kind, CoroutineContinuation continuation, JavaScriptAPI controller, String str) {
         // Arity 2 matches invoke, which receives the scope and the continuation.
         super(2, continuation);
         this.kind = kind;
@@ -39,8 +41,8 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         UnitValue unit = UnitValue.INSTANCE;
-        Scope scope = (Scope) obj;
-        SuspendContinuation continuation = (SuspendContinuation) obj2;
+        ExecutionScope scope = (ExecutionScope) obj;
+        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
         switch (kind) {
@@ -56,9 +58,9 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
         int kind = this.kind;
-        ScreenBridge controller = this.controller;
+        JavaScriptAPI controller = this.controller;
         String value = this.value;
         switch (kind) {
             case 0:
@@ -75,25 +77,25 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     @Override
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
-        AmazonManagementClient amazonManagementClient2 = null;
+        AmazonRemoteApiClient amazonManagementClient2 = null;
         UnitValue unit = UnitValue.INSTANCE;
         String value = this.value;
-        ScreenBridge controller = this.controller;
+        JavaScriptAPI controller = this.controller;
         switch (kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 MainActivity activity = controller.getActivity();
                 if (activity != null) {
-                    amazonManagementClient2 = activity.amazonClient;
+                    amazonManagementClient2 = activity.amazonManagementClient;
                 }
                 Object result;
                 // There are three error outcomes. No client gives a ResultMap with code 503. A
                 // disconnected service gives an ApiResponse with 503. A RemoteException gives an
                 // ApiResponse with 500. Callers get one of two result types.
                 if (amazonManagementClient2 != null) {
-                    LogTree logger = AppLogger.logger;
-                    logger.debug(Strings.concat3("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
+                    LoggerFacade logger = AppLogger.logger;
+                    logger.debug(MessageFormatter.concat("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
                     ApiResponse response;
                     if (!amazonManagementClient2.isServiceConnected()) {
                         response = new ApiResponse();
@@ -103,17 +105,17 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                     } else {
                         try {
                             // This is reached only after isServiceConnected returned true.
-                            IDeviceManagement service = (IDeviceManagement) amazonManagementClient2.service;
+                            IDeviceManagement service = (IDeviceManagement) amazonManagementClient2.getService();
                             ApiResponse apiResponse = service.setTimezone(value);
                             logger.debug("[Amazon API Response] setTimezone() - Code: " + apiResponse.code + " Message: "
                                     + apiResponse.message);
                             result = apiResponse;
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             AppLogger.logger.error(e, "RemoteException in setTimezone");
                             response = new ApiResponse();
                             result = response;
                             response.code = 500;
-                            response.message = Strings.concat2("Remote exception: ", e.getMessage());
+                            response.message = MessageFormatter.concat("Remote exception: ", e.getMessage());
                         }
                     }
                 } else {
@@ -180,7 +182,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
         }
     }
 
-    public WebViewSetupCoroutine(String str, ScreenBridge webViewSetup, SuspendContinuation continuation) {
+    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, CoroutineContinuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.value = str;

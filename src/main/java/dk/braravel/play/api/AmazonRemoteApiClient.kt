@@ -13,11 +13,13 @@ import com.amazon.ads.ema.api.model.CacheClearResult
 import com.amazon.ads.ema.api.model.DeviceInfo
 import com.amazon.ads.ema.api.model.HdmiStatus
 import com.amazon.ads.ema.api.model.NetworkStatus
+import com.amazon.ads.ema.api.model.ScreenshotData
 import com.amazon.ads.ema.api.model.ScreenshotResult
 import com.amazon.ads.ema.api.model.SystemResources
 import com.amazon.ads.ema.api.model.TimezoneListResult
 import com.amazon.ads.ema.api.model.UpdateStatus
 import timber.log.Timber
+import java.io.ByteArrayOutputStream
 
 /**
  * Client for Amazon Remote Management Service API
@@ -39,6 +41,19 @@ class AmazonRemoteApiClient(context: Context) {
      */
     val isConnected: Boolean
         get() = mBound && mService != null
+
+    /**
+     * The connection state under the name the screenshot, reboot and time zone callers use.
+     */
+    val isServiceConnected: Boolean
+        get() = isConnected
+
+    /**
+     * The bound service proxy, null while not connected. The Java callers that talk to the service
+     * directly read it after checking isServiceConnected.
+     */
+    val service: IDeviceManagement?
+        get() = mService
 
     /**
      * Callbacks arrive on whatever thread delivers ServiceConnection events, which is normally the
@@ -268,10 +283,10 @@ class AmazonRemoteApiClient(context: Context) {
     /**
      * Capture screen screenshot
      * @param format Image format
-     * @param quality Image quality
+     * @param timeoutSeconds Seconds the service may take for the capture
      */
-    fun captureScreen(format: String, quality: Int): ScreenshotResult {
-        Timber.i("[Amazon API Request] captureScreen(format=%s, quality=%d)", format, quality)
+    fun captureScreen(format: String, timeoutSeconds: Int): ScreenshotResult {
+        Timber.i("[Amazon API Request] captureScreen(format=%s, timeoutSeconds=%d)", format, timeoutSeconds)
         if (!isConnected) {
             return ScreenshotResult().apply {
                 code = 503
@@ -280,7 +295,7 @@ class AmazonRemoteApiClient(context: Context) {
         }
 
         return try {
-            val result = mService!!.captureScreen(format, quality)
+            val result = mService!!.captureScreen(format, timeoutSeconds)
             // A response can arrive without image data, for example on an error code. The null
             // branch keeps the log from dereferencing a missing payload.
             if (result.data != null) {
@@ -294,6 +309,72 @@ class AmazonRemoteApiClient(context: Context) {
             result
         } catch (e: RemoteException) {
             Timber.e(e, "RemoteException in captureScreen")
+            ScreenshotResult().apply {
+                code = 500
+                message = "Remote exception: ${e.message}"
+            }
+        }
+    }
+
+    /**
+     * Capture the screen scaled down to the app's display size, for the screen the caller names.
+     * A whole image does not fit in one binder reply, so after the capture the chunks the service
+     * keeps are read from offset 0 until the last one and joined into the result's image data (an
+     * image given in the reply itself stays when the chunks hold nothing).
+     * @param screenId The screen the caller captures, only logged: the device has one display
+     * @param format Image format, e.g. "PNG"
+     */
+    fun captureScreenScaled2(screenId: Int, format: String): ScreenshotResult {
+        val metrics = mContext.resources.displayMetrics
+        val maxWidth = metrics.widthPixels
+        val maxHeight = metrics.heightPixels
+        Timber.i("[Amazon API Request] captureScreenScaled(screenId=%d, format=%s, maxWidth=%d, maxHeight=%d)",
+            screenId, format, maxWidth, maxHeight)
+        if (!isConnected) {
+            return ScreenshotResult().apply {
+                code = 503
+                message = "Service not connected"
+            }
+        }
+
+        return try {
+            val remote = mService!!
+            val result = remote.captureScreenScaled(format, maxWidth, maxHeight)
+            if (result.code == 200) {
+                val image = ByteArrayOutputStream()
+                var offset = 0L
+                do {
+                    val chunk = remote.getScreenshotChunk(offset)
+                    Timber.d("[Amazon API Response] getScreenshotChunk(offset=%d) - Code: %d Size: %d Total: %d Last: %s",
+                        offset, chunk.code, chunk.chunkSize, chunk.totalSize, chunk.isLastChunk)
+                    if (chunk.code != 200) {
+                        return ScreenshotResult().apply {
+                            code = chunk.code
+                            message = chunk.message
+                        }
+                    }
+                    chunk.data?.let { image.write(it) }
+                    offset += chunk.chunkSize
+                    // An empty chunk that is not marked last would be asked for again and again.
+                } while (!chunk.isLastChunk && chunk.chunkSize > 0)
+                if (image.size() > 0) {
+                    if (result.data == null) {
+                        result.data = ScreenshotData().apply { this.format = format }
+                    }
+                    result.data.imageData = image.toByteArray()
+                }
+            }
+            if (result.data != null) {
+                Timber.i("[Amazon API Response] captureScreenScaled() - Code: %d Message: %s Width: %d Height: %d Format: %s DataSize: %d bytes",
+                    result.code, result.message, result.data.widthPx, result.data.heightPx,
+                    result.data.format, result.data.imageData?.size ?: 0)
+            } else {
+                Timber.i("[Amazon API Response] captureScreenScaled() - Code: %d Message: %s Data: null",
+                    result.code, result.message)
+            }
+            result
+        } catch (e: RemoteException) {
+            Timber.e(e, "RemoteException in captureScreenScaled")
             ScreenshotResult().apply {
                 code = 500
                 message = "Remote exception: ${e.message}"

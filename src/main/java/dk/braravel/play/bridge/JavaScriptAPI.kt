@@ -2,12 +2,22 @@ package dk.braravel.play.bridge
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import androidx.lifecycle.lifecycleScope
+import com.amazon.ads.ema.api.model.CacheClearOptions
+import com.amazon.ads.ema.api.model.CacheClearResult
 import com.google.gson.Gson
 import dk.braravel.play.activity.MainActivity
 import dk.braravel.play.fragment.MainFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
+import unnamed.ActionContinuation
+import unnamed.AmazonStatusCoroutine
 import unnamed.AppState
+import unnamed.ResultMap
 import unnamed.SettingsStore
+import unnamed.SuspendDisplayPowerAction
 import unnamed.WebViewInterface
 
 /**
@@ -80,5 +90,127 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
 
         @JvmStatic
         fun get(): JavaScriptAPI? = instance
+    }
+
+    // Vendor device management (J13): the vendor API of model AFKLNK, answered as promises
+    /** Checks for an update of the app through the vendor API; the answer goes to the tag. */
+    @JavascriptInterface
+    fun checkForBinaryUpdatesAmazon(tag: String) {
+        launchAmazonStatus(0, tag)
+    }
+
+    @JavascriptInterface
+    fun checkForOSUpdatesAmazon(tag: String) {
+        launchAmazonStatus(1, tag)
+    }
+
+    /** The device info, whose data holds the serial number (dsn). */
+    @JavascriptInterface
+    fun getSerialNumberAmazon(tag: String) {
+        launchAmazonStatus(2, tag)
+    }
+
+    @JavascriptInterface
+    fun getHdmiStatus(tag: String) {
+        launchAmazonStatus(4, tag)
+    }
+
+    @JavascriptInterface
+    fun getNetworkStatusAmazon(tag: String) {
+        launchAmazonStatus(6, tag)
+    }
+
+    @JavascriptInterface
+    fun getSystemResourcesAmazon(tag: String) {
+        launchAmazonStatus(7, tag)
+    }
+
+    @JavascriptInterface
+    fun getTimezoneListAmazon(tag: String) {
+        launchAmazonStatus(8, tag)
+    }
+
+    @JavascriptInterface
+    fun getUpdateStatusAmazon(tag: String) {
+        launchAmazonStatus(9, tag)
+    }
+
+    @JavascriptInterface
+    fun refreshHdmiStatus(tag: String) {
+        launchAmazonStatus(10, tag)
+    }
+
+    /** Runs the status call selected by callType and answers under tag (AmazonStatusCoroutine). */
+    private fun launchAmazonStatus(callType: Int, tag: String) {
+        activity.lifecycleScope.launch { AmazonStatusCoroutine(callType, this@JavaScriptAPI, tag).run() }
+    }
+
+    /** Switches the display on or off through the vendor API; the response goes to the tag. */
+    @JavascriptInterface
+    fun setDisplayPower(powerOn: Boolean, tag: String) {
+        launchAmazonCall(tag, "setDisplayPower") {
+            SuspendDisplayPowerAction(this, powerOn, null).invoke(null, null)
+        }
+    }
+
+    /** Asks the vendor service to reboot the device in 2 seconds; the response goes to the tag. */
+    @JavascriptInterface
+    fun rebootDevice(tag: String) {
+        launchAmazonCall(tag, "rebootDevice") {
+            val client = activity.amazonManagementClient
+            if (client != null) {
+                ActionContinuation(client, null, 3).invoke(null, null)
+            } else {
+                ResultMap().apply {
+                    put(503, "code")
+                    put("message", "Amazon Remote API Client not initialized")
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs a vendor call on the IO dispatcher and answers under tag; a failure answers code 500
+     * with its message, as AmazonStatusCoroutine does.
+     */
+    private fun launchAmazonCall(tag: String, name: String, call: () -> Any?) {
+        activity.lifecycleScope.launch {
+            try {
+                dispatchPromiseResult(withContext(Dispatchers.IO) { call() }, tag)
+            } catch (e: Exception) {
+                Timber.e(e, "Error in %s", name)
+                dispatchPromiseResult(ResultMap().apply {
+                    put(500, "code")
+                    put("message", e.message ?: "Unknown error")
+                }, tag)
+            }
+        }
+    }
+
+    /** Toggles the mute state through the vendor API; the result is only logged. */
+    @JavascriptInterface
+    fun toggleMuteAmazon() {
+        val client = activity.amazonManagementClient
+        if (client == null) {
+            Timber.w("toggleMuteAmazon: Amazon Remote API Client not initialized")
+            return
+        }
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            val result = client.toggleMute()
+            Timber.i("toggleMuteAmazon result - Code: %d, Message: %s", result.code, result.message)
+        }
+    }
+
+    /**
+     * Clears caches through the vendor partner API, the app's own and the system's; null without a
+     * client. Blocks on the service, so WebCacheClearer calls it on the IO dispatcher.
+     */
+    fun clearCacheViaPartnerApi(): CacheClearResult? {
+        val client = activity.amazonManagementClient ?: return null
+        val options = CacheClearOptions()
+        options.systemCache = true
+        options.appCache = true
+        options.packageNames = arrayOf(activity.packageName)
+        return client.clearCache(options)
     }
 }
