@@ -13,4 +13,21 @@ public class Logger {
 
     public void log(String str, Level level, boolean z) {
     }
+
+    // Short static forms (ScreenshotCapture2), handing on to the facade.
+    public static void d(Throwable t) {
+        INSTANCE.d(t);
+    }
+
+    public static void e(Throwable t, String message) {
+        INSTANCE.e(t, message);
+    }
+
+    public static void w(Throwable t) {
+        INSTANCE.warn(t, String.valueOf(t.getMessage()));
+    }
+
+    public static void i(String message) {
+        INSTANCE.info(message);
+    }
 }

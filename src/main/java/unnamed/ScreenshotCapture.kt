@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Base64
 import android.view.Surface
+import dk.braravel.play.utils.ScreenshotUtils
 import java.io.OutputStreamWriter
 import java.util.Locale
 
@@ -79,7 +80,7 @@ class ScreenshotCapture(
         val activity = this.ownerProvider.activity ?: return null
         val bitmap = try {
             val webView = ownerProvider.webViewInterface.webView
-            ScreenshotCapture2.extractBitmapFromScreen2(
+            ScreenshotUtils.takeScreenshot(
                 webView,
                 activity,
             )

@@ -51,12 +51,12 @@ object ScreenshotCapture2 {
     var virtualDisplay: VirtualDisplay? = null
 
     @JvmField
-    val mainHandlerHolder: LazyValue<Handler> = LazyValue {
+    val mainHandlerHolder: Lazy<Handler> = lazy {
         Handler(Looper.getMainLooper())
     }
 
     @JvmField
-    val backgroundHandlerHolder: LazyValue<Handler> = LazyValue {
+    val backgroundHandlerHolder: Lazy<Handler> = lazy {
         val handlerThread = HandlerThread("PixelCopyThread")
         handlerThread.start()
         Handler(handlerThread.looper)
@@ -95,7 +95,7 @@ object ScreenshotCapture2 {
         // returns them to their original state.
         var restored = false
         // restore original layer types, only once
-        val restoreLayers: () -> Unit = {
+        val restoreLayers: () -> kotlin.Unit = {
             if (!restored) {
                 restored = true
                 for (wv in toRestore) {
@@ -103,7 +103,7 @@ object ScreenshotCapture2 {
                 }
             }
         }
-        val onFrame: () -> Unit = { callback.onComplete(restoreLayers) }
+        val onFrame: () -> kotlin.Unit = { callback.onComplete(restoreLayers) }
         // hand over after the next frame to give the renderer a chance to produce content
         Choreographer.getInstance().postFrameCallback { onFrame() }
     }
@@ -159,7 +159,7 @@ object ScreenshotCapture2 {
     }
 
     fun drawViewToBitmap(view: View, activity: MainActivity, continuation: Continuation<Bitmap>) {
-        val recordedView = activity.findViewById<CustomContainer>(2131361943).screenshot
+        val recordedView = activity.findViewById<CustomContainer>(2131361943)?.screenshot
         val rootView = activity.window.decorView.rootView
 
         val viewBitmap = view.drawToBitmap()

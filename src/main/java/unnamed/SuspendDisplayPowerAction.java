@@ -9,6 +9,7 @@ import com.amazon.ads.ema.api.IDeviceManagement;
 import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.bridge.JavaScriptAPI;
 
 import java.util.Timer;
 
@@ -50,7 +51,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
             {
-                ScopeHandle scope = (ScopeHandle) p1;
+                ExecutionScope scope = (ExecutionScope) p1;
                 ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
@@ -79,7 +80,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         switch (this.mode)
         {
             case 0:
-                return new SuspendDisplayPowerAction(this.enabled, (SettingsHandler) target, completion);
+                return new SuspendDisplayPowerAction(this.enabled, (JavaScriptAPI) target, completion);
             case 1:
                 return new SuspendDisplayPowerAction((SettingsHandler) target, this.enabled, completion);
             default:
@@ -101,16 +102,16 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
             {
-                SettingsHandler handler = (SettingsHandler) target;
-                CommonUtils.throwOnFailure(result);
+                JavaScriptAPI handler = (JavaScriptAPI) target;
+                ResultChecks.throwOnFailure(result);
                 boolean enabled = this.enabled;
-                PrefsStore prefs = AppPrefs.prefs;
+                PreferenceStore prefs = SettingsStore.sPrefs;
                 if (prefs == null)
                 {
                     NullChecks.throwUninitialized("sPrefs");
                     throw null;
                 }
-                PrefsEditor editor = (PrefsEditor) prefs.edit();
+                PreferenceEditor editor = (PreferenceEditor) prefs.edit();
                 // Saved with apply, which writes asynchronously; the reload and the timer task
                 // after one second do not wait for the write.
                 editor.putBoolean("pref_web_remote_debug", enabled);
@@ -121,7 +122,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                     activity.reload(1);
                 }
                 // A Timer made this way runs on its own non-daemon thread.
-                new Timer().schedule(new SettingsTimerTask(handler, 0), 1000L);
+                new Timer().schedule(new BridgeTimerTask(handler, 0), 1000L);
                 return unit;
             }
             case 1:
@@ -195,7 +196,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         this.target = context;
     }
 
-    public SuspendDisplayPowerAction(final boolean enabled, final SettingsHandler handler, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final CoroutineContinuation completion)
     {
         super(2, completion);
         this.mode = 0;

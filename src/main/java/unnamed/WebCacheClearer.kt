@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 import android.webkit.WebView
 import com.amazon.ads.ema.api.model.CacheClearResult
+import dk.braravel.play.views.webview.MultipleWebViewControllerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class WebCacheClearer(
         val controller = host.multipleWebViewController as MultipleWebViewControllerImpl
         // The launch is not awaited, so clear() can return before the controller's cache work has
         // finished.
-        MainScope().launch(Dispatchers.Main) { controller.clearCache() }
+        MainScope().launch(Dispatchers.Main) { controller.clearWebViewsCache() }
 
         // 3. Delete the XWalk and WebView cache subdirectories
         try {

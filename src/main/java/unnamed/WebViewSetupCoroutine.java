@@ -8,6 +8,9 @@ import com.amazon.ads.ema.api.IDeviceManagement;
 import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.api.AmazonRemoteApiClient;
+import dk.braravel.play.bridge.JavaScriptAPI;
+import dk.braravel.play.views.webview.MultipleWebViewController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,10 +27,10 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
      * the web view engine. create() copies the kind, so each run repeats the same action.
      */
     public final int kind;
-    public final ScreenBridge controller;
+    public final JavaScriptAPI controller;
     public final String value;
 
-    public WebViewSetupCoroutine(int kind, SuspendContinuation continuation, ScreenBridge controller, String str) {
+    public WebViewSetupCoroutine(int kind, CoroutineContinuation continuation, JavaScriptAPI controller, String str) {
         // Arity 2 matches invoke, which receives the scope and the continuation.
         super(2, continuation);
         this.kind = kind;
@@ -39,8 +42,8 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         UnitValue unit = UnitValue.INSTANCE;
-        Scope scope = (Scope) obj;
-        SuspendContinuation continuation = (SuspendContinuation) obj2;
+        ExecutionScope scope = (ExecutionScope) obj;
+        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
         switch (kind) {
@@ -56,9 +59,9 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
         int kind = this.kind;
-        ScreenBridge controller = this.controller;
+        JavaScriptAPI controller = this.controller;
         String value = this.value;
         switch (kind) {
             case 0:
@@ -75,25 +78,25 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     @Override
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
-        AmazonManagementClient amazonManagementClient2 = null;
+        AmazonRemoteApiClient amazonManagementClient2 = null;
         UnitValue unit = UnitValue.INSTANCE;
         String value = this.value;
-        ScreenBridge controller = this.controller;
+        JavaScriptAPI controller = this.controller;
         switch (kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 MainActivity activity = controller.getActivity();
                 if (activity != null) {
-                    amazonManagementClient2 = activity.amazonClient;
+                    amazonManagementClient2 = activity.amazonManagementClient;
                 }
                 Object result;
                 // There are three error outcomes. No client gives a ResultMap with code 503. A
                 // disconnected service gives an ApiResponse with 503. A RemoteException gives an
                 // ApiResponse with 500. Callers get one of two result types.
                 if (amazonManagementClient2 != null) {
-                    LogTree logger = AppLogger.logger;
-                    logger.debug(Strings.concat3("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
+                    LoggerFacade logger = AppLogger.logger;
+                    logger.debug(MessageFormatter.concat("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
                     ApiResponse response;
                     if (!amazonManagementClient2.isServiceConnected()) {
                         response = new ApiResponse();
@@ -113,19 +116,19 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                             response = new ApiResponse();
                             result = response;
                             response.code = 500;
-                            response.message = Strings.concat2("Remote exception: ", e.getMessage());
+                            response.message = MessageFormatter.concat("Remote exception: ", e.getMessage());
                         }
                     }
                 } else {
                     ResultMap resultErrorMap = new ResultMap();
                     result = resultErrorMap;
-                    resultErrorMap.putNumber(new Integer(503), "code");
-                    resultErrorMap.putString("message", "Amazon Remote API Client not initialized");
+                    resultErrorMap.put(new Integer(503), "code");
+                    resultErrorMap.put("message", "Amazon Remote API Client not initialized");
                 }
                 return result;
             }
             case 1: {
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 WebViewInterface webViewInterface = controller.webViewInterface;
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
@@ -142,7 +145,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                         settings.setUserAgentString(value);
                     }
                 }
-                WebViewController webViewController = controller.multipleWebViewController;
+                MultipleWebViewController webViewController = controller.getMultipleWebViewController();
                 if (webViewController == null) {
                     Checks.throwUninitializedProperty("multipleWebViewController");
                     throw null;
@@ -150,22 +153,15 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 MultipleWebViewController multipleController = (MultipleWebViewController) webViewController;
                 // The value is stored on the controller as well as applied to every managed view
                 // that already exists.
-                multipleController.userAgent = value;
-                LinkedHashMap webViews = (LinkedHashMap) multipleController.webViews;
-                if (!webViews.isEmpty()) {
-                    for (Map.Entry entry : (Set<Map.Entry>) webViews.entrySet()) {
-                        ManagedWebView managedWebView = (ManagedWebView) entry.getValue();
-                        managedWebView.webView.getSettings().setUserAgentString(value);
-                    }
-                }
+                multipleController.setAllUserAgentString(value);
                 return unit;
             }
             default: {
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 // This is read before saving so a change can be detected. Saving first would make
                 // the comparison always equal.
-                Object previousEngine = Preferences.get("WEBVIEW_ENGINE");
-                Preferences.saveWebViewEngine(value);
+                Object previousEngine = SettingsStore.getSettingValue("WEBVIEW_ENGINE");
+                SettingsStore.saveWebViewEngine(value);
                 // Only a real change shows status 5 and schedules a BridgeTimerTask 5000 ms later.
                 // Saving the same engine again does nothing more.
                 if (!Checks.areEqual(previousEngine, value)) {
@@ -180,7 +176,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
         }
     }
 
-    public WebViewSetupCoroutine(String str, ScreenBridge webViewSetup, SuspendContinuation continuation) {
+    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, CoroutineContinuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.value = str;

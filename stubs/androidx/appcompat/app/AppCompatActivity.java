@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
@@ -128,5 +129,25 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    private final Map<String, Integer> registryKeys = new HashMap<>();
+
+    private final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <I, O> ActivityResultLauncher<I> register(String key, ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+            Integer known = registryKeys.get(key);
+            int requestCode = known != null ? known : nextRequestCode++;
+            registryKeys.put(key, requestCode);
+            contracts.put(requestCode, (ActivityResultContract<Object, Object>) contract);
+            callbacks.put(requestCode, (ActivityResultCallback<Object>) callback);
+            return input -> startActivityForResult(contract.createIntent(AppCompatActivity.this, input), requestCode);
+        }
+    };
+
+    /** As the real API, registering through the registry with a key works in any state; a key registered again replaces its callback. */
+    public ActivityResultRegistry getActivityResultRegistry() {
+        return activityResultRegistry;
     }
 }

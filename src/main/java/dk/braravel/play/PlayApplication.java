@@ -143,4 +143,9 @@ public final class PlayApplication extends Application implements Application.Ac
         NativeTelemetry.recordEvent("trim_memory", new TrimMemoryCallback(level, 3, appProcessInfo), 2);
         super.onTrimMemory(level);
     }
+
+    /** The application object; set in onCreate. */
+    public static PlayApplication app() {
+        return instance;
+    }
 }

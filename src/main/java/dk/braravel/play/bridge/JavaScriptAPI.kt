@@ -1,14 +1,28 @@
 package dk.braravel.play.bridge
 
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.google.gson.Gson
 import dk.braravel.play.activity.MainActivity
 import dk.braravel.play.fragment.MainFragment
+import dk.braravel.play.views.webview.MultipleWebViewController
+import java.io.ByteArrayOutputStream
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import timber.log.Timber
 import unnamed.AppState
+import unnamed.Coroutines
+import unnamed.ScreenshotCapture
 import unnamed.SettingsStore
+import unnamed.SuspendDisplayPowerAction
+import unnamed.WebCacheClearer
 import unnamed.WebViewInterface
+import unnamed.WebViewSetupCoroutine
 
 /**
  * The JavaScript bridge: the web app reaches the native helpers through it as window.Native, and
@@ -55,10 +69,15 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         loadUrl(BASE_URL)
     }
 
-    /** Clears the main WebView's cache, disk files included. */
+    /**
+     * Clears the web cache: the main WebView's and the zones' caches, the WebView cache folders
+     * and, on model AFKLNK, the vendor's caches (WebCacheClearer).
+     */
     @JavascriptInterface
     fun clearWebViewCache() {
-        activity.runOnUiThread { webView?.clearCache(true) }
+        // Immediate, so called on the main thread (as by PlayBroadcastReceiver) the WebView caches
+        // are cleared before the caller goes on.
+        MainScope().launch(Dispatchers.Main.immediate) { WebCacheClearer(this@JavaScriptAPI).clear() }
     }
 
     /** Tells the web app to run its tests against the test server: a 'starttests' event with the URL. */
@@ -80,5 +99,137 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
 
         @JvmStatic
         fun get(): JavaScriptAPI? = instance
+
+        // Screenshots (helper "zones", J12)
+
+        /**
+         * The bitmap as a data URL, `data:image/<png|jpeg|webp>;base64,...`, in the requested format
+         * (PNG unless it names JPEG, JPG or WEBP); null without a bitmap. When landscape is set the
+         * display is turned by 270 degrees, and the image is turned the same way to show the screen
+         * as the display shows it.
+         */
+        @JvmStatic
+        fun encodeScreenshot(bitmap: Bitmap?, format: String, screenId: Int, landscape: Boolean): String? {
+            if (bitmap == null) return null
+            val (compressFormat, type) = when (format.lowercase(Locale.ROOT)) {
+                "jpeg", "jpg" -> Bitmap.CompressFormat.JPEG to "jpeg"
+                "webp" -> @Suppress("DEPRECATION") Bitmap.CompressFormat.WEBP to "webp"
+                else -> Bitmap.CompressFormat.PNG to "png"
+            }
+            val image = if (landscape) {
+                Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(270f) }, true)
+            } else {
+                bitmap
+            }
+            val bytes = ByteArrayOutputStream()
+            image.compress(compressFormat, 100, bytes)
+            Timber.d("Screenshot of screen %d: %dx%d %s, %d bytes", screenId, image.width, image.height, type, bytes.size())
+            return "data:image/$type;base64," + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)
+        }
+    }
+
+    // Web site zones, web settings and screenshots (helper "zones": J8, J9, J12)
+
+    /** The web site zones, made by the main fragment's CustomContainer. */
+    val multipleWebViewController: MultipleWebViewController
+        get() = fragment.binding.customVideoContainer.multipleWebViewController
+
+    /** Loads a zone's page out of sight; position and size are in dp. */
+    @JavascriptInterface
+    fun preloadWebsite(id: Int, url: String, orientation: String, top: Int, left: Int, width: Int, height: Int) {
+        multipleWebViewController.preloadWebsite(id, url, orientation, top, left, width, height)
+    }
+
+    /** Shows a zone, preloading it first if needed; zoom is a percentage (100 = as the page is). */
+    @JavascriptInterface
+    fun showWebsite(
+        id: Int,
+        url: String,
+        top: Int,
+        left: Int,
+        width: Int,
+        height: Int,
+        zoom: Int,
+        showScrollbar: Boolean,
+        orientation: String,
+        showWatermark: Boolean
+    ) {
+        multipleWebViewController.showWebsite(id, url, top, left, width, height, zoom, showScrollbar, orientation, showWatermark)
+    }
+
+    @JavascriptInterface
+    fun destroyWebsite(id: Int) {
+        multipleWebViewController.destroyWebsite(id)
+    }
+
+    /** Reloads the zone with this id. */
+    @JavascriptInterface
+    fun refreshWebsite(id: Int) {
+        multipleWebViewController.refreshWebsite(id)
+    }
+
+    /** Without an id every zone is reloaded. */
+    @JavascriptInterface
+    fun refreshWebsite() {
+        multipleWebViewController.refreshWebsite(null)
+    }
+
+    @JavascriptInterface
+    fun clearWebViewsCache() {
+        multipleWebViewController.clearWebViewsCache()
+    }
+
+    /** Runs the script in the zone once its page has loaded. */
+    @JavascriptInterface
+    fun executeScript(id: Int, script: String) {
+        multipleWebViewController.executeScript(id, script)
+    }
+
+    /** The user agent of every zone, also of zones preloaded later. */
+    @JavascriptInterface
+    fun setAllUserAgentString(userAgent: String) {
+        multipleWebViewController.setAllUserAgentString(userAgent)
+    }
+
+    @JavascriptInterface
+    fun resetAllUserAgent() {
+        multipleWebViewController.resetAllUserAgent()
+    }
+
+    /** The user agent of the main WebView and of every zone. */
+    @JavascriptInterface
+    fun setUserAgentString(userAgent: String) {
+        Coroutines.launch(Coroutines.mainScope(), null, null, WebViewSetupCoroutine(1, null, this, userAgent), 3)
+    }
+
+    /**
+     * Sets the device's time zone through the vendor API; the response, or code 503 without the
+     * vendor client, is the promise result under the tag.
+     */
+    @JavascriptInterface
+    fun setTimezone(timezoneId: String, tag: String) {
+        Coroutines.launch(Coroutines.defaultScope(), Dispatchers.IO, null, { scope, continuation ->
+            dispatchPromiseResult(WebViewSetupCoroutine(0, null, this, timezoneId).invoke(scope, continuation), tag)
+        }, 3)
+    }
+
+    /** Stores the web view engine; a change is announced and the app restarts 5 s later. */
+    @JavascriptInterface
+    fun setWebViewEngine(engine: String) {
+        Coroutines.launch(Coroutines.defaultScope(), null, null, WebViewSetupCoroutine(engine, this, null), 3)
+    }
+
+    /** Stores whether the WebViews may be debugged remotely, then reloads the web app. */
+    @JavascriptInterface
+    fun setEnableRemoteDebugging(enabled: Boolean) {
+        Coroutines.launch(Coroutines.defaultScope(), null, null, SuspendDisplayPowerAction(enabled, this, null), 3)
+    }
+
+    /** A screenshot of the screen as a data URL in the format (png, jpeg, webp): the promise result under the tag. */
+    @JavascriptInterface
+    fun takeScreenshot(screenId: Int, format: String, tag: String) {
+        MainScope().launch(Dispatchers.Default) {
+            dispatchPromiseResult(ScreenshotCapture(screenId, this@JavaScriptAPI, format).capture(), tag)
+        }
     }
 }

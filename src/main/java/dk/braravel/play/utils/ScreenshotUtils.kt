@@ -28,7 +28,6 @@ import androidx.core.view.drawToBitmap
 import dk.braravel.play.PlayApplication
 import dk.braravel.play.R
 import dk.braravel.play.activity.MainActivity
-import dk.braravel.play.crosswalk.XWalkScreenshot
 import dk.braravel.play.views.CustomContainer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -115,8 +114,8 @@ object ScreenshotUtils {
     }
 
     fun requestMediaProjectionPermission(activity: AppCompatActivity) {
-        val startForResult = activity.registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
+        val startForResult = activity.activityResultRegistry.register(
+            "media_projection", ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             onActivityResult(activity, result.resultCode, result.data)
         }
@@ -273,18 +272,6 @@ object ScreenshotUtils {
             v1.getLocationInWindow(location)
             // The rect uses the view's size but the root view's position in the window.
             val rect = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
-            if (XWalkScreenshot.isXWalkView(view)) {
-                activity.runOnUiThread {
-                    XWalkScreenshot.takeScreenshot(
-                        view,
-                        activity,
-                        rect,
-                        v1.width,
-                        v1.height,
-                        continuation
-                    )
-                }
-            } else {
                 activity.runOnUiThread {
                     val window = activity.window
                     if (window != null) {
@@ -303,7 +290,7 @@ object ScreenshotUtils {
                                         continuation.resume(bitmap)
                                     }
                                     else{
-                                        throw Exception("PixelCopy don't equals SUCCESS")
+                                        continuation.resumeWithException(Exception("PixelCopy don't equals SUCCESS"))
                                     }
                                 },
                                 Handler(Looper.getMainLooper())
@@ -311,9 +298,10 @@ object ScreenshotUtils {
                         } else {
                             lastScreenshotOption(view, activity, continuation)
                         }
+                    } else {
+                        continuation.resumeWithException(IllegalStateException("The activity has no window"))
                     }
                 }
-            }
         }
     }
 
@@ -323,7 +311,7 @@ object ScreenshotUtils {
    ) {
        val customVideoContainer =
            activity.findViewById<CustomContainer>(R.id.customVideoContainer)
-       val customVideoContainerScreenshot = customVideoContainer.screenshot
+       val customVideoContainerScreenshot = customVideoContainer?.screenshot
        val v1 = activity.window.decorView.rootView
        // The video container comes first so it ends up on top; filterNotNull drops a missing
        // container screenshot.

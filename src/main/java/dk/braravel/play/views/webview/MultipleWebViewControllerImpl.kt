@@ -1,7 +1,7 @@
 package dk.braravel.play.views.webview
 
 import android.content.Context
-import android.view.ViewGroup
+import android.widget.RelativeLayout
 
 import dk.braravel.play.utils.UIUtils
 
@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class MultipleWebViewControllerImpl(
     private val context: Context,
-    private val mainContainers: ViewGroup
+    private val mainContainers: RelativeLayout
 ) : MultipleWebViewController {
 
     private var customUserAgent: String? = null
@@ -97,7 +97,7 @@ class MultipleWebViewControllerImpl(
                 else -> {
                     Timber.i("Showing webview for url $url")
                     // Zoom arrives as a percentage; 150 becomes a scale of 1.5.
-                    wvc.updateConfig(
+                    wvc.setViewState(
                         showScrollbar,
                         zoom / 100f,
                         showWatermark
@@ -170,19 +170,22 @@ class MultipleWebViewControllerImpl(
     }
 
     override fun setAllUserAgentString(userAgent: String) {
-        // Kept so containers made later by preloadWebsite get the same agent. Unlike the other
-        // methods, existing containers are updated on the calling thread.
+        // Kept so containers made later by preloadWebsite get the same agent. Like the other
+        // methods, existing containers are updated on the main thread.
         customUserAgent = userAgent
+        MainScope().launch(Dispatchers.Main) {
         if (webViewContainers.isNotEmpty()) {
             webViewContainers.entries.forEach {
                 it.value.setUserAgentString(userAgent)
             }
         }
+        }
     }
 
     override fun resetAllUserAgent() {
+        // Containers preloaded afterwards get the default agent as well.
+        customUserAgent = null
         MainScope().launch(Dispatchers.Main) {
-            // customUserAgent is kept, so containers preloaded afterwards still receive it.
             webViewContainers.entries.forEach { it.value.resetUserAgent() }
         }
     }

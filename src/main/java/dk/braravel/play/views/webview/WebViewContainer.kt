@@ -1,4 +1,4 @@
-package unnamed
+package dk.braravel.play.views.webview
 
 import android.animation.LayoutTransition
 import android.content.Context
@@ -11,6 +11,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import java.util.LinkedList
 import java.util.Timer
+import unnamed.PlayerHandlerReference
+import unnamed.PlayerWebChromeClient
+import unnamed.PlayerWebViewClient
+import unnamed.RotatableLayout
+import unnamed.ScaleTask
+import unnamed.SettingsStore
 
 class WebViewContainer(
     context: Context,
@@ -23,7 +29,6 @@ class WebViewContainer(
     size: Int
 ) {
     val timer: Timer = Timer()
-    val queueState: QueueState = QueueState()
     var scale = 1.0f
     var fadeInEnabled: Boolean = false
     var fullScreen: Boolean = false
@@ -32,10 +37,6 @@ class WebViewContainer(
     val webView: WebView = WebView(context)
 
     init {
-
-        // Queue
-        queueState.listener = ContainerListener(this)
-        queueState.items = LinkedList()
 
         // Wrapper layout
         val wrapperLayoutLayoutParams: RelativeLayout.LayoutParams
@@ -113,7 +114,7 @@ class WebViewContainer(
         settings.mediaPlaybackRequiresUserGesture = false
         settings.allowFileAccess = false
         webView.setBackgroundColor(Color.TRANSPARENT)
-        webView.webViewClient = PlayerWebViewClient(queueState, null)
+        webView.webViewClient = PlayerWebViewClient(null, null)
         webView.webChromeClient = PlayerWebChromeClient(1)
 
         // Splash screen
@@ -174,5 +175,51 @@ class WebViewContainer(
             // This fades the splash in from the zero alpha set at creation, after 2 s, over 1 s.
             splashView.animate().alpha(1.0f).setStartDelay(2000L).setDuration(1000L).start()
         }
+    }
+
+    /** Shows the zone, or hides it while its page stays loaded. */
+    fun show(visible: Boolean) {
+        wrapperLayout.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun loadUrl(url: String) {
+        webView.loadUrl(url)
+    }
+
+    fun reload() {
+        webView.reload()
+    }
+
+    /** Clears the cache of the zone's WebView, disk files included. */
+    fun clearCache() {
+        webView.clearCache(true)
+    }
+
+    fun evaluateJavascript(script: String) {
+        webView.evaluateJavascript(script, null)
+    }
+
+    fun setUserAgentString(userAgent: String) {
+        webView.settings.userAgentString = userAgent
+    }
+
+    /** A null agent gives the WebView its default one back. */
+    fun resetUserAgent() {
+        webView.settings.userAgentString = null
+    }
+
+    fun onPause() {
+        webView.onPause()
+    }
+
+    fun onResume() {
+        webView.onResume()
+    }
+
+    /** Stops pending rescales, takes the zone off the screen and destroys its WebView. */
+    fun destroy() {
+        timer.cancel()
+        parentLayout.removeView(wrapperLayout)
+        webView.destroy()
     }
 }

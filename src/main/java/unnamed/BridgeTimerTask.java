@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.bridge.JavaScriptAPI;
+
+import java.util.TimerTask;
+
+/**
+ * A delayed step of the bridge's web settings (SuspendDisplayPowerAction names it
+ * SettingsTimerTask): mode 0 applies the stored remote debugging setting to this process's
+ * WebViews, mode 1 restarts the app after the web view engine changed.
+ */
+public final class BridgeTimerTask extends TimerTask {
+    public final JavaScriptAPI bridge;
+    public final int mode;
+
+    public BridgeTimerTask(JavaScriptAPI bridge, int mode) {
+        this.bridge = bridge;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0: {
+                boolean enabled = this.bridge.isEnableRemoteDebugging();
+                AppLogger.logger.info("Remote debugging of the WebViews " + (enabled ? "enabled" : "disabled"));
+                new Handler(Looper.getMainLooper()).post(() -> WebView.setWebContentsDebuggingEnabled(enabled));
+                return;
+            }
+            default: {
+                MainActivity activity = this.bridge.getActivity();
+                if (activity != null) {
+                    AppLogger.logger.info("Restarting the app for the new web view engine");
+                    // The same restart as the restart countdown's.
+                    AppRestarter.instance.restart(activity);
+                }
+            }
+        }
+    }
+}
