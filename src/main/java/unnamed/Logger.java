@@ -30,4 +30,20 @@ public class Logger {
     public static void error(Throwable t) {
         INSTANCE.error(t);
     }
+    // Short static forms (ScreenshotCapture2), handing on to the facade.
+    public static void d(Throwable t) {
+        INSTANCE.d(t);
+    }
+
+    public static void e(Throwable t, String message) {
+        INSTANCE.e(t, message);
+    }
+
+    public static void w(Throwable t) {
+        INSTANCE.warn(t, String.valueOf(t.getMessage()));
+    }
+
+    public static void i(String message) {
+        INSTANCE.info(message);
+    }
 }

@@ -104,15 +104,15 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             case 0:
             {
                 JavaScriptAPI handler = (JavaScriptAPI) target;
-                CommonUtils.throwOnFailure(result);
+                ResultChecks.throwOnFailure(result);
                 boolean enabled = this.enabled;
-                PrefsStore prefs = AppPrefs.prefs;
+                PreferenceStore prefs = SettingsStore.sPrefs;
                 if (prefs == null)
                 {
                     NullChecks.throwUninitialized("sPrefs");
                     throw null;
                 }
-                PrefsEditor editor = (PrefsEditor) prefs.edit();
+                PreferenceEditor editor = (PreferenceEditor) prefs.edit();
                 // Saved with apply, which writes asynchronously; the reload and the timer task
                 // after one second do not wait for the write.
                 editor.putBoolean("pref_web_remote_debug", enabled);
@@ -123,7 +123,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                     activity.reload(1);
                 }
                 // A Timer made this way runs on its own non-daemon thread.
-                new Timer().schedule(new SettingsTimerTask(handler, 0), 1000L);
+                new Timer().schedule(new BridgeTimerTask(handler, 0), 1000L);
                 return unit;
             }
             case 1:

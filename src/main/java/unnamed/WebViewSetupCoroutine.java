@@ -10,6 +10,7 @@ import com.amazon.ads.ema.api.model.ApiResponse;
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.bridge.JavaScriptAPI;
+import dk.braravel.play.views.webview.MultipleWebViewController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -121,13 +122,13 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 } else {
                     ResultMap resultErrorMap = new ResultMap();
                     result = resultErrorMap;
-                    resultErrorMap.putNumber(new Integer(503), "code");
-                    resultErrorMap.putString("message", "Amazon Remote API Client not initialized");
+                    resultErrorMap.put(new Integer(503), "code");
+                    resultErrorMap.put("message", "Amazon Remote API Client not initialized");
                 }
                 return result;
             }
             case 1: {
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 WebViewInterface webViewInterface = controller.webViewInterface;
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
@@ -144,7 +145,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                         settings.setUserAgentString(value);
                     }
                 }
-                WebViewController webViewController = controller.multipleWebViewController;
+                MultipleWebViewController webViewController = controller.getMultipleWebViewController();
                 if (webViewController == null) {
                     Checks.throwUninitializedProperty("multipleWebViewController");
                     throw null;
@@ -152,22 +153,15 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 MultipleWebViewController multipleController = (MultipleWebViewController) webViewController;
                 // The value is stored on the controller as well as applied to every managed view
                 // that already exists.
-                multipleController.userAgent = value;
-                LinkedHashMap webViews = (LinkedHashMap) multipleController.webViews;
-                if (!webViews.isEmpty()) {
-                    for (Map.Entry entry : (Set<Map.Entry>) webViews.entrySet()) {
-                        ManagedWebView managedWebView = (ManagedWebView) entry.getValue();
-                        managedWebView.webView.getSettings().setUserAgentString(value);
-                    }
-                }
+                multipleController.setAllUserAgentString(value);
                 return unit;
             }
             default: {
-                Results.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 // This is read before saving so a change can be detected. Saving first would make
                 // the comparison always equal.
-                Object previousEngine = Preferences.get("WEBVIEW_ENGINE");
-                Preferences.saveWebViewEngine(value);
+                Object previousEngine = SettingsStore.getSettingValue("WEBVIEW_ENGINE");
+                SettingsStore.saveWebViewEngine(value);
                 // Only a real change shows status 5 and schedules a BridgeTimerTask 5000 ms later.
                 // Saving the same engine again does nothing more.
                 if (!Checks.areEqual(previousEngine, value)) {
