@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -624,4 +626,27 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         }
     }
 
+    /**
+     * Tells the user on screen that the app restarts in the given number of seconds; the caller
+     * schedules the restart itself. Callable from any thread.
+     */
+    public final void showStatus(int seconds) {
+        Logger.logger.info("Restarting in " + seconds + " seconds");
+        runOnUiThread(() -> Toast.makeText(this, "Restarting in " + seconds + " seconds", Toast.LENGTH_LONG).show());
+    }
+
+    /**
+     * Reloads the web app in the main WebView after the given number of seconds, on the main
+     * thread. Callable from any thread; without the bridge or its WebView by then nothing happens.
+     */
+    public final void reload(int delaySeconds) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            JavaScriptAPI bridge = JavaScriptAPI.instance;
+            WebViewInterface webViewInterface = bridge != null ? bridge.webViewInterface : null;
+            if (webViewInterface != null && webViewInterface.webView != null) {
+                Logger.logger.info("Reloading the web app");
+                webViewInterface.webView.reload();
+            }
+        }, delaySeconds * 1000L);
+    }
 }
