@@ -37,7 +37,7 @@ public final class RelaunchAlarmReceiver extends BroadcastReceiver {
         // above throws.
         try {
             // Restart the heartbeat watchdog
-            HeartBeatService.handler.startHeartBeat(context.getApplicationContext());
+            HeartBeatService.handler.start(context.getApplicationContext());
         } catch (Exception e) {
             log.write("Relaunch alarm: the watchdog could not be started", e);
         }

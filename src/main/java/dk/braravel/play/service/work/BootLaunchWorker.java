@@ -32,7 +32,7 @@ public final class BootLaunchWorker extends Worker {
 
     // Try to launch the activity directly
     try {
-      Intent launchIntent = new Intent(context, MainActivity.class);
+      Intent launchIntent = new Intent(context, AppRelaunchUtils.relaunchTarget());
       // NEW_TASK is needed because the start comes from the application context, not from an
       // activity.
       launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -44,7 +44,7 @@ public final class BootLaunchWorker extends Worker {
 
       // If the direct start throws, AppRelaunchUtils takes over the relaunch. The worker returns
       // the same result in both cases.
-      AppRelaunchUtils.scheduleRelaunch(context);
+      if (android.os.Build.VERSION.SDK_INT < 35) AppRelaunchUtils.scheduleRelaunch(context);
     }
 
     return new a91();

@@ -32,7 +32,7 @@ public final class CrashCounterResetWorker extends Worker {
 
     AppLogger.logger.write("Resetting crash counter to 0");
 
-    final PreferenceStore prefs = SettingsStore.prefs;
+    final PreferenceStore prefs = SettingsStore.sPrefs;
 
     // The flag and the count are written in two separate edits, each applied on its own. A failure
     // after the first leaves the flag cleared but the count unchanged.
@@ -40,7 +40,7 @@ public final class CrashCounterResetWorker extends Worker {
     prefsEditor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
     prefsEditor.apply();
 
-    final PreferenceStore prefs1 = SettingsStore.prefs;
+    final PreferenceStore prefs1 = SettingsStore.sPrefs;
 
     final PreferenceEditor prefsEditor1 = (PreferenceEditor) prefs1.edit();
     // Zeroing the count and clearing the exit dialog flag together make up the whole reset.

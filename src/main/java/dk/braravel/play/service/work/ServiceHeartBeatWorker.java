@@ -41,7 +41,7 @@ public final class ServiceHeartBeatWorker extends Worker {
     // The worker reopens the player itself only when starting the watchdog throws. A normal start
     // leaves the player alone here.
     try {
-      HeartBeatService.handler.startHeartBeat(context);
+      HeartBeatService.handler.start(context);
     } catch (Exception e) {
       log.write("The heartbeat watchdog could not be started from the background", e);
 

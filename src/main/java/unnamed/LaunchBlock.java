@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * The coroutine body that runs one of MainActivity's keep-alive schedulers in the scope it is
+ * launched in: mode 15 the PowerScheduler, 16 the relaunch-alarm scheduler. Each runs until the
+ * scope is cancelled, so the body hands its continuation straight on to the scheduler.
+ */
+public final class LaunchBlock extends SuspendLambdaBase implements TwoArgFunction {
+    public final Object scheduler;
+    public final int mode;
+
+    public LaunchBlock(Object scheduler, CoroutineContinuation completion, int mode) {
+        super(2, completion);
+        this.scheduler = scheduler;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LaunchBlock) create((CoroutineContinuation) continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
+        return new LaunchBlock(scheduler, completion, mode);
+    }
+
+    /**
+     * Returns the scheduler's result: COROUTINE_SUSPENDED while it runs, and the scheduler then
+     * resumes the completion itself.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+        switch (mode) {
+            case 15:
+                return ((PowerScheduler) scheduler).run(completion);
+            default:
+                return ((DeviceManagementClient) scheduler).run(completion);
+        }
+    }
+}
