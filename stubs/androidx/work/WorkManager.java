@@ -1,5 +1,6 @@
 // Stand-in for AndroidX WorkManager (androidx.work), which is not served here: unique work runs
-// on the main thread's handler after its delay, and periodic work again at each interval, while
+// on the main thread's handler after its delay, and periodic work again at each interval (KEEP and
+// UPDATE leave a scheduled periodic run where it is), while
 // the process lives (there is no persistence across process death).
 package androidx.work;
 
@@ -31,7 +32,7 @@ public final class WorkManager {
     }
 
     public void enqueueUniquePeriodicWork(String name, ExistingPeriodicWorkPolicy policy, PeriodicWorkRequest request) {
-        enqueue(name, policy == ExistingPeriodicWorkPolicy.KEEP, request);
+        enqueue(name, policy != ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request);
     }
 
     public synchronized void cancelUniqueWork(String name) {

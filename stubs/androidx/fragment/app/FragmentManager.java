@@ -101,7 +101,8 @@ public final class FragmentManager {
         popBackStackImmediate();
     }
 
-    void moveToState(Lifecycle.State target) {
+    /** Moves the fragments with the host's lifecycle. */
+    public void moveToState(Lifecycle.State target) {
         state = target;
         for (Fragment fragment : new ArrayList<>(fragments)) fragment.moveToState(target);
     }
