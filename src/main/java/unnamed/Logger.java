@@ -13,4 +13,37 @@ public class Logger {
 
     public void log(String str, Level level, boolean z) {
     }
+
+    // files: the facade's calls as static members, as FileDownloader calls them
+    public static void info(String message) {
+        INSTANCE.info(message);
+    }
+
+    public static void debug(String message) {
+        INSTANCE.debug(message);
+    }
+
+    public static void warn(String message) {
+        INSTANCE.warn(message);
+    }
+
+    public static void error(Throwable t) {
+        INSTANCE.error(t);
+    }
+    // Short static forms (ScreenshotCapture2), handing on to the facade.
+    public static void d(Throwable t) {
+        INSTANCE.d(t);
+    }
+
+    public static void e(Throwable t, String message) {
+        INSTANCE.e(t, message);
+    }
+
+    public static void w(Throwable t) {
+        INSTANCE.warn(t, String.valueOf(t.getMessage()));
+    }
+
+    public static void i(String message) {
+        INSTANCE.info(message);
+    }
 }

@@ -103,7 +103,7 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     this.dimOverlayView = dimOverlay;
     MultipleWebViewControllerImpl multipleMediaViewsController = new MultipleWebViewControllerImpl(context, layout);
     this.multipleWebViewController = multipleMediaViewsController;
-    PlayerControllerImpl videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.plt_splash, new PlayerCallback(2, this));
+    PlayerControllerImpl videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.watermark, new PlayerCallback(2, this));
     this.videoPlayerController = videoPlayerController;
   }
 

@@ -33,7 +33,7 @@ class MultiMediaPlayerActivity : AppCompatActivity(R.layout.activity_media_playe
           playerController = PlayerControllerImpl(
               context = applicationContext,
               mainContainer = container,
-              waterMarkImage = R.drawable.plt_splash,
+              waterMarkImage = R.drawable.watermark,
               onVideoPlayedCallback = { },
           )
 
