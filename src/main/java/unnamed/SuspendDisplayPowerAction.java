@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.os.RemoteException;
 
-import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 
 import com.amazon.ads.ema.api.IDeviceManagement;
 import com.amazon.ads.ema.api.model.ApiResponse;
@@ -56,16 +55,10 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
-            case 1:
+            default:
             {
                 ExecutionScope scope = (ExecutionScope) p1;
                 return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
-            }
-            default:
-            {
-                Boolean value = (Boolean) p1;
-                ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, value)).invokeSuspend(unit);
-                return unit;
             }
         }
     }
@@ -82,14 +75,8 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
                 return new SuspendDisplayPowerAction(this.enabled, (JavaScriptAPI) target, completion);
-            case 1:
-                return new SuspendDisplayPowerAction((JavaScriptAPI) target, this.enabled, completion);
             default:
-            {
-                SuspendDisplayPowerAction action = new SuspendDisplayPowerAction((Context) target, completion);
-                action.enabled = (Boolean) value;
-                return action;
-            }
+                return new SuspendDisplayPowerAction((JavaScriptAPI) target, this.enabled, completion);
         }
     }
 
@@ -126,7 +113,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 new Timer().schedule(new BridgeTimerTask(handler, 0), 1000L);
                 return unit;
             }
-            case 1:
+            default:
             {
                 ResultChecks.throwOnFailure(result);
                 MainActivity activity = ((JavaScriptAPI) target).mainActivity();
@@ -179,22 +166,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 }
                 return response;
             }
-            default:
-            {
-                CommonUtils.throwOnFailure(result);
-                boolean enabled = this.enabled;
-                // Turns the reschedule receiver component on or off to match the flag.
-                ComponentToggler.setEnabled((Context) target, RescheduleReceiver.class, enabled);
-                return unit;
-            }
         }
-    }
-
-    public SuspendDisplayPowerAction(final Context context, final CoroutineContinuation completion)
-    {
-        super(2, completion);
-        this.mode = 2;
-        this.target = context;
     }
 
     public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final CoroutineContinuation completion)
