@@ -56,6 +56,8 @@ public final class WebAppBundleHelper {
             // The destination file uses only the entry name; the tree is mirrored through the
             // subDir passed to the recursive call.
             final File destFile = new File(directory, name);
+            // Some asset managers list nested paths as names; their folders are made here.
+            destFile.getParentFile().mkdirs();
             final FileOutputStream destFileOutputStream = new FileOutputStream(destFile);
             StreamUtils.copy(webappFileInputStream, destFileOutputStream);
             webappFileInputStream.close();

@@ -92,6 +92,12 @@ public final class FragmentManager {
                 Fragment restored = Fragment.instantiate(step[0].getClass().getName(), step[0].getArguments());
                 restored.containerId = step[0].containerId;
                 add(restored);
+                // Older entries now refer to the restored fragment.
+                for (List<Fragment[]> entry : backStack) {
+                    for (Fragment[] older : entry) {
+                        if (older[1] == step[0]) older[1] = restored;
+                    }
+                }
             }
         }
         return true;
