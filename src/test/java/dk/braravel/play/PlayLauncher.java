@@ -72,6 +72,9 @@ public class PlayLauncher {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The file logger is planted off the main thread.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("== fragment on screen: " + activity.getSupportFragmentManager().getPrimaryNavigationFragment()
             .getChildFragmentManager().getFragments());
