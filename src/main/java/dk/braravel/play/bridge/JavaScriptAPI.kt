@@ -24,6 +24,7 @@ import timber.log.Timber
 import unnamed.ActionContinuation
 import unnamed.AmazonStatusCoroutine
 import unnamed.AppState
+import unnamed.Caches
 import unnamed.Coroutines
 import unnamed.DownloadEventHandler
 import unnamed.HttpClient
@@ -97,6 +98,12 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
     fun startTests(serverUrl: String) {
         Timber.i("startTests %s", serverUrl)
         dispatchPromiseResult(serverUrl, "starttests")
+    }
+
+    /** Keeps a page of HTML code that the main WebView then loads from html-code.playsignage.invalid/d/<key>. */
+    @JavascriptInterface
+    fun cacheHtmlCode(key: String, html: String) {
+        synchronized(Caches.cache) { Caches.cache[key] = html.toByteArray(Charsets.UTF_8) }
     }
 
     companion object {

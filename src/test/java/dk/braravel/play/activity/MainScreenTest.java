@@ -82,6 +82,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theBundledWebAppIsCopiedAgainOnlyWhenTheAppIsNewer() {
+        MainActivity first = start();
+        File marker = new File(first.getExternalFilesDir(null), "www/www/stale.txt");
+        assertTrue(marker.getParentFile().isDirectory());
+        try (java.io.FileWriter w = new java.io.FileWriter(marker)) { w.write("x"); } catch (java.io.IOException e) { throw new AssertionError(e); }
+
+        SettingsStore.sPrefs.edit().putString("settings", "{\"VERSION\":\"4.20.0\"}").commit();
+        start();
+        assertTrue(marker.exists());
+
+        SettingsStore.sPrefs.edit().putString("settings", "{\"VERSION\":\"4.9\"}").commit();
+        start();
+        assertFalse(marker.exists());
+        assertTrue(new File(first.getExternalFilesDir(null), "www/www/index.html").isFile());
+    }
+
+    @Test
     public void touchMenuAndBackReachTheWebApp() {
         MainActivity activity = start();
         MainFragment fragment = activity.getMainFragment();
