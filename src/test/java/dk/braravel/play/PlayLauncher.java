@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import timber.log.Timber;
@@ -39,7 +40,8 @@ import timber.log.Timber;
  * target/screen.png. Run: mvn -B test -Dtest=PlayLauncher -Dsurefire.failIfNoSpecifiedTests=false
  * Switches: -Dplay.model=AFKLNK (the vendor's signage stick, with its device-management service
  * and permission; add -Dplay.vendorPermission=denied to refuse it), -Dplay.overlay=denied (no
- * overlay permission), -Dplay.manufacturer=Amazon.
+ * overlay permission), -Dplay.manufacturer=Amazon, -Dplay.call=name[:arg...],... (bridge calls
+ * whose promises are printed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +84,30 @@ public class PlayLauncher {
         if (bridge != null) {
             WebView webView = bridge.webViewInterface.webView;
             System.out.println("== main WebView URL: " + shadowOf(webView).getLastLoadedUrl());
+        }
+        // -Dplay.call=name[:arg...],...: calls those bridge methods as the web app would, with the
+        // promise tag (the name) last, and prints the promise each answers.
+        String calls = System.getProperty("play.call");
+        for (String call : calls == null || bridge == null ? new String[0] : calls.split(",")) {
+            String[] parts = call.split(":");
+            String answer = "no such bridge call";
+            for (Method method : JavaScriptAPI.class.getMethods()) {
+                Class<?>[] types = method.getParameterTypes();
+                if (!method.getName().equals(parts[0]) || types.length != parts.length) continue;
+                Object[] args = new Object[types.length];
+                for (int i = 1; i < parts.length; i++) {
+                    args[i - 1] = types[i - 1] == int.class ? Integer.valueOf(parts[i]) : types[i - 1] == boolean.class ? Boolean.valueOf(parts[i]) : parts[i];
+                }
+                args[parts.length - 1] = parts[0];
+                method.invoke(bridge, args);
+                answer = "no answer";
+                for (int i = 0; i < 500 && answer.indexOf("Event(\"" + parts[0] + "\")") < 0; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    answer = String.valueOf(shadowOf(bridge.webViewInterface.webView).getLastEvaluatedJavascript());
+                }
+            }
+            System.out.println("== " + call + ": " + (answer.length() > 400 ? answer.substring(0, 400) + "..." : answer));
         }
         File www = new File(activity.getExternalFilesDir(null), "www");
         System.out.println("== web app folder " + www + ": " + String.join(", ", www.list()));
