@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,14 @@ import com.amazon.ads.ema.service.DeviceManagementService;
 
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.bridge.JavaScriptAPI;
+import dk.braravel.play.service.MigrationService;
+import dk.braravel.play.utils.PlayFileProvider;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,6 +38,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import timber.log.Timber;
@@ -39,7 +50,8 @@ import timber.log.Timber;
  * target/screen.png. Run: mvn -B test -Dtest=PlayLauncher -Dsurefire.failIfNoSpecifiedTests=false
  * Switches: -Dplay.model=AFKLNK (the vendor's signage stick, with its device-management service
  * and permission; add -Dplay.vendorPermission=denied to refuse it), -Dplay.overlay=denied (no
- * overlay permission), -Dplay.manufacturer=Amazon.
+ * overlay permission), -Dplay.manufacturer=Amazon, -Dplay.files=run (the file jobs against a
+ * small HTTP server on 127.0.0.1, and a migration of an old assets folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,5 +109,72 @@ public class PlayLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window " + root.getWidth() + "x" + root.getHeight() + " drawn to target/screen.png");
+        if (System.getProperty("play.files") != null) runFiles(activity);
+    }
+
+    /** The last script the main WebView got, once it contains one of the marks (the main looper runs meanwhile). */
+    private static String awaitScript(WebView webView, String... marks) throws Exception {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            for (String mark : marks) if (script != null && script.contains(mark)) return script;
+            Thread.sleep(10);
+        }
+        return "(nothing after 20 s) " + shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    /** -Dplay.files: downloads, MD5, disk usage through the bridge as the web app calls them; a migration. */
+    private static void runFiles(MainActivity activity) throws Exception {
+        byte[] content = new byte[2500];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) i;
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String range = request.getHeader("Range");
+                System.out.println("== server: " + request.getPath() + " Range: " + range);
+                if (request.getPath().equals("/missing.mp4")) return new MockResponse().setResponseCode(404);
+                if (range == null || request.getPath().equals("/norange.mp4")) return new MockResponse().setBody(new Buffer().write(content));
+                String[] fromTo = range.substring("bytes=".length()).split("-");
+                int from = Integer.parseInt(fromTo[0]);
+                int to = Math.min(Integer.parseInt(fromTo[1]), content.length - 1);
+                return new MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + content.length)
+                    .setBody(new Buffer().write(content, from, to - from + 1));
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        WebView webView = JavaScriptAPI.get().webViewInterface.webView;
+        JavaScriptAPI bridge = (JavaScriptAPI) shadowOf(webView).getJavascriptInterface(JavaScriptAPI.WINDOW_NAME);
+        for (String name : new String[] {"chunked.mp4", "norange.mp4", "missing.mp4"}) {
+            webView.evaluateJavascript("", null);
+            bridge.downloadFile(server.url("/" + name).toString(), "assets/" + name, "md5", 1000);
+            System.out.println("== downloadFile " + name + ": " + awaitScript(webView, "onDownloadComplete(", "onDownloadError("));
+        }
+        server.shutdown();
+        webView.evaluateJavascript("", null);
+        bridge.getMD5("assets/chunked.mp4");
+        System.out.println("== getMD5 assets/chunked.mp4: " + awaitScript(webView, "resolveMD5Promise("));
+        webView.evaluateJavascript("", null);
+        bridge.getDiscUsageAsync("discUsage");
+        System.out.println("== getDiscUsageAsync: " + awaitScript(webView, "discUsage"));
+
+        File old = new File(activity.getExternalFilesDir(null), "assets");
+        new File(old, "playlist").mkdirs();
+        Files.write(new File(old, "old.mp4").toPath(), content);
+        Files.write(new File(old, "playlist/b.png").toPath(), content);
+        MigrationService.Companion.checkAndStartMigration(activity);
+        Intent start;
+        do start = shadowOf(activity.getApplication()).getNextStartedService(); while (!MigrationService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if (intent.getAction().contains("MIGRATION")) System.out.println("== broadcast " + intent.getAction() + " movedFiles=" + intent.getStringExtra("movedFiles"));
+        }
+        System.out.println("== old folder left: " + old.exists() + "; provider's assets: " + String.join(", ", PlayFileProvider.assetsDir.list())
+            + "; playlist: " + String.join(", ", new File(PlayFileProvider.assetsDir, "playlist").list()));
+        Uri uri = Uri.parse("content://dk.braravel.play.fileprovider/assets/playlist/b.png");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            System.out.println("== " + uri + ": " + in.readAllBytes().length + " bytes, " + activity.getContentResolver().getType(uri));
+        }
     }
 }
