@@ -38,6 +38,8 @@ public final class ExoPlayer implements Player {
     private int repeatMode = REPEAT_MODE_OFF;
     private float volume = 1f;
     private long pendingSeekMs = -1;
+    /** The target of a MediaPlayer seek under way; like media3, the position reads it at once. */
+    private long seekingToMs = -1;
     private TextureView textureView;
     private Surface surface;
 
@@ -48,6 +50,9 @@ public final class ExoPlayer implements Player {
                 return;
             }
             prepared = true;
+            // Repeat mode and volume set while preparing apply now.
+            mediaPlayer.setLooping(repeatMode != REPEAT_MODE_OFF);
+            mediaPlayer.setVolume(volume, volume);
             if (pendingSeekMs >= 0) {
                 seekMediaPlayer(pendingSeekMs);
                 pendingSeekMs = -1;
@@ -57,6 +62,7 @@ public final class ExoPlayer implements Player {
             }
             setPlaybackState(STATE_READY);
         });
+        mediaPlayer.setOnSeekCompleteListener(mp -> seekingToMs = -1);
         mediaPlayer.setOnCompletionListener(mp -> {
             // Not called while looping (REPEAT_MODE_ONE).
             if (!released && prepared) {
@@ -171,6 +177,7 @@ public final class ExoPlayer implements Player {
             return;
         }
         mediaPlayer.reset();
+        seekingToMs = -1;
         try {
             mediaPlayer.setDataSource(context, mediaItem.getUri());
         } catch (Exception e) {
@@ -270,7 +277,7 @@ public final class ExoPlayer implements Player {
     /** The playback position in milliseconds. */
     public long getCurrentPosition() {
         if (prepared) {
-            return mediaPlayer.getCurrentPosition();
+            return seekingToMs >= 0 ? seekingToMs : mediaPlayer.getCurrentPosition();
         }
         return pendingSeekMs >= 0 ? pendingSeekMs : 0;
     }
@@ -297,6 +304,7 @@ public final class ExoPlayer implements Player {
 
     private void seekMediaPlayer(long positionMs) {
         int ms = (int) Math.min(positionMs, Integer.MAX_VALUE);
+        seekingToMs = ms;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mediaPlayer.seekTo(ms, MediaPlayer.SEEK_CLOSEST);
         } else {
