@@ -283,6 +283,9 @@ object ScreenshotUtils {
                         // PixelCopy from a Window needs API 26; below that the views are drawn
                         // instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            // PixelCopy refuses a window without a surface or an empty rect by
+                            // throwing here, on the main thread: the caller hears it instead.
+                            try {
                             PixelCopy.request(
                                 window, rect, bitmap,
                                 { copyResult ->
@@ -295,6 +298,9 @@ object ScreenshotUtils {
                                 },
                                 Handler(Looper.getMainLooper())
                             )
+                            } catch (e: IllegalArgumentException) {
+                                continuation.resumeWithException(e)
+                            }
                         } else {
                             lastScreenshotOption(view, activity, continuation)
                         }
