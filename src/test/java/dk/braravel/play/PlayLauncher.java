@@ -39,7 +39,8 @@ import timber.log.Timber;
  * target/screen.png. Run: mvn -B test -Dtest=PlayLauncher -Dsurefire.failIfNoSpecifiedTests=false
  * Switches: -Dplay.model=AFKLNK (the vendor's signage stick, with its device-management service
  * and permission; add -Dplay.vendorPermission=denied to refuse it), -Dplay.overlay=denied (no
- * overlay permission), -Dplay.manufacturer=Amazon.
+ * overlay permission), -Dplay.manufacturer=Amazon, -Dplay.commands (the broadcast commands, web site
+ * zones and web settings run after the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +91,7 @@ public class PlayLauncher {
             System.out.println("== the app's log file " + activity.fileLoggerTree.file + ":");
             System.out.println(new String(Files.readAllBytes(activity.fileLoggerTree.file.toPath())));
         }
+        if (System.getProperty("play.commands") != null) StartCommands.run(activity);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -74,15 +74,14 @@ object PlayPreferences {
     val devicePreferenceAll = devicePreference.all
     val harmonyPreferenceAll = harmonyPreference.all
 
-    Timber.i(
-      "PlayPreferences",
+    Timber.tag("PlayPreferences").i(
       "myPid:$pid isMainProcess:$isMainProcess getProcessName:$processName devicePreference.all: $devicePreferenceAll harmonyPreference.all: $harmonyPreferenceAll"
     )
 
     val deviceSharedPrefAll = devicePreference.all
 
     for ((key, value) in deviceSharedPrefAll.entries) {
-      Timber.i("PlayPreferences", "pref($key,$value)")
+      Timber.tag("PlayPreferences").i("pref($key,$value)")
       // Only these five types are copied. Any other stored value, such as a string set, is skipped
       // without notice.
       when (value) {
