@@ -67,7 +67,8 @@ import timber.log.Timber;
  * whose promises are printed), -Dplay.files=run (the file jobs against a small HTTP server on
  * 127.0.0.1, and a migration of an old assets folder), -Dplay.video=on (the bridge's video calls
  * and the player test screen after the start), -Dplay.screenshot=png,jpeg (the web app's
- * screenshot calls with a video playing and the trial banner shown, to target/screenshot-*).
+ * screenshot calls with a video playing and the trial banner shown, to target/screenshot-*),
+ * -Dplay.commands (the broadcast commands, web site zones and web settings run after the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,6 +151,7 @@ public class PlayLauncher {
         if (System.getProperty("play.screenshot") != null && bridge != null) {
             screenshots(bridge, System.getProperty("play.screenshot").split(","));
         }
+        if (System.getProperty("play.commands") != null) StartCommands.run(activity);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
