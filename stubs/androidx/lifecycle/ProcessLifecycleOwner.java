@@ -1,16 +1,23 @@
 // Stand-in for AndroidX ProcessLifecycleOwner, which is not served here: the process is started
-// while any AppCompatActivity is started, and stopped when the last one stops.
+// while any AppCompatActivity is started, and stopped when the last one stops; one per Application.
 package androidx.lifecycle;
 
 public final class ProcessLifecycleOwner implements LifecycleOwner {
-    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
+    private static ProcessLifecycleOwner instance;
+    private static Object application;
 
     private final Lifecycle lifecycle = new Lifecycle(this);
     private int started;
     private int resumed;
 
-    public static ProcessLifecycleOwner get() {
-        return INSTANCE;
+    /** One per Application, as one per process: a new Application starts unstarted, without observers. */
+    public static synchronized ProcessLifecycleOwner get() {
+        Object current = android.app.ActivityThread.currentApplication();
+        if (instance == null || application != current) {
+            instance = new ProcessLifecycleOwner();
+            application = current;
+        }
+        return instance;
     }
 
     @Override

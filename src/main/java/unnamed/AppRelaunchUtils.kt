@@ -210,7 +210,7 @@ class AppRelaunchUtils {
     val attemptCount = Configuration.getIntSetting(PrefKey.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
     val prefs = Configuration.sPrefs
     // Defaults to 0 when no attempt was stored, which makes the gap far above a minute, so that
-    // attempt starts a new run.
+    // attempt is never counted.
     val lastRelaunchTime = prefs.getLong("pref_heartbeat_service_relaunch_attempt_time", 0)
 
     // Compute time since last relaunch
@@ -231,10 +231,10 @@ class AppRelaunchUtils {
     // Count an attempt only if it follows the last one within a minute and the app was launched since.
     var newAttemptCount = attemptCount
     // Example: a previous attempt 40 s ago with launches going from 5 to 6 raises the count. At 70
-    // s the attempt starts a new run at 1; with no new launch the count is left as is.
-    val commitCount = timeSinceLastAttempt >= 60 * 1000 || launchCountCurrent != launchCount
+    // s, or with no new launch, the count is left as is. It is never lowered here.
+    val commitCount = timeSinceLastAttempt < 60 * 1000 && launchCountCurrent != launchCount
     if (commitCount) {
-      newAttemptCount = if (timeSinceLastAttempt < 60 * 1000) newAttemptCount + 1 else 1
+      newAttemptCount++
     }
 
     Logger.logger.info(

@@ -31,6 +31,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             MainActivity activity = activityRef.get();
             Context context = activity != null ? activity : ContextHelper.appContext();
             AppRelaunchUtils.scheduleRelaunch(context);
+            // The relaunch count and attempt time were written with apply(), whose disk write
+            // comes later; the process ends next. A commit() waits for those writes too.
+            SettingsStore.sPrefs.edit().commit();
         } catch (Throwable e) {
             Logger.INSTANCE.error(e, "Could not schedule the relaunch after a crash");
         } finally {

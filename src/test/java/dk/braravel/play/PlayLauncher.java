@@ -2,7 +2,10 @@ package dk.braravel.play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +15,10 @@ import android.webkit.WebView;
 
 import com.amazon.ads.ema.service.DeviceManagementService;
 
+import dk.braravel.play.activity.HeartbeatExitConfirmationActivity;
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.bridge.JavaScriptAPI;
+import dk.braravel.play.service.HeartBeatService;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
@@ -30,8 +36,12 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
 
 import timber.log.Timber;
+
+import unnamed.SettingsStore;
 
 /**
  * Starts the app in its host, Robolectric, as a device would (a device that granted the overlay
@@ -39,7 +49,7 @@ import timber.log.Timber;
  * target/screen.png. Run: mvn -B test -Dtest=PlayLauncher -Dsurefire.failIfNoSpecifiedTests=false
  * Switches: -Dplay.model=AFKLNK (the vendor's signage stick, with its device-management service
  * and permission; add -Dplay.vendorPermission=denied to refuse it), -Dplay.overlay=denied (no
- * overlay permission), -Dplay.manufacturer=Amazon.
+ * overlay permission), -Dplay.manufacturer=Amazon, -Dplay.keepalive (the keep-alive loop, below).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,5 +107,38 @@ public class PlayLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window " + root.getWidth() + "x" + root.getHeight() + " drawn to target/screen.png");
+        if (System.getProperty("play.keepalive") != null) keepAlive(app);
+    }
+
+    /**
+     * -Dplay.keepalive: the heartbeat service is created as the device would, then another app
+     * covers the player; its relaunch alarm fires and each relaunch is started and goes down again
+     * until the exit confirmation shows; 15 minutes later the reset worker has cleared the count.
+     */
+    private static void keepAlive(PlayApplication app) {
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(HeartBeatService.class, serviceIntent).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        System.out.println("== service running: " + HeartBeatService.state.getValue() + ", alarms: " + alarms.getScheduledAlarms().size());
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        own.processName = app.getPackageName();
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
+        for (int i = 1; i <= 5; i++) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent relaunch = shadowOf(app).getNextStartedActivity();
+            System.out.println("== relaunch " + i + " by the alarm: " + relaunch + ", count "
+                + SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", 0));
+            if (relaunch.getComponent().getClassName().equals(HeartbeatExitConfirmationActivity.class.getName())) {
+                HeartbeatExitConfirmationActivity screen = Robolectric.buildActivity(HeartbeatExitConfirmationActivity.class, relaunch).setup().get();
+                System.out.println("== exit confirmation: " + screen.binding.permissionsContainer.getText());
+                break;
+            }
+            Robolectric.buildActivity(MainActivity.class, relaunch).setup();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        System.out.println("== after 15 minutes: count " + SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", -1)
+            + ", exit flag " + SettingsStore.sPrefs.getBoolean("pref_heartbeat_service_show_exit_dialog", false));
     }
 }
