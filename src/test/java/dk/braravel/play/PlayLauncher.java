@@ -2,7 +2,10 @@ package dk.braravel.play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +22,7 @@ import android.webkit.WebView;
 import com.amazon.ads.ema.service.DeviceManagementService;
 import com.google.gson.Gson;
 
+import dk.braravel.play.activity.HeartbeatExitConfirmationActivity;
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.activity.test.MultiMediaPlayerActivity;
 import dk.braravel.play.bridge.JavaScriptAPI;
@@ -30,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import dk.braravel.play.service.HeartBeatService;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,8 +60,11 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import timber.log.Timber;
+
+import unnamed.SettingsStore;
 
 /**
  * Starts the app in its host, Robolectric, as a device would (a device that granted the overlay
@@ -68,7 +77,8 @@ import timber.log.Timber;
  * 127.0.0.1, and a migration of an old assets folder), -Dplay.video=on (the bridge's video calls
  * and the player test screen after the start), -Dplay.screenshot=png,jpeg (the web app's
  * screenshot calls with a video playing and the trial banner shown, to target/screenshot-*),
- * -Dplay.commands (the broadcast commands, web site zones and web settings run after the start).
+ * -Dplay.commands (the broadcast commands, web site zones and web settings run after the start),
+ * -Dplay.keepalive (the keep-alive loop, below).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,6 +171,7 @@ public class PlayLauncher {
         System.out.println("== window " + root.getWidth() + "x" + root.getHeight() + " drawn to target/screen.png");
         if (System.getProperty("play.files") != null) runFiles(activity);
         if ("on".equals(System.getProperty("play.video")) && bridge != null) video(activity, bridge);
+        if (System.getProperty("play.keepalive") != null) keepAlive(app);
     }
 
     private static void idle(long ms) {
@@ -310,5 +321,37 @@ public class PlayLauncher {
             System.out.println("== screenshot " + format + ": " + data.substring(0, data.indexOf(',') + 1) + "... (" + data.length()
                 + " characters), decodes to " + image.getWidth() + "x" + image.getHeight() + " " + options.outMimeType + ", written to " + file);
         }
+    }
+
+    /**
+     * -Dplay.keepalive: the heartbeat service is created as the device would, then another app
+     * covers the player; its relaunch alarm fires and each relaunch is started and goes down again
+     * until the exit confirmation shows; 15 minutes later the reset worker has cleared the count.
+     */
+    private static void keepAlive(PlayApplication app) {
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(HeartBeatService.class, serviceIntent).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        System.out.println("== service running: " + HeartBeatService.state.getValue() + ", alarms: " + alarms.getScheduledAlarms().size());
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        own.processName = app.getPackageName();
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
+        for (int i = 1; i <= 5; i++) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent relaunch = shadowOf(app).getNextStartedActivity();
+            System.out.println("== relaunch " + i + " by the alarm: " + relaunch + ", count "
+                + SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", 0));
+            if (relaunch.getComponent().getClassName().equals(HeartbeatExitConfirmationActivity.class.getName())) {
+                HeartbeatExitConfirmationActivity screen = Robolectric.buildActivity(HeartbeatExitConfirmationActivity.class, relaunch).setup().get();
+                System.out.println("== exit confirmation: " + screen.binding.permissionsContainer.getText());
+                break;
+            }
+            Robolectric.buildActivity(MainActivity.class, relaunch).setup();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        System.out.println("== after 15 minutes: count " + SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", -1)
+            + ", exit flag " + SettingsStore.sPrefs.getBoolean("pref_heartbeat_service_show_exit_dialog", false));
     }
 }
