@@ -3,7 +3,6 @@ package dk.braravel.play.service
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -13,6 +12,7 @@ import androidx.core.app.NotificationCompat
 import dk.braravel.play.R
 import java.util.Calendar
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.DispatchFunction
 import unnamed.HeartBeatHandler
 
 /**
@@ -71,17 +71,10 @@ class HeartBeatService : Service() {
 
     /** The same PendingIntent HeartBeatHandler.stop cancels, so a stop removes this alarm. */
     private fun armRelaunchAlarm() {
-        val appContext = applicationContext
-        val pendingIntent = PendingIntent.getBroadcast(
-            appContext,
-            7341,
-            Intent(appContext, RelaunchAlarmReceiver::class.java),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        )
         (getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(
             AlarmManager.RTC,
             Calendar.getInstance().timeInMillis + RELAUNCH_ALARM_DELAY_MS,
-            pendingIntent
+            DispatchFunction.relaunchAlarmIntent(this)
         )
     }
 
