@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import dk.braravel.play.R
 import dk.braravel.play.activity.MainActivity
@@ -47,8 +48,11 @@ class MainFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(binding.customVideoContainer)
         val webView = WebView(requireContext())
-        webView.id = R.id.webview
-        binding.webViewContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // The WebView sits in a FrameLayout carrying R.id.webview, which onDestroyView's teardown takes out.
+        val webViewFrame = FrameLayout(requireContext())
+        webViewFrame.id = R.id.webview
+        webViewFrame.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        binding.webViewContainer.addView(webViewFrame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         WebView.setWebContentsDebuggingEnabled(JavaScriptAPI.instance?.isEnableRemoteDebugging() ?: false)
         webView.settings.apply {
             javaScriptEnabled = true

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -122,7 +123,10 @@ public class MainScreenTest {
 
     @Test
     public void backBeforeBootstrapLeavesAndClearsTheCrashCounter() {
-        MainActivity activity = start();
+        SettingsStore.sPrefs.edit().putBoolean("pref_native_telemetry_enabled", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
         SettingsStore.sPrefs.edit().putInt("pref_heartbeat_service_relaunch_attempt_count", 2)
             .putBoolean("pref_heartbeat_service_show_exit_dialog", true).commit();
 
@@ -132,5 +136,12 @@ public class MainScreenTest {
         assertTrue(activity.exitPressed);
         assertEquals(0, SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", -1));
         assertFalse(SettingsStore.sPrefs.getBoolean("pref_heartbeat_service_show_exit_dialog", true));
+
+        // The main screen's teardown takes its WebView out quietly: no crash, no relaunch.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(NativeTelemetry.getRestartReason(System.currentTimeMillis()));
+        assertFalse(WorkManager.getInstance(activity).isEnqueued("BootLaunchWorker"));
+        assertEquals(0, SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", -1));
     }
 }
