@@ -10,7 +10,9 @@ public final class AppRestarter {
     private AppRestarter() {
     }
 
+    /** Main thread only. An activity that is already finishing has had its restart: nothing more. */
     public void restart(Context context) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         AppLogger.logger.info("Restarting the app");
         NativeTelemetry.markRestartReason("restart");
         AppRelaunchUtils.scheduleRelaunch(context);

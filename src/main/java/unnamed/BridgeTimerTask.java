@@ -12,7 +12,7 @@ import java.util.TimerTask;
 /**
  * A delayed step of the bridge's web settings (SuspendDisplayPowerAction names it
  * SettingsTimerTask): mode 0 applies the stored remote debugging setting to this process's
- * WebViews, mode 1 restarts the app after the web view engine changed.
+ * WebViews, mode 1 restarts the app after the web view engine changed, unless the restart countdown did.
  */
 public final class BridgeTimerTask extends TimerTask {
     public final JavaScriptAPI bridge;
@@ -36,8 +36,9 @@ public final class BridgeTimerTask extends TimerTask {
                 MainActivity activity = this.bridge.getActivity();
                 if (activity != null) {
                     AppLogger.logger.info("Restarting the app for the new web view engine");
-                    // The same restart as the restart countdown's.
-                    AppRestarter.instance.restart(activity);
+                    // The restart countdown restarts at the same time: on the main thread, the
+                    // second of the two finds the activity finishing and does nothing.
+                    activity.runOnUiThread(() -> AppRestarter.instance.restart(activity));
                 }
             }
         }

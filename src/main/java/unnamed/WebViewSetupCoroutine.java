@@ -162,12 +162,12 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 // the comparison always equal.
                 Object previousEngine = SettingsStore.getSettingValue("WEBVIEW_ENGINE");
                 SettingsStore.saveWebViewEngine(value);
-                // Only a real change shows status 5 and schedules a BridgeTimerTask 5000 ms later.
-                // Saving the same engine again does nothing more.
+                // Only a real change shows the 5-second restart countdown and schedules a
+                // BridgeTimerTask 5000 ms later. Saving the same engine again does nothing more.
                 if (!Checks.areEqual(previousEngine, value)) {
                     MainActivity activity = controller.getActivity();
                     if (activity != null) {
-                        activity.showStatus(5);
+                        activity.runOnUiThread(() -> activity.navigateWithDelay(5));
                     }
                     new Timer().schedule(new BridgeTimerTask(controller, 1), 5000L);
                 }

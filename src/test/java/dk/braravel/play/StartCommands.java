@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.work.WorkManager;
+import androidx.fragment.app.Fragment;
 
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.activity.PlayBroadcastReceiver;
 import dk.braravel.play.bridge.JavaScriptAPI;
-
-import org.robolectric.shadows.ShadowToast;
+import dk.braravel.play.fragment.RestartMessageFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +37,10 @@ final class StartCommands {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static Fragment onScreen(MainActivity activity) {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0);
     }
 
     static void run(MainActivity activity) throws Exception {
@@ -104,11 +108,16 @@ final class StartCommands {
         shadowOf(looper).idle();
         System.out.println("== clearWebViewCache: main WebView cache cleared with its files " + shadowOf(main).didClearCacheIncludeDiskFiles());
         bridge.setWebViewEngine("crosswalk");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        waitFor(() -> onScreen(activity) instanceof RestartMessageFragment, 5000);
         System.out.println("== setWebViewEngine(crosswalk): stored " + SettingsStore.getSettingValue("WEBVIEW_ENGINE")
-            + ", status \"" + ShadowToast.getTextOfLatestToast() + "\"");
-        waitFor(activity::isFinishing, 7000);
-        System.out.println("== 5 s later: activity finishing " + activity.isFinishing() + ", relaunch enqueued "
-            + WorkManager.getInstance(activity).isEnqueued("BootLaunchWorker"));
+            + ", on screen " + onScreen(activity).getClass().getSimpleName());
+        TextView message = onScreen(activity).requireView().findViewById(R.id.textMessage);
+        for (int i = 0; i < 5 && !activity.isFinishing(); i++) {
+            System.out.println("==   \"" + message.getText() + "\"");
+            shadowOf(looper).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(looper).idleFor(Duration.ofSeconds(1));
+        System.out.println("== 6 s later: activity finishing " + activity.isFinishing() + ", relaunch started "
+            + shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

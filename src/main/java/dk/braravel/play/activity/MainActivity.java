@@ -627,15 +627,6 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     }
 
     /**
-     * Tells the user on screen that the app restarts in the given number of seconds; the caller
-     * schedules the restart itself. Callable from any thread.
-     */
-    public final void showStatus(int seconds) {
-        Logger.logger.info("Restarting in " + seconds + " seconds");
-        runOnUiThread(() -> Toast.makeText(this, "Restarting in " + seconds + " seconds", Toast.LENGTH_LONG).show());
-    }
-
-    /**
      * Reloads the web app in the main WebView after the given number of seconds, on the main
      * thread. Callable from any thread; without the bridge or its WebView by then nothing happens.
      */

@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import androidx.work.WorkManager;
+import androidx.fragment.app.Fragment;
+
 
 import com.amazon.ads.ema.service.DeviceManagementService;
 
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
+import dk.braravel.play.fragment.MainFragment;
+import dk.braravel.play.fragment.RestartMessageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import unnamed.NativeTelemetry;
 import unnamed.SettingsStore;
 
 /** J9: the web settings the web app changes through the bridge. */
@@ -43,6 +47,10 @@ public class WebSettingsTest {
     @Before
     public void grantOverlay() {
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    private Fragment onScreen() {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0);
     }
 
     private void start() {
@@ -107,22 +115,36 @@ public class WebSettingsTest {
     }
 
     @Test
-    public void onlyAChangedEngineRestartsTheApp() throws Exception {
+    public void onlyAChangedEngineRestartsTheAppThroughTheCountdown() throws Exception {
+        SettingsStore.sPrefs.edit().putBoolean("pref_native_telemetry_enabled", true).commit();
         SettingsStore.saveWebViewEngine("system");
         start();
 
         bridge.setWebViewEngine("system");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(onScreen() instanceof MainFragment);
 
         bridge.setWebViewEngine("crosswalk");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        assertEquals("Restarting in 5 seconds", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> onScreen() instanceof RestartMessageFragment, 5000);
         assertEquals("crosswalk", SettingsStore.getSettingValue("WEBVIEW_ENGINE"));
+        TextView message = onScreen().requireView().findViewById(R.id.textMessage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Restarting in 4"));
         assertFalse(activity.isFinishing());
-        waitFor(activity::isFinishing, 7000);
-        assertTrue(WorkManager.getInstance(activity).isEnqueued("BootLaunchWorker"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(activity.isFinishing());
+        assertEquals("restart", NativeTelemetry.getRestartReason(System.currentTimeMillis()));
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        long relaunchTime = SettingsStore.sPrefs.getLong("pref_heartbeat_service_relaunch_attempt_time", 0);
+
+        // The engine change's own timer comes 5 s after the change and finds the restart done.
+        Thread.sleep(5200);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(relaunchTime, SettingsStore.sPrefs.getLong("pref_heartbeat_service_relaunch_attempt_time", 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
