@@ -5,7 +5,8 @@ import android.view.ViewGroup
 
 /**
  * Shows its children turned by an angle, e.g. a web site zone in portrait on a landscape screen.
- * At 90 or -90 degrees the children are laid out with width and height swapped and then turned
+ * The angle is counter-clockwise: -90 turns the children clockwise, as portrait content is turned
+ * elsewhere. At 90 or -90 degrees they are laid out with width and height swapped and then turned
  * about their centre, so they fill this layout exactly.
  */
 class RotatableLayout(context: Context) : ViewGroup(context) {
@@ -39,7 +40,7 @@ class RotatableLayout(context: Context) : ViewGroup(context) {
             val left = (width - child.measuredWidth) / 2
             val top = (height - child.measuredHeight) / 2
             child.layout(left, top, left + child.measuredWidth, top + child.measuredHeight)
-            child.rotation = angle.toFloat()
+            child.rotation = -angle.toFloat()
         }
     }
 }

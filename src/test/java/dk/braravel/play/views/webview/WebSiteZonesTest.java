@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import dk.braravel.play.DeviceSizedWebView;
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.bridge.JavaScriptAPI;
@@ -25,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -35,7 +35,7 @@ import java.time.Duration;
 public class WebSiteZonesTest {
     /** The platform WebView's zoom needs Chromium; this records the factor the zone asks for. */
     @Implements(WebView.class)
-    public static class ZoomRecordingWebView extends ShadowWebView {
+    public static class ZoomRecordingWebView extends DeviceSizedWebView {
         public float zoomedBy;
 
         @Implementation
@@ -125,7 +125,7 @@ public class WebSiteZonesTest {
         assertEquals(400, landscape.height);
         assertEquals(0f, zone(A).getRotation(), 0f);
 
-        // Portrait is turned a quarter to the left against the right edge: sizes and offsets swap.
+        // Portrait is turned a quarter clockwise against the right edge: sizes and offsets swap.
         RelativeLayout.LayoutParams portrait = params(zone(B));
         assertEquals(RelativeLayout.TRUE, portrait.getRule(RelativeLayout.ALIGN_PARENT_TOP));
         assertEquals(RelativeLayout.TRUE, portrait.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
@@ -133,7 +133,7 @@ public class WebSiteZonesTest {
         assertEquals(40, portrait.topMargin);
         assertEquals(400, portrait.width);
         assertEquals(600, portrait.height);
-        assertEquals(-90f, zone(B).getRotation(), 0f);
+        assertEquals(90f, zone(B).getRotation(), 0f);
         // A preloaded zone stays out of sight.
         assertEquals(View.INVISIBLE, wrapper(zone(B)).getVisibility());
 
@@ -141,7 +141,7 @@ public class WebSiteZonesTest {
         assertEquals(RelativeLayout.TRUE, ccw.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
         assertEquals(40, ccw.bottomMargin);
         assertEquals(20, ccw.leftMargin);
-        assertEquals(90f, zone("https://example.org/c").getRotation(), 0f);
+        assertEquals(-90f, zone("https://example.org/c").getRotation(), 0f);
 
         // Zoom 150 % scales the page by 1.5 (on the zone's timer, 100 ms later); 100 % leaves it.
         bridge.showWebsite(2, B, 10, 20, 300, 200, 100, false, "portrait", false);
@@ -149,6 +149,25 @@ public class WebSiteZonesTest {
         idle();
         assertEquals(1.5f, ((ZoomRecordingWebView) Shadow.extract(zone(A))).zoomedBy, 0f);
         assertEquals(0f, ((ZoomRecordingWebView) Shadow.extract(zone(B))).zoomedBy, 0f);
+    }
+
+    @Test
+    public void portraitPagesTurnClockwiseAndPortraitCcwPagesCounterClockwise() {
+        bridge.showWebsite(1, A, 10, 20, 100, 50, 100, false, "portrait", false);
+        bridge.showWebsite(2, B, 10, 20, 100, 50, 100, false, "portrait-ccw", false);
+        idle();
+        // Where the page's top-left corner lands on screen, against the zone's own corners.
+        int[] page = new int[2];
+        int[] box = new int[2];
+        zone(A).getLocationOnScreen(page);
+        View turned = (View) zone(A).getParent();
+        turned.getLocationOnScreen(box);
+        assertArrayEquals(new int[] {box[0] + turned.getWidth(), box[1]}, page);
+
+        zone(B).getLocationOnScreen(page);
+        turned = (View) zone(B).getParent();
+        turned.getLocationOnScreen(box);
+        assertArrayEquals(new int[] {box[0], box[1] + turned.getHeight()}, page);
     }
 
     @Test
