@@ -199,6 +199,7 @@ public class ScreenshotCaptureTest {
         ScreenshotChunk chunk = IDeviceManagement.Stub.asInterface(binder).getScreenshotChunk(0);
         assertTrue(chunk.isLastChunk);
         assertEquals("data:image/png;base64," + Base64.encodeToString(chunk.data, Base64.NO_WRAP), vendorShot);
+        assertScreen(decode(vendorShot, "png"));
     }
 
     @Test

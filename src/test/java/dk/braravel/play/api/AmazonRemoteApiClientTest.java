@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.os.Binder;
-import android.os.Build;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -125,6 +124,7 @@ public class AmazonRemoteApiClientTest {
 
     @Test
     public void vendorCallsAnswerTheWebAppWithTheServiceData() throws Exception {
+        ShadowBuild.setSerial("G070VM1234567");
         vendorService(service -> service);
         MainActivity activity = start(true);
         assertTrue(activity.amazonManagementClient.isConnected());
@@ -132,7 +132,7 @@ public class AmazonRemoteApiClientTest {
         assertAnswer(200, "No CMS update available", answer(b -> b.checkForBinaryUpdatesAmazon("cms"), "cms"));
         assertAnswer(200, "No OS update available", answer(b -> b.checkForOSUpdatesAmazon("os"), "os"));
         JSONObject device = answer(b -> b.getSerialNumberAmazon("serial"), "serial").getJSONObject("data");
-        assertEquals(Build.SERIAL, device.getString("dsn"));
+        assertEquals("G070VM1234567", device.getString("dsn"));
         assertEquals("dk.braravel.play", device.getString("kioskApp"));
         assertTrue(answer(b -> b.getNetworkStatusAmazon("net"), "net").getJSONObject("data").has("wifi"));
         assertTrue(answer(b -> b.getSystemResourcesAmazon("res"), "res").getJSONObject("data").has("storage"));
