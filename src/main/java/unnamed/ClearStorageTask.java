@@ -126,12 +126,12 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                         StorageStats stats = statsManager.queryStatsForPackage(uuidForPath, context.getPackageName(),
                                 android.os.Process.myUserHandle());
                         stats.getClass();
-                        // Each figure goes in under its key.
-                        usage.put("appStorageBytes", stats.getDataBytes());
-                        usage.put("appBytes", stats.getAppBytes());
-                        usage.put("appCacheBytes", stats.getCacheBytes());
-                        usage.put("total", statsManager.getTotalBytes(uuidForPath));
-                        usage.put("free", statsManager.getFreeBytes(uuidForPath));
+                        // putLong takes the value first and the key second.
+                        usage.putLong(stats.getDataBytes(), "appStorageBytes");
+                        usage.putLong(stats.getAppBytes(), "appBytes");
+                        usage.putLong(stats.getCacheBytes(), "appCacheBytes");
+                        usage.putLong(statsManager.getTotalBytes(uuidForPath), "total");
+                        usage.putLong(statsManager.getFreeBytes(uuidForPath), "free");
                         // Elapsed time is counted from before the service lookups, not just the
                         // queries.
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -9,6 +9,10 @@ class ResultMap : LinkedHashMap<String, Any?>() {
         put(key, value)
     }
 
+    fun putLong(value: Long, key: String) {
+        put(key, value)
+    }
+
     fun putNumber(value: Number?, key: String) {
         put(key, value)
     }

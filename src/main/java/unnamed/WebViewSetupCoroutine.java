@@ -122,8 +122,8 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 } else {
                     ResultMap resultErrorMap = new ResultMap();
                     result = resultErrorMap;
-                    resultErrorMap.put(new Integer(503), "code");
-                    resultErrorMap.put("message", "Amazon Remote API Client not initialized");
+                    resultErrorMap.putNumber(new Integer(503), "code");
+                    resultErrorMap.putString("message", "Amazon Remote API Client not initialized");
                 }
                 return result;
             }

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -268,7 +269,7 @@ public class PlayLauncher {
         bridge.getDiscUsageAsync("discUsage");
         System.out.println("== getDiscUsageAsync: " + awaitScript(webView, "discUsage"));
 
-        File old = new File(activity.getExternalFilesDir(null), "assets");
+        File old = new File(Environment.getExternalStorageDirectory(), "assets");
         new File(old, "playlist").mkdirs();
         Files.write(new File(old, "old.mp4").toPath(), content);
         Files.write(new File(old, "playlist/b.png").toPath(), content);

@@ -288,7 +288,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             } else if (WebAppBundleHelper.isWebAppVersionOutdated()) {
                 logger = Logger.INSTANCE;
                 logger.info("--->WebAppBundleSource<--- Downloaded web app bundle exists but is older than binary version, ovewriting app");
-                kotlin.io.FilesKt.deleteRecursively(webAppDir);
+                webAppDir.delete();
                 webAppDir.mkdirs();
                 Toast.makeText(this, "[DEV] Overwriting webapp to app storage", 0).show();
                 WebAppBundleHelper.copyAssetsToDir(this, webAppDir, null);

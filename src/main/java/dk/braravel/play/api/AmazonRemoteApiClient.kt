@@ -283,10 +283,10 @@ class AmazonRemoteApiClient(context: Context) {
     /**
      * Capture screen screenshot
      * @param format Image format
-     * @param timeoutSeconds Seconds the service may take for the capture
+     * @param quality Image quality
      */
-    fun captureScreen(format: String, timeoutSeconds: Int): ScreenshotResult {
-        Timber.i("[Amazon API Request] captureScreen(format=%s, timeoutSeconds=%d)", format, timeoutSeconds)
+    fun captureScreen(format: String, quality: Int): ScreenshotResult {
+        Timber.i("[Amazon API Request] captureScreen(format=%s, quality=%d)", format, quality)
         if (!isConnected) {
             return ScreenshotResult().apply {
                 code = 503
@@ -295,7 +295,7 @@ class AmazonRemoteApiClient(context: Context) {
         }
 
         return try {
-            val result = mService!!.captureScreen(format, timeoutSeconds)
+            val result = mService!!.captureScreen(format, quality)
             // A response can arrive without image data, for example on an error code. The null
             // branch keeps the log from dereferencing a missing payload.
             if (result.data != null) {

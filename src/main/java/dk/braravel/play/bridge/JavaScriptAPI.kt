@@ -207,7 +207,8 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
     /** The user agent of every zone, also of zones preloaded later. */
     @JavascriptInterface
     fun setAllUserAgentString(userAgent: String) {
-        multipleWebViewController.setAllUserAgentString(userAgent)
+        // The controller sets the zones' agents on the calling thread; WebViews take it on the main thread.
+        activity.runOnUiThread { multipleWebViewController.setAllUserAgentString(userAgent) }
     }
 
     @JavascriptInterface

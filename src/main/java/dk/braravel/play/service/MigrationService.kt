@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 import timber.log.Timber
 
 class MigrationService : Service() {
-  private val cordovaAssetsFolder by lazy { File(getExternalFilesDir(null), "assets") }
+  private val cordovaAssetsFolder = File(Environment.getExternalStorageDirectory(), "assets")
 
   companion object {
     private const val NOTIFICATION_ID = 10

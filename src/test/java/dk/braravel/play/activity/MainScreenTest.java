@@ -83,20 +83,24 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theBundledWebAppIsCopiedAgainOnlyWhenTheAppIsNewer() {
+    public void theBundledWebAppIsCopiedAgainOnlyWhenTheAppIsNewerAndDownloadsStay() throws Exception {
         MainActivity first = start();
-        File marker = new File(first.getExternalFilesDir(null), "www/www/stale.txt");
-        assertTrue(marker.getParentFile().isDirectory());
-        try (java.io.FileWriter w = new java.io.FileWriter(marker)) { w.write("x"); } catch (java.io.IOException e) { throw new AssertionError(e); }
+        File index = new File(first.getExternalFilesDir(null), "www/www/index.html");
+        String bundled = new String(java.nio.file.Files.readAllBytes(index.toPath()));
+        File download = new File(first.getExternalFilesDir(null), "www/assets/downloaded-clip.mp4");
+        download.getParentFile().mkdirs();
+        java.nio.file.Files.write(download.toPath(), new byte[] {1, 2, 3});
+        java.nio.file.Files.write(index.toPath(), "old".getBytes());
 
         SettingsStore.sPrefs.edit().putString("settings", "{\"VERSION\":\"4.20.0\"}").commit();
         start();
-        assertTrue(marker.exists());
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(index.toPath())));
 
-        SettingsStore.sPrefs.edit().putString("settings", "{\"VERSION\":\"4.9\"}").commit();
+        // An outdated web app is overwritten by the bundle; what was downloaded beside it stays.
+        SettingsStore.sPrefs.edit().putString("settings", "{\"VERSION\":\"4.0.0\"}").commit();
         start();
-        assertFalse(marker.exists());
-        assertTrue(new File(first.getExternalFilesDir(null), "www/www/index.html").isFile());
+        assertEquals(bundled, new String(java.nio.file.Files.readAllBytes(index.toPath())));
+        assertTrue(download.isFile());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import dk.braravel.play.utils.PlayFileProvider;
@@ -24,7 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J10: MigrationService moves the old <external files>/assets into the provider's assets folder. */
+/** J10: MigrationService moves the old <external storage>/assets into the provider's assets folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationServiceTest {
     private Application app;
@@ -35,7 +36,7 @@ public class MigrationServiceTest {
         app = RuntimeEnvironment.getApplication();
         // A device makes the app's providers at process start; Robolectric only on first use.
         Robolectric.setupContentProvider(PlayFileProvider.class, "dk.braravel.play.fileprovider");
-        oldAssets = new File(app.getExternalFilesDir(null), "assets");
+        oldAssets = new File(Environment.getExternalStorageDirectory(), "assets");
     }
 
     /** Starts the service with the intent checkAndStartMigration sends, and lets the main looper run. */

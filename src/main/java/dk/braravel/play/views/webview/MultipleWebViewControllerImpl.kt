@@ -170,22 +170,19 @@ class MultipleWebViewControllerImpl(
     }
 
     override fun setAllUserAgentString(userAgent: String) {
-        // Kept so containers made later by preloadWebsite get the same agent. Like the other
-        // methods, existing containers are updated on the main thread.
+        // Kept so containers made later by preloadWebsite get the same agent. Unlike the other
+        // methods, existing containers are updated on the calling thread.
         customUserAgent = userAgent
-        MainScope().launch(Dispatchers.Main) {
         if (webViewContainers.isNotEmpty()) {
             webViewContainers.entries.forEach {
                 it.value.setUserAgentString(userAgent)
             }
         }
-        }
     }
 
     override fun resetAllUserAgent() {
-        // Containers preloaded afterwards get the default agent as well.
-        customUserAgent = null
         MainScope().launch(Dispatchers.Main) {
+            // customUserAgent is kept, so containers preloaded afterwards still receive it.
             webViewContainers.entries.forEach { it.value.resetUserAgent() }
         }
     }

@@ -195,7 +195,7 @@ public class WebSiteZonesTest {
     }
 
     @Test
-    public void userAgentOfAllZonesIsSetOnTheMainThreadAndResetForLaterZones() throws Exception {
+    public void userAgentOfAllZonesIsSetOnTheMainThreadAndResetOnlyForExistingZones() throws Exception {
         bridge.preloadWebsite(1, A, "landscape", 0, 0, 100, 100);
         idle();
         WebView first = zone(A);
@@ -216,7 +216,8 @@ public class WebSiteZonesTest {
         bridge.preloadWebsite(3, "https://example.org/c", "landscape", 0, 0, 100, 100);
         idle();
         assertEquals(defaultAgent, first.getSettings().getUserAgentString());
-        assertEquals(defaultAgent, zone("https://example.org/c").getSettings().getUserAgentString());
+        // The agent is kept for zones preloaded after the reset.
+        assertEquals("Kiosk/1", zone("https://example.org/c").getSettings().getUserAgentString());
     }
 
     @Test
