@@ -28,10 +28,6 @@ public class Lifecycle {
         observers.add(observer);
     }
 
-    public void removeObserver(LifecycleEventObserver observer) {
-        observers.remove(observer);
-    }
-
     /** Moves the owner to the state after the event and tells every observer. */
     public void handleLifecycleEvent(Event event) {
         switch (event) {

@@ -40,11 +40,6 @@ public final class WorkManager {
         if (run != null) handler.removeCallbacks(run);
     }
 
-    /** Whether work is enqueued under the unique name and not yet finished or cancelled. */
-    public synchronized boolean isEnqueued(String name) {
-        return unique.containsKey(name);
-    }
-
     private synchronized void enqueue(String name, boolean keep, WorkRequest request) {
         if (keep && unique.containsKey(name)) return;
         cancelUniqueWork(name);
@@ -68,7 +63,7 @@ public final class WorkManager {
     private void runWorker(WorkRequest request) {
         try {
             Worker worker = (Worker) request.workerClass.getConstructor(Context.class, WorkerParameters.class)
-                .newInstance(context, new WorkerParameters(request.id, request.tags));
+                .newInstance(context, new WorkerParameters());
             worker.doWork();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create worker " + request.workerClass.getName(), e);

@@ -24,7 +24,7 @@ import java.util.Objects;
 import timber.log.Timber;
 
 /**
- * One suspend lambda class serves seven bodies. classId picks the body, and captured holds that
+ * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
  * body's single captured value, whose type depends on classId.
  */
 public final class ActionContinuation extends SuspendLambdaBase implements BinaryFunction {

@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
  * starts a deadlock simulation, and 2 and 4 only check the result.
- * Kind 3's body, a library's deadlock simulator, is out: unbuilt/unnamed/ClearStorageTaskLibraryParts.java.txt.
+ * Kind 3 has no body in this build: like 2 and 4, it only checks the result.
  */
 public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgFunction {
     // Selects which debug action this task runs

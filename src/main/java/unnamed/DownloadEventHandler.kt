@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Collector with four behaviours selected by [mode]:
  * 0 emits while the predicate holds, 1 runs an action before emitting,
  * 2 forwards download events to the web page, 3 hands values to an event sink.
- * Modes 0 and 3 are library bodies nothing starts: out in unbuilt/unnamed/DownloadEventHandlerLibraryParts.kt.txt.
+ * This build holds modes 1 and 2 only; nothing makes the others.
  */
 class DownloadEventHandler : FlowCollector<Any?> {
     val mode: Int

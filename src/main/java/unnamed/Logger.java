@@ -14,7 +14,7 @@ public class Logger {
     public void log(String str, Level level, boolean z) {
     }
 
-    // files: the facade's calls as static members, as FileDownloader calls them
+    // The facade's calls as static members, as FileDownloader calls them
     public static void info(String message) {
         INSTANCE.info(message);
     }

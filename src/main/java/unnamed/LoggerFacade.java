@@ -76,7 +76,7 @@ public final class LoggerFacade {
         Timber.e(t, "%s", message);
     }
 
-    // files: a download's error message and its cause
+    // A download's error message and its cause
     public void logFailure(String message) {
         Timber.e("%s", message);
     }

@@ -14,22 +14,20 @@ import dk.braravel.play.bridge.JavaScriptAPI;
 import java.util.Timer;
 
 /**
- * Suspend lambda with three modes: 0 stores the web remote debug preference,
- * 1 sets the display power through the Amazon API, 2 toggles the
- * reschedule receiver.
+ * Suspend lambda with two modes: 0 stores the web remote debug preference,
+ * 1 sets the display power through the Amazon API.
  */
 public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements TwoArgFunction
 {
     public final int mode;
     public final Object target;
     /**
-     * Not final because mode 2 gets its flag from create after construction.
+     * Mode 0: remote debugging on; mode 1: display on.
      */
     public boolean enabled;
 
     /**
-     * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0, a
-     * context gives mode 2.
+     * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0.
      */
     public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final CoroutineContinuation completion)
     {
@@ -40,8 +38,8 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     }
 
     /**
-     * Each call builds a fresh instance through create; modes 0 and 2 discard its result and
-     * return the unit value, mode 1 returns the response.
+     * Each call builds a fresh instance through create; mode 0 discards its result and returns
+     * the unit value, mode 1 returns the response.
      */
     @Override
     public final Object invoke(final Object p1, final Object p2)
@@ -64,8 +62,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     }
 
     /**
-     * Copies the target and flag into a new instance of the same mode; mode 2 unboxes the value,
-     * so a null value throws.
+     * Copies the target and flag into a new instance of the same mode.
      */
     @Override
     public final CoroutineContinuation create(final CoroutineContinuation completion, final Object value)

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5: the crash handler MainActivity installs. */
+/** The crash handler MainActivity installs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test

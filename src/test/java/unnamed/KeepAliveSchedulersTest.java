@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** J5: the alarm and power schedulers and the screen-off receiver MainActivity starts. */
+/** The alarm and power schedulers and the screen-off receiver MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveSchedulersTest {
     private static void idle(long millis) {

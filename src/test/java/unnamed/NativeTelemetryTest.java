@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** J14: the local telemetry ring and the restart marker. */
+/** The local telemetry ring and the restart marker. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeTelemetryTest {
     private static void enable() {

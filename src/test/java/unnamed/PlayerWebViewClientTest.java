@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 
-/** The main WebView's client (J2): navigation guard, HTML-code cache, bootstrapped state, error telemetry. */
+/** The main WebView's client: navigation guard, HTML-code cache, bootstrapped state, error telemetry. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWebViewClientTest {
     private WebView webView;

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J12: the bridge's screenshot call (ScreenshotCapture) as the web app makes it. */
+/** The bridge's screenshot call (ScreenshotCapture) as the web app makes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceSizedWebView.class)

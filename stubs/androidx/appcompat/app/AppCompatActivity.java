@@ -120,19 +120,6 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         super.onDestroy();
     }
 
-    /** As the real API, registering is refused once the activity has started. */
-    @SuppressWarnings("unchecked")
-    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
-        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is "
-                + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        int requestCode = nextRequestCode++;
-        contracts.put(requestCode, (ActivityResultContract<Object, Object>) contract);
-        callbacks.put(requestCode, (ActivityResultCallback<Object>) callback);
-        return input -> startActivityForResult(contract.createIntent(this, input), requestCode);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ActivityResultCallback<Object> callback = callbacks.get(requestCode);

@@ -50,16 +50,8 @@ public class Fragment implements LifecycleOwner {
         return childFragmentManager;
     }
 
-    public final FragmentManager getParentFragmentManager() {
-        return fragmentManager;
-    }
-
     public final Fragment getParentFragment() {
         return parentFragment;
-    }
-
-    public final boolean isAdded() {
-        return fragmentManager != null;
     }
 
     public Activity getActivity() {
@@ -95,11 +87,6 @@ public class Fragment implements LifecycleOwner {
     }
 
     public View getView() {
-        return view;
-    }
-
-    public final View requireView() {
-        if (view == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
         return view;
     }
 

@@ -56,10 +56,6 @@ public final class FragmentManager {
         return new ArrayList<>(fragments);
     }
 
-    public int getBackStackEntryCount() {
-        return backStack.size();
-    }
-
     /** Runs the transaction's steps: each is {removed, added}; a back-stack entry can undo them. */
     void execute(List<Fragment[]> steps, boolean addToBackStack) {
         for (Fragment[] step : steps) {

@@ -48,10 +48,6 @@ public final class FragmentTransaction {
         return 0;
     }
 
-    public int commitAllowingStateLoss() {
-        return commit();
-    }
-
     public void commitNow() {
         commit();
     }

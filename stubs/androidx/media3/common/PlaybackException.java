@@ -4,9 +4,6 @@ package androidx.media3.common;
 
 /** A playback failure, passed to {@link Player.Listener#onPlayerError}. */
 public class PlaybackException extends Exception {
-
-    private static final long serialVersionUID = 1L;
-
     public PlaybackException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import dk.braravel.play.common.PlayPreferences;
 import unnamed.SettingsStore;
 
-/** J1: the process start. */
+/** The process start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayApplicationTest {
     @Test

@@ -111,7 +111,7 @@ final class StartCommands {
         waitFor(() -> onScreen(activity) instanceof RestartMessageFragment, 5000);
         System.out.println("== setWebViewEngine(crosswalk): stored " + SettingsStore.getSettingValue("WEBVIEW_ENGINE")
             + ", on screen " + onScreen(activity).getClass().getSimpleName());
-        TextView message = onScreen(activity).requireView().findViewById(R.id.textMessage);
+        TextView message = onScreen(activity).getView().findViewById(R.id.textMessage);
         for (int i = 0; i < 5 && !activity.isFinishing(); i++) {
             System.out.println("==   \"" + message.getText() + "\"");
             shadowOf(looper).idleFor(Duration.ofSeconds(1));

@@ -119,7 +119,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         @JvmStatic
         fun get(): JavaScriptAPI? = instance
 
-        // Screenshots (helper "zones", J12)
+        // Screenshots
 
         /**
          * The bitmap as a data URL, `data:image/<png|jpeg|webp>;base64,...`, in the requested format
@@ -147,7 +147,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         }
     }
 
-    // Web site zones, web settings and screenshots (helper "zones": J8, J9, J12)
+    // Web site zones and web settings
 
     /** The web site zones, made by the main fragment's CustomContainer. */
     val multipleWebViewController: MultipleWebViewController
@@ -253,7 +253,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         }
     }
 
-    // files (J10): downloads, a file's MD5, disk usage
+    // Files: downloads, a file's MD5, disk usage
     /**
      * Downloads url to destination (taken relative to the file provider's root, or absolute with a
      * leading slash). The web app hears updateDownloadProgress(bytes), then
@@ -282,7 +282,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         CoroutineScope(Dispatchers.Main).launch { AmazonStatusCoroutine(3, this@JavaScriptAPI, tag).run() }
     }
 
-    // Vendor device management (J13): the vendor API of model AFKLNK, answered as promises
+    // Vendor device management: the vendor API of model AFKLNK, answered as promises
     /** Checks for an update of the app through the vendor API; the answer goes to the tag. */
     @JavascriptInterface
     fun checkForBinaryUpdatesAmazon(tag: String) {
@@ -404,7 +404,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
         return client.clearCache(options)
     }
 
-    // Video (J11): the video players, the trial banner and the dim overlay of the video container.
+    // Video: the video players, the trial banner and the dim overlay of the video container.
     private val videoContainer: dk.braravel.play.views.CustomContainer
         get() = fragment.binding.customVideoContainer
 

@@ -17,7 +17,7 @@ public final class PlayFileProvider extends mk0 {
    */
   public static final int ZERO = 0;
 
-  // files: the folder served as content://dk.braravel.play.fileprovider/<path>
+  // The folder served as content://dk.braravel.play.fileprovider/<path>
   /** <external files dir, or files dir when there is none>/www; www/index.html in it is the web app. */
   public static File rootDir;
 

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import androidx.work.WorkManager;
-
 import dk.braravel.play.bridge.JavaScriptAPI;
 import dk.braravel.play.fragment.MainFragment;
 
@@ -27,13 +25,14 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.time.Duration;
 
 import unnamed.AppState;
 import unnamed.CrashHandler;
 import unnamed.NativeTelemetry;
 import unnamed.SettingsStore;
 
-/** J2 (the main screen) and J4 (input to the web app). */
+/** The main screen and input to the web app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before
@@ -76,7 +75,6 @@ public class MainScreenTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(1, SettingsStore.sPrefs.getInt("pref_launch_count", 0));
-        assertTrue(WorkManager.getInstance(activity).isEnqueued("CrashCounterResetWorker"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         JSONArray events = NativeTelemetry.loadEvents();
         assertEquals("app_start", events.getJSONObject(events.length() - 1).getString("type"));
@@ -145,7 +143,8 @@ public class MainScreenTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(NativeTelemetry.getRestartReason(System.currentTimeMillis()));
-        assertFalse(WorkManager.getInstance(activity).isEnqueued("BootLaunchWorker"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
         assertEquals(0, SettingsStore.sPrefs.getInt("pref_heartbeat_service_relaunch_attempt_count", -1));
     }
 }

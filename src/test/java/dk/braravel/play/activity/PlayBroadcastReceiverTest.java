@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7: the broadcast commands MainActivity registers, sent as the app and a test shell send them. */
+/** The broadcast commands MainActivity registers, sent as the app and a test shell send them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBroadcastReceiverTest {
     private MainActivity activity;

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.WorkManager;
 
 import dk.braravel.play.service.HeartBeatService;
 
@@ -25,7 +24,7 @@ import java.time.Duration;
 import unnamed.AppState;
 import unnamed.SettingsStore;
 
-/** J5: relaunch when the player is left, and the ways out of it. */
+/** Relaunch when the player is left, and the ways out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class RelaunchWhenLeftTest {
     private Application app;
@@ -54,7 +53,11 @@ public class RelaunchWhenLeftTest {
         player.pause().stop();
         assertNull(startedAfterIdle());
         assertFalse(HeartBeatService.started);
-        assertFalse(WorkManager.getInstance(app).isEnqueued("ServiceHeartBeatWorkerPeriodic"));
+        // Nor does the heartbeat's periodic worker start the watchdog again.
+        shadowOf(app).clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertFalse(HeartBeatService.started);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -50,7 +50,7 @@ import java.util.function.Function;
 
 import unnamed.AppState;
 
-/** J13: the vendor's device management on model AFKLNK, through the bridge. */
+/** The vendor's device management on model AFKLNK, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonRemoteApiClientTest {
     private static final String PERMISSION = "com.amazon.ads.ema.permission.DEVICE_MANAGEMENT";

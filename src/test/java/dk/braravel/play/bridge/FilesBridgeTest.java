@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import unnamed.NativeTelemetry;
 import unnamed.SettingsStore;
 
-/** J10 through the bridge, as the web app calls it: downloads, a file's MD5 and disk usage. */
+/** The file calls through the bridge, as the web app makes them: downloads, a file's MD5 and disk usage. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesBridgeTest {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d+)");

@@ -36,7 +36,7 @@ import java.time.Duration;
 import unnamed.DimOverlayView;
 import unnamed.TrialBannerView;
 
-/** J11 through the bridge: the video players, the trial banner and the dim overlay. */
+/** The video calls through the bridge: the players, the trial banner and the dim overlay. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class VideoBridgeTest {

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.NativeTelemetry;
 import unnamed.SettingsStore;
 
-/** J9: the web settings the web app changes through the bridge. */
+/** The web settings the web app changes through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSettingsTest {
     private MainActivity activity;
@@ -128,7 +128,7 @@ public class WebSettingsTest {
         bridge.setWebViewEngine("crosswalk");
         waitFor(() -> onScreen() instanceof RestartMessageFragment, 5000);
         assertEquals("crosswalk", SettingsStore.getSettingValue("WEBVIEW_ENGINE"));
-        TextView message = onScreen().requireView().findViewById(R.id.textMessage);
+        TextView message = onScreen().getView().findViewById(R.id.textMessage);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("Restarting in 4"));
         assertFalse(activity.isFinishing());

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import unnamed.SettingsStore;
 
-/** J3 (the setup gate and its screens) and J6 (the restart countdown). */
+/** The setup gate and its screens and the restart countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
     private static MainActivity start() {
@@ -46,13 +46,13 @@ public class SetupScreensTest {
         assertTrue(onScreen(activity) instanceof PermissionFragment);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        onScreen(activity).requireView().findViewById(R.id.allowAccessButton).performClick();
+        onScreen(activity).getView().findViewById(R.id.allowAccessButton).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:dk.braravel.play", settings.getDataString());
         assertTrue(onScreen(activity) instanceof OverlayPermissionConfirmationFragment);
 
-        onScreen(activity).requireView().findViewById(R.id.yesButton).performClick();
+        onScreen(activity).getView().findViewById(R.id.yesButton).performClick();
         assertEquals(1, SettingsStore.sPrefs.getInt("pref_confirm_overlay_permission_granted", -1));
         assertTrue(onScreen(activity) instanceof MainFragment);
     }
@@ -61,7 +61,7 @@ public class SetupScreensTest {
     public void thePermissionCountdownStartsTheAppWithoutIt() {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity activity = start();
-        TextView countdown = onScreen(activity).requireView().findViewById(R.id.countdownMessageText);
+        TextView countdown = onScreen(activity).getView().findViewById(R.id.countdownMessageText);
         assertTrue(countdown.getText().toString().contains("60"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -78,9 +78,9 @@ public class SetupScreensTest {
         MainActivity activity = start();
         assertTrue(onScreen(activity) instanceof AutostartInfoFragment);
 
-        onScreen(activity).requireView().findViewById(R.id.openUrlButton).performClick();
+        onScreen(activity).getView().findViewById(R.id.openUrlButton).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        onScreen(activity).requireView().findViewById(R.id.skipButton).performClick();
+        onScreen(activity).getView().findViewById(R.id.skipButton).performClick();
         assertEquals(0, SettingsStore.sPrefs.getInt("pref_confirm_overlay_permission_granted", -1));
         assertTrue(onScreen(activity) instanceof MainFragment);
     }
@@ -101,7 +101,7 @@ public class SetupScreensTest {
         MainActivity activity = start();
         activity.navigateWithDelay(3);
         assertTrue(onScreen(activity) instanceof RestartMessageFragment);
-        TextView message = onScreen(activity).requireView().findViewById(R.id.textMessage);
+        TextView message = onScreen(activity).getView().findViewById(R.id.textMessage);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         String text = message.getText().toString();

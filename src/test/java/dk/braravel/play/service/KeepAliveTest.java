@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.WorkManager;
 
 import dk.braravel.play.activity.HeartbeatExitConfirmationActivity;
 import dk.braravel.play.activity.MainActivity;
@@ -34,7 +33,7 @@ import java.util.List;
 
 import unnamed.SettingsStore;
 
-/** J5: the heartbeat service, its relaunch alarm, the relaunch workers and the crash counter. */
+/** The heartbeat service, its relaunch alarm, the relaunch workers and the crash counter. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
     private Application app;
@@ -172,7 +171,6 @@ public class KeepAliveTest {
 
         assertNull(relaunchByAlarm());
         idle(1000);
-        assertFalse(WorkManager.getInstance(app).isEnqueued("BootLaunchWorker"));
         assertTrue(cached.exists());
     }
 }

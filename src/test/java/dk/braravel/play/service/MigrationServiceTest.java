@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J10: MigrationService moves the old <external storage>/assets into the provider's assets folder. */
+/** MigrationService moves the old <external storage>/assets into the provider's assets folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationServiceTest {
     private Application app;

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J10: the provider of the manifest serves the web app and the downloaded assets. */
+/** The provider of the manifest serves the web app and the downloaded assets. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFileProviderTest {
     private static String read(ContentResolver resolver, Uri uri) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J11: the player test screen adds, switches and removes players. */
+/** The player test screen adds, switches and removes players. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiMediaPlayerActivityTest {
     static final String VIDEO = "content://dk.braravel.play.fileprovider/assets/c780017b-b5bd-4d5c-af36-860c6fab1e25.mp4";

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J11: the rules of the players the bridge's video calls rest on, for both player types. */
+/** The rules of the players the bridge's video calls rest on, for both player types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class PlayerRulesTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** J8: the web site zones, driven through the bridge as the web app drives them. */
+/** The web site zones, driven through the bridge as the web app drives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi", shadows = WebSiteZonesTest.ZoomRecordingWebView.class)
 public class WebSiteZonesTest {
