@@ -102,6 +102,7 @@ public class PlayLauncher {
         if (System.getProperty("play.manufacturer") != null) ShadowBuild.setManufacturer(System.getProperty("play.manufacturer"));
         if ("AFKLNK".equals(System.getProperty("play.model"))) {
             ShadowBuild.setModel("AFKLNK");
+            ShadowBuild.setSerial("G070VM1234567");
             ComponentName vendor = new ComponentName("com.amazon.ads.ema.sys", "com.amazon.ads.ema.service.DeviceManagementService");
             Intent bind = new Intent().setComponent(vendor);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, vendor,
