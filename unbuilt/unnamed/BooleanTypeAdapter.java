@@ -15,6 +15,7 @@ public class BooleanTypeAdapter extends TypeAdapterBase {
 
     @Override
     public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        jsonWriter.value((obj == null ? "null" : ((Boolean) obj).toString()));
+        // true, false or null, as tokens that read takes back.
+        jsonWriter.value((Boolean) obj);
     }
 }

@@ -34,6 +34,9 @@ public final class RtspLoaderWrapper
 
         // The load is marked canceled before the owner hears of the release.
         this.periodHelper.loadable.canceled = true;
+        // The loader's worker thread and the sender's handler thread end with the wrapper.
+        this.loader.release();
+        this.messageSender.close();
         this.released = true;
         this.owner.onWrapperReleased();
     }

@@ -54,8 +54,8 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
         // Data-source failures are only printed. prepareAsync is still attempted, and its own
         // failure is printed too.
         try {
-            if (StringUtils.startsWith(source, "/android_asset/", false)) {
-                String assetName = (String) ListUtils.first(StringUtils.split(source, new String[]{"file:///android_asset/"}));
+            if (StringUtils.startsWith(source, "file:///android_asset/", false)) {
+                String assetName = (String) ListUtils.last(StringUtils.split(source, new String[]{"file:///android_asset/"}));
 
                 try {
                     // Opens the asset entry by file descriptor with its offset and length, because
@@ -63,6 +63,8 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
                     AssetFileDescriptor descriptor = context.getAssets().openFd(assetName);
                     descriptor.getClass();
                     getPlayer().setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    // The player keeps its own copy of the descriptor.
+                    descriptor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import java.io.File
 sealed class DownloadEvent
 
 /** Bytes written so far. */
-class DownloadProgress(val progress: Int) : DownloadEvent()
+class DownloadProgress(val progress: Long) : DownloadEvent()
 
 /** The file is complete under its final name; hash is the lowercase hex MD5 or SHA-512 of its bytes. */
 class DownloadResult(val file: File, val hash: String) : DownloadEvent()

@@ -91,7 +91,7 @@ class FileDownloader(
                             downloadedBytes += bytesRead
                             val currentTime = System.currentTimeMillis()
                             if (currentTime - lastProgressTime >= 1000L) {
-                                emit(DownloadProgress(downloadedBytes.toInt()))
+                                emit(DownloadProgress(downloadedBytes))
                                 lastProgressTime = currentTime
                             }
                         }

@@ -20,23 +20,26 @@ class ScreenshotCapture(
         // first, then the vendor API on that model, then the WebView capture.
         if (Checks.isRooted()) {
             Logger.logger.debug("Capturing screenshot via root screencap command!")
+            var process: Process? = null
             val bitmap: Bitmap? = try {
-                val process = Runtime.getRuntime().exec("su")
+                process = Runtime.getRuntime().exec("su")
                 val os = OutputStreamWriter(process.outputStream)
                 os.write("/system/bin/screencap -p\n")
+                // The shell is told to exit before the image is read, so its output ends also
+                // when screencap writes nothing.
+                os.write("exit\n")
                 os.flush()
+                os.close()
                 // decodeStream reads the PNG that screencap -p writes to stdout. A null result
                 // fails the non-null Bitmap type with an exception, which the catch turns into
                 // null.
                 val b: Bitmap = BitmapFactory.decodeStream(process.inputStream)
-                // The shell is told to exit only after the image has been read.
-                os.write("exit\n")
-                os.flush()
-                os.close()
                 b
             } catch (e: Exception) {
                 Logger.logger.logException(e)
                 null
+            } finally {
+                process?.destroy()
             }
             if (bitmap != null) {
                 val encoded = ScreenBridge.encodeScreenshot(bitmap, format, screenId, false)

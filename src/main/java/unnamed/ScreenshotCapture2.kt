@@ -112,7 +112,9 @@ object ScreenshotCapture2 {
         var frame: Bitmap? = null
         withContext(Dispatchers.Default) {
             // Returns null when there is no reader or no frame is ready yet. The image is kept so
-            // releaseCapture can close it.
+            // releaseCapture can close it; the one kept from the last call is closed first, or the
+            // reader runs out of images.
+            latestImage?.close()
             val image = imageReader?.acquireLatestImage() ?: return@withContext
             latestImage = image
             val plane = image.planes[0]

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 
@@ -11,7 +13,6 @@ import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.bridge.JavaScriptAPI;
 
-import java.util.Timer;
 
 /**
  * Suspend lambda with two modes: 0 stores the web remote debug preference,
@@ -106,8 +107,8 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 {
                     activity.reload(1);
                 }
-                // A Timer made this way runs on its own non-daemon thread.
-                new Timer().schedule(new BridgeTimerTask(handler, 0), 1000L);
+                // Runs on the main thread a second later; no timer thread is left behind.
+                new Handler(Looper.getMainLooper()).postDelayed(new BridgeTimerTask(handler, 0), 1000L);
                 return unit;
             }
             default:

@@ -51,18 +51,19 @@ public final class WebAppBundleHelper {
           String[] subfiles = assetManager.list(path);
           // An empty listing is taken to mean a file.
           if (subfiles == null || subfiles.length == 0) {
-            // Now that we know this path is a file we can copy it
-            final InputStream webappFileInputStream = assetManager.open(path);
-            // The destination file uses only the entry name; the tree is mirrored through the
-            // subDir passed to the recursive call.
-            final File destFile = new File(directory, name);
-            // Some asset managers list nested paths as names; their folders are made here.
-            destFile.getParentFile().mkdirs();
-            final FileOutputStream destFileOutputStream = new FileOutputStream(destFile);
-            StreamUtils.copy(webappFileInputStream, destFileOutputStream);
-            webappFileInputStream.close();
-            destFileOutputStream.flush();
-            destFileOutputStream.close();
+            // Now that we know this path is a file we can copy it. Both streams are closed also
+            // when the copy fails.
+            try (final InputStream webappFileInputStream = assetManager.open(path)) {
+              // The destination file uses only the entry name; the tree is mirrored through the
+              // subDir passed to the recursive call.
+              final File destFile = new File(directory, name);
+              // Some asset managers list nested paths as names; their folders are made here.
+              destFile.getParentFile().mkdirs();
+              try (final FileOutputStream destFileOutputStream = new FileOutputStream(destFile)) {
+                StreamUtils.copy(webappFileInputStream, destFileOutputStream);
+                destFileOutputStream.flush();
+              }
+            }
           } else {
             final File subDir = new File(directory, name + "/");
             subDir.mkdirs();

@@ -42,8 +42,8 @@ suspend fun HttpClient.downloadFile(
             withContext(Dispatchers.IO) {
                 val inputStream = response.content.toInputStream()
                 try {
-                    val fileLength = response.contentLength!!.toInt()
-                    var bytesCopied = 0
+                    val fileLength = response.contentLength!!
+                    var bytesCopied = 0L
                     val bufferSize = 1024
                     val buffer = ByteArray(bufferSize)
 

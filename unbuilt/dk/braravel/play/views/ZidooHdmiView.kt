@@ -284,6 +284,11 @@ class ZidooHdmiView @JvmOverloads constructor(
 
     fun exit() {
         this.stop()
+        // stop() re-arms the manager for a later play(): exit drops the queued retries and plug
+        // events and releases the session for good.
+        zidooHdmiHandler.removeCallbacksAndMessages(null)
+        hdmiRxManager?.release()
+        hdmiRxManager = null
         // After this call isPreviewOn no longer follows the surface.
         this.surfaceHolder.removeCallback(this.windowsSurfaceCallback)
         Timber.v("exit")

@@ -1,8 +1,10 @@
 package dk.braravel.play;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,28 @@ public class PlayApplicationTest {
         assertNotNull(app.anrWatchdog);
         assertTrue(app.anrWatchdog.isAlive());
         assertNotNull(app.anrWatchdog.anrListener);
+    }
+
+    @Test
+    public void aDataStoreReadOnTheMainThreadAnswers() throws Exception {
+        PlayPreferences.INSTANCE.setStringToDataStore("probe", "stored");
+        shadowOf(Looper.getMainLooper()).idle();
+        // A read that waits for the main thread it blocks is ended after 5 s.
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                main.interrupt();
+            } catch (InterruptedException done) {
+            }
+        });
+        watchdog.start();
+        try {
+            assertEquals("stored", PlayPreferences.INSTANCE.getStringFromDataStore("probe"));
+            assertEquals("", PlayPreferences.INSTANCE.getStringFromDataStore("missing"));
+        } finally {
+            watchdog.interrupt();
+            Thread.interrupted();
+        }
     }
 }

@@ -277,7 +277,9 @@ public class PlayLauncher {
         MigrationService.Companion.checkAndStartMigration(activity);
         Intent start;
         do start = shadowOf(activity.getApplication()).getNextStartedService(); while (!MigrationService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1);
+        MigrationService service = Robolectric.buildService(MigrationService.class, start).create().startCommand(0, 1).get();
+        // The migration works off the main thread; it stops the service when done.
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
             if (intent.getAction().contains("MIGRATION")) System.out.println("== broadcast " + intent.getAction() + " movedFiles=" + intent.getStringExtra("movedFiles"));

@@ -4,8 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * Null when there is no primary navigation fragment; first() throws if that fragment has no child
- * fragments.
+ * Null when there is no primary navigation fragment or when it has no child fragment yet.
  */
 fun FragmentManager.getCurrentNavigationFragment(): Fragment? =
-	primaryNavigationFragment?.childFragmentManager?.fragments?.first()
+	primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()

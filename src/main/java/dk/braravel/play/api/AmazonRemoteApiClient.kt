@@ -33,6 +33,9 @@ class AmazonRemoteApiClient(context: Context) {
     private val mContext: Context = context.applicationContext
     private var mService: IDeviceManagement? = null
     private var mBound = false
+    // True from bindService until disconnect(): also while the bind is pending and after the
+    // service's process was lost, when the binding is still registered.
+    private var mBindRequested = false
     private var mConnectionListener: ConnectionListener? = null
 
     /**
@@ -119,6 +122,7 @@ class AmazonRemoteApiClient(context: Context) {
             // onServiceConnected runs, so API calls made right after connect() still get the 503
             // reply.
             val bindResult = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mBindRequested = true
             
             // When bindService returns false, no connection callback will follow, so the failure
             // is reported here directly.
@@ -138,7 +142,7 @@ class AmazonRemoteApiClient(context: Context) {
     fun disconnect() {
         // Without this guard, calling unbindService on a connection that was never bound would
         // throw IllegalArgumentException.
-        if (mBound) {
+        if (mBindRequested) {
             try {
                 mContext.unbindService(mServiceConnection)
             } catch (e: Exception) {
@@ -146,6 +150,7 @@ class AmazonRemoteApiClient(context: Context) {
             }
             // The listener is not told about this disconnect. onDisconnected reports only
             // unexpected loss of the service.
+            mBindRequested = false
             mBound = false
             mService = null
         }

@@ -16,7 +16,9 @@ import com.google.gson.reflect.TypeToken
 
 import dk.braravel.play.utils.ProcessUtils
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -110,8 +112,9 @@ object PlayPreferences {
   @Throws(InterruptedException::class)
   fun getStringFromDataStore(key: String): String {
     // Blocks the caller until the first DataStore snapshot is read. A missing key yields "", never
-    // null.
-    val result: Deferred<String> = MainScope().async {
+    // null. The read runs on the IO dispatcher, so a caller on the main thread does not wait for
+    // itself.
+    val result: Deferred<String> = CoroutineScope(Dispatchers.IO).async {
       PlayPreferences.dataStore.data.first()[PreferencesKeys.stringKey(key)] ?: ""
     }
     return runBlocking { result.await() }

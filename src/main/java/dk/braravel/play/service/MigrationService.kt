@@ -15,6 +15,7 @@ import dk.braravel.play.PlayApplication
 import dk.braravel.play.R
 import dk.braravel.play.utils.PlayFileProvider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import timber.log.Timber
@@ -101,7 +102,8 @@ class MigrationService : Service() {
     // the listing.
     var movedFiles = emptyList<String>()
 
-    MainScope().async {
+    // The files are copied and deleted on the IO dispatcher, away from the main thread.
+    MainScope().async(Dispatchers.IO) {
       val newAppStorage = PlayFileProvider.assetsDir
 
       // Make sure the new app storage location exist
@@ -133,7 +135,9 @@ class MigrationService : Service() {
         // Nothing to migrate
         Timber.i("No old assets folder. Nothing to migrate")
       }
-    }.invokeOnCompletion {
+    }.invokeOnCompletion { error ->
+      // A failed copy or delete is logged; the completion broadcast then lists no files.
+      error?.let { Timber.e(it, "migration failed") }
       Timber.i("migration is done!")
 
       sendBroadcast(Intent(ACTION_MIGRATION_COMPLETE).apply {

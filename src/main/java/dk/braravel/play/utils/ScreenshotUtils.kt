@@ -34,6 +34,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
@@ -229,7 +230,8 @@ object ScreenshotUtils {
     }
 
     // Suspends until the reader delivers its first frame; the listener removes itself after one image.
-    private suspend fun waitForImage(imageReader: ImageReader) = suspendCoroutine<Image?> { continuation ->
+    // The wait is cancellable, so the caller's timeout ends it when no frame comes.
+    private suspend fun waitForImage(imageReader: ImageReader) = suspendCancellableCoroutine<Image?> { continuation ->
         imageReader.setOnImageAvailableListener(
             {
                 try {

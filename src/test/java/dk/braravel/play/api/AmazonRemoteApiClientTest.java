@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
@@ -194,6 +196,27 @@ public class AmazonRemoteApiClientTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(client.isConnected());
         assertEquals(200, answer(b -> b.getHdmiStatus("bound"), "bound").getInt("code"));
+    }
+
+    /** disconnect() ends the binding also while it is pending and after the service's process was lost. */
+    @Test
+    public void disconnectUnbindsAPendingOrLostBinding() {
+        vendorService(service -> service);
+        Application app = RuntimeEnvironment.getApplication();
+        AmazonRemoteApiClient pending = new AmazonRemoteApiClient(app);
+        pending.connect(null);
+        pending.disconnect();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        AmazonRemoteApiClient lost = new AmazonRemoteApiClient(app);
+        lost.connect(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lost.isConnected());
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName("com.amazon.ads.ema.sys", "com.amazon.ads.ema.service.DeviceManagementService"));
+        assertFalse(lost.isConnected());
+        lost.disconnect();
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import timber.log.Timber;
+
 /** MigrationService moves the old <external storage>/assets into the provider's assets folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationServiceTest {
@@ -39,12 +41,14 @@ public class MigrationServiceTest {
         oldAssets = new File(Environment.getExternalStorageDirectory(), "assets");
     }
 
-    /** Starts the service with the intent checkAndStartMigration sends, and lets the main looper run. */
-    private MigrationService migrate() {
+    /** Starts the service with the intent checkAndStartMigration sends and waits for it to stop itself. */
+    private MigrationService migrate() throws InterruptedException {
         MigrationService.Companion.checkAndStartMigration(app);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals("dk.braravel.play.service.ACTION_START_MIGRATION", intent.getAction());
         ServiceController<MigrationService> controller = Robolectric.buildService(MigrationService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !shadowOf(controller.get()).isStoppedBySelf(); i++) Thread.sleep(10);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -68,7 +72,23 @@ public class MigrationServiceTest {
         write(new File(oldAssets, "playlist/b.png"), "b");
         write(new File(oldAssets, "playlist/deeper/c.json"), "c");
 
-        MigrationService service = migrate();
+        // The files are moved off the main thread.
+        Thread[] mover = new Thread[1];
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("Old assets found")) mover[0] = Thread.currentThread();
+            }
+        };
+        Timber.plant(tree);
+        MigrationService service;
+        try {
+            service = migrate();
+        } finally {
+            Timber.uproot(tree);
+        }
+        assertNotNull(mover[0]);
+        assertNotSame(Thread.currentThread(), mover[0]);
 
         File assets = PlayFileProvider.assetsDir;
         assertEquals("a", read(new File(assets, "a.mp4")));

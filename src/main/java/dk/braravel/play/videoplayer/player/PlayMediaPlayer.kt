@@ -29,6 +29,8 @@ class PlayMediaPlayer(
 	private var isVideoReady: Boolean = false
 	private var autoPlayWhenReady: Boolean = false
 	private var startPositionMs: Int = 0
+	// The Surface the player renders into; released when a new one replaces it and on dispose.
+	private var videoSurface: Surface? = null
 
 	override fun setupPlayer() {
 		val mp = MediaPlayer().apply {
@@ -56,6 +58,8 @@ class PlayMediaPlayer(
 				try {
 					val afd = context.assets.openFd(fileName)
 					mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+					// The player keeps its own copy of the descriptor.
+					afd.close()
 				} catch (e: Exception) {
 					// Data source failures are only printed, and prepareAsync is still attempted.
 					e.printStackTrace()
@@ -105,6 +109,7 @@ class PlayMediaPlayer(
 
 			release()
 		}
+		videoSurface?.release()
 		super.dispose()
 	}
 
@@ -112,6 +117,8 @@ class PlayMediaPlayer(
 		// Video frames render into the TextureView through this Surface.
 		val surface = Surface(surface)
 		player.setSurface(surface)
+		videoSurface?.release()
+		videoSurface = surface
 	}
 
 

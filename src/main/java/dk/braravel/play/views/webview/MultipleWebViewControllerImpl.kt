@@ -182,7 +182,8 @@ class MultipleWebViewControllerImpl(
 
     override fun resetAllUserAgent() {
         MainScope().launch(Dispatchers.Main) {
-            // customUserAgent is kept, so containers preloaded afterwards still receive it.
+            // The stored agent goes too, so containers preloaded afterwards get the default.
+            customUserAgent = null
             webViewContainers.entries.forEach { it.value.resetUserAgent() }
         }
     }

@@ -216,8 +216,8 @@ public class WebSiteZonesTest {
         bridge.preloadWebsite(3, "https://example.org/c", "landscape", 0, 0, 100, 100);
         idle();
         assertEquals(defaultAgent, first.getSettings().getUserAgentString());
-        // The agent is kept for zones preloaded after the reset.
-        assertEquals("Kiosk/1", zone("https://example.org/c").getSettings().getUserAgentString());
+        // Zones preloaded after the reset get the default agent too.
+        assertEquals(defaultAgent, zone("https://example.org/c").getSettings().getUserAgentString());
     }
 
     @Test

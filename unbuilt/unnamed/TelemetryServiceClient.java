@@ -8,11 +8,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-public final class TelemetryClient extends GmsClientBase
+/** The telemetry service's binder client; TelemetryClient is the API client that submits to it. */
+public final class TelemetryServiceClient extends GmsClientBase
 {
     public final TelemetryOptions options;
 
-    public TelemetryClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryOptions options, ConnectionCallbacks callbacks, ConnectionCallbacks failedCallbacks)
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryOptions options, ConnectionCallbacks callbacks, ConnectionCallbacks failedCallbacks)
     {
         // 270 is passed to the base client as its service identifier.
         super(context, looper, 270, clientSettings, callbacks, failedCallbacks);
