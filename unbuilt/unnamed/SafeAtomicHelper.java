@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class a0 extends jq3 {
+public final class SafeAtomicHelper extends jq3 {
   @NonNull
   public final AtomicReferenceFieldUpdater c;
   @NonNull
@@ -80,7 +80,7 @@ public final class a0 extends jq3 {
    * The updaters are stored in argument order; swapping two would make every method touch the
    * wrong field.
    */
-  public a0(@NonNull AtomicReferenceFieldUpdater threadUpdater, @NonNull AtomicReferenceFieldUpdater nextUpdater, @NonNull AtomicReferenceFieldUpdater waitersUpdater, @NonNull AtomicReferenceFieldUpdater listenersUpdater, @NonNull AtomicReferenceFieldUpdater valueUpdater) {
+  public SafeAtomicHelper(@NonNull AtomicReferenceFieldUpdater threadUpdater, @NonNull AtomicReferenceFieldUpdater nextUpdater, @NonNull AtomicReferenceFieldUpdater waitersUpdater, @NonNull AtomicReferenceFieldUpdater listenersUpdater, @NonNull AtomicReferenceFieldUpdater valueUpdater) {
     this.c = threadUpdater;
     this.d = nextUpdater;
     this.e = waitersUpdater;

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.Consumer;
 
-public final class a10 implements Consumer {
+public final class ProfilingTriggerFileWriter implements Consumer {
   public final d10 a;
   public final String b;
 
@@ -35,7 +35,7 @@ public final class a10 implements Consumer {
 
   }
 
-  public a10(@NonNull d10 reporter, @NonNull String sessionId) {
+  public ProfilingTriggerFileWriter(@NonNull d10 reporter, @NonNull String sessionId) {
     this.a = reporter;
     this.b = sessionId;
   }

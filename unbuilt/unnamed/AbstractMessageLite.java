@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class a1 {
+public abstract class AbstractMessageLite {
   /**
    * Not set in this class, so it stays 0 until a subclass writes it.
    */
@@ -10,7 +10,7 @@ public abstract class a1 {
 
   public abstract int a(d62 value);
 
-  public a1() {
+  public AbstractMessageLite() {
     super();
   }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-public final class a01 extends b01 {
+public final class ImmutableSubList extends b01 {
   public final transient int s;
   public final transient int t;
   public final b01 u;
@@ -65,7 +65,7 @@ public final class a01 extends b01 {
     return this.u.e() + this.s;
   }
 
-  public a01(b01 parent, int offset, int length) {
+  public ImmutableSubList(b01 parent, int offset, int length) {
     super();
     this.u = parent;
     this.s = offset;

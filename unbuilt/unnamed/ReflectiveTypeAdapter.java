@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Base type adapter that reads and writes objects through their bound fields.
  */
-public abstract class a02 extends ip2 {
+public abstract class ReflectiveTypeAdapter extends ip2 {
 
   public final c02 a;
 
-  public a02(c02 boundFields) {
+  public ReflectiveTypeAdapter(c02 boundFields) {
     this.a = boundFields;
   }
 

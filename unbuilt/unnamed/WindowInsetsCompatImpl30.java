@@ -6,10 +6,10 @@ import android.view.WindowInsets;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class a03 extends zz2 {
+public class WindowInsetsCompatImpl30 extends zz2 {
   public static final g03 r = g03.g(null, WindowInsets.CONSUMED);
 
-  public a03(@NonNull g03 insetsCompat, @NonNull WindowInsets insets) {
+  public WindowInsetsCompatImpl30(@NonNull g03 insetsCompat, @NonNull WindowInsets insets) {
     super(insetsCompat, insets);
   }
 
