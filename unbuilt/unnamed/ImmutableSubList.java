@@ -6,17 +6,17 @@ import java.util.Iterator;
 import java.util.ListIterator;
 
 public final class ImmutableSubList extends b01 {
-  public final transient int s;
-  public final transient int t;
-  public final b01 u;
+  public final transient int offset;
+  public final transient int length;
+  public final b01 parent;
 
   @Override
   @NonNull
   public final Object get(int index) {
-    // The index is checked against this view's length before being shifted by the offset. With s 2
-    // and t 3, get(0) reads parent index 2.
-    j11.n(index, this.t);
-    return this.u.get(this.s + index);
+    // The index is checked against this view's length before being shifted by the offset. With
+    // offset 2 and length 3, get(0) reads parent index 2.
+    j11.n(index, this.length);
+    return this.parent.get(this.offset + index);
   }
 
   @Override
@@ -31,16 +31,16 @@ public final class ImmutableSubList extends b01 {
 
   @Override
   public final int size() {
-    return this.t;
+    return this.length;
   }
 
   @NonNull
   @Override
   public final b01 subList(int fromIndex, int toIndex) {
-    j11.s(fromIndex, toIndex, this.t);
+    j11.s(fromIndex, toIndex, this.length);
     // This slices the parent directly with shifted bounds, so views never nest: subList(1, 3) here
     // is the parent's subList(3, 5).
-    return this.u.subList(this.s + fromIndex, this.s + toIndex);
+    return this.parent.subList(this.offset + fromIndex, this.offset + toIndex);
   }
 
   @Override
@@ -51,24 +51,24 @@ public final class ImmutableSubList extends b01 {
   @Override
   public final int d() {
     // The end of this view inside the shared array that c() returns. e() gives its start.
-    return this.u.e() + this.s + this.t;
+    return this.parent.e() + this.offset + this.length;
   }
 
   @NonNull
   @Override
   public final Object[] c() {
-    return this.u.c();
+    return this.parent.c();
   }
 
   @Override
   public final int e() {
-    return this.u.e() + this.s;
+    return this.parent.e() + this.offset;
   }
 
   public ImmutableSubList(b01 parent, int offset, int length) {
     super();
-    this.u = parent;
-    this.s = offset;
-    this.t = length;
+    this.parent = parent;
+    this.offset = offset;
+    this.length = length;
   }
 }

@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.function.Consumer;
 
 public final class ProfilingTriggerFileWriter implements Consumer {
-  public final d10 a;
-  public final String b;
+  public final d10 reporter;
+  public final String sessionId;
 
   @Override
   public final void accept(@NonNull Object input) {
@@ -19,11 +19,11 @@ public final class ProfilingTriggerFileWriter implements Consumer {
     // Only types 8 and 7 get their own file names; every other value shares trigger-type-unknown.
     String file_name = result.getTriggerType() == 8 ? "trigger-type-anomaly" : (result.getTriggerType() == 7 ? "trigger-type-oom" : "trigger-type-unknown");
     try {
-      File file = this.a.g.b(this.b, file_name);
+      File file = this.reporter.g.b(this.sessionId, file_name);
       // A false result means the file already existed. That is logged at debug level only, not
       // treated as an error.
       if (!file.createNewFile()) {
-        String message = "Trigger file " + file_name + " exists for session: " + this.b;
+        String message = "Trigger file " + file_name + " exists for session: " + this.sessionId;
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
           Log.d("FirebaseCrashlytics", message, (Throwable)null);
         }
@@ -36,7 +36,7 @@ public final class ProfilingTriggerFileWriter implements Consumer {
   }
 
   public ProfilingTriggerFileWriter(@NonNull d10 reporter, @NonNull String sessionId) {
-    this.a = reporter;
-    this.b = sessionId;
+    this.reporter = reporter;
+    this.sessionId = sessionId;
   }
 }

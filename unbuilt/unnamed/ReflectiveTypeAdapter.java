@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public abstract class ReflectiveTypeAdapter extends ip2 {
 
-  public final c02 a;
+  public final c02 boundFields;
 
   public ReflectiveTypeAdapter(c02 boundFields) {
-    this.a = boundFields;
+    this.boundFields = boundFields;
   }
 
   public abstract Object d();
@@ -33,7 +33,7 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
       return null;
     } else {
       Object accumulator = this.d();
-      Map boundFields = this.a.a;
+      Map boundFields = this.boundFields.a;
 
       try {
         in.e();
@@ -73,7 +73,7 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
 
       try {
         // Fields are written in the order of list b, while reading looks them up by name in map a.
-        for (zz1 boundField : (List<zz1>)this.a.b) {
+        for (zz1 boundField : (List<zz1>)this.boundFields.b) {
           boundField.a(out, value);
         }
       } catch (IllegalAccessException e) {

@@ -7,25 +7,25 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class SafeAtomicHelper extends jq3 {
   @NonNull
-  public final AtomicReferenceFieldUpdater c;
+  public final AtomicReferenceFieldUpdater threadUpdater;
   @NonNull
-  public final AtomicReferenceFieldUpdater d;
+  public final AtomicReferenceFieldUpdater nextUpdater;
   @NonNull
-  public final AtomicReferenceFieldUpdater e;
+  public final AtomicReferenceFieldUpdater waitersUpdater;
   @NonNull
-  public final AtomicReferenceFieldUpdater f;
+  public final AtomicReferenceFieldUpdater listenersUpdater;
   @NonNull
-  public final AtomicReferenceFieldUpdater g;
+  public final AtomicReferenceFieldUpdater valueUpdater;
 
   @Override
   public final boolean c(@NonNull i0 receiver, @Nullable z expect, @Nullable z update) {
     // This retries while the field still holds expect, so false comes back only after a different
     // value has been seen.
     do {
-      if (this.f.compareAndSet(receiver, expect, update)) {
+      if (this.listenersUpdater.compareAndSet(receiver, expect, update)) {
         return true;
       }
-    } while(this.f.get(receiver) == expect);
+    } while(this.listenersUpdater.get(receiver) == expect);
 
     return false;
   }
@@ -33,10 +33,10 @@ public final class SafeAtomicHelper extends jq3 {
   @Override
   public final boolean d(@NonNull i0 receiver, @Nullable Object expect, @Nullable Object update) {
     do {
-      if (this.g.compareAndSet(receiver, expect, update)) {
+      if (this.valueUpdater.compareAndSet(receiver, expect, update)) {
         return true;
       }
-    } while(this.g.get(receiver) == expect);
+    } while(this.valueUpdater.get(receiver) == expect);
 
     return false;
   }
@@ -44,10 +44,10 @@ public final class SafeAtomicHelper extends jq3 {
   @Override
   public final boolean e(@NonNull i0 receiver, @Nullable h0 expect, @Nullable h0 update) {
     do {
-      if (this.e.compareAndSet(receiver, expect, update)) {
+      if (this.waitersUpdater.compareAndSet(receiver, expect, update)) {
         return true;
       }
-    } while(this.e.get(receiver) == expect);
+    } while(this.waitersUpdater.get(receiver) == expect);
 
     return false;
   }
@@ -55,25 +55,25 @@ public final class SafeAtomicHelper extends jq3 {
   @Override
   public final z l(@NonNull i0 receiver) {
     // Swaps in z.d and returns the previous value, so a second call returns z.d itself.
-    return (z)this.f.getAndSet(receiver, z.d);
+    return (z)this.listenersUpdater.getAndSet(receiver, z.d);
   }
 
   @Override
   public final h0 m(@NonNull i0 receiver) {
     // Same as l, but for the waiters field with h0.c as the replacement.
-    return (h0)this.e.getAndSet(receiver, h0.c);
+    return (h0)this.waitersUpdater.getAndSet(receiver, h0.c);
   }
 
   @Override
   public final void w(@NonNull h0 receiver, @Nullable h0 value) {
     // lazySet is an ordered write without a full fence, so other threads may see the new value
     // later.
-    this.d.lazySet(receiver, value);
+    this.nextUpdater.lazySet(receiver, value);
   }
 
   @Override
   public final void x(@NonNull h0 receiver, @Nullable Thread value) {
-    this.c.lazySet(receiver, value);
+    this.threadUpdater.lazySet(receiver, value);
   }
 
   /**
@@ -81,10 +81,10 @@ public final class SafeAtomicHelper extends jq3 {
    * wrong field.
    */
   public SafeAtomicHelper(@NonNull AtomicReferenceFieldUpdater threadUpdater, @NonNull AtomicReferenceFieldUpdater nextUpdater, @NonNull AtomicReferenceFieldUpdater waitersUpdater, @NonNull AtomicReferenceFieldUpdater listenersUpdater, @NonNull AtomicReferenceFieldUpdater valueUpdater) {
-    this.c = threadUpdater;
-    this.d = nextUpdater;
-    this.e = waitersUpdater;
-    this.f = listenersUpdater;
-    this.g = valueUpdater;
+    this.threadUpdater = threadUpdater;
+    this.nextUpdater = nextUpdater;
+    this.waitersUpdater = waitersUpdater;
+    this.listenersUpdater = listenersUpdater;
+    this.valueUpdater = valueUpdater;
   }
 }

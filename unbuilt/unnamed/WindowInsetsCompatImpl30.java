@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class WindowInsetsCompatImpl30 extends zz2 {
-  public static final g03 r = g03.g(null, WindowInsets.CONSUMED);
+  public static final g03 CONSUMED = g03.g(null, WindowInsets.CONSUMED);
 
   public WindowInsetsCompatImpl30(@NonNull g03 insetsCompat, @NonNull WindowInsets insets) {
     super(insetsCompat, insets);
