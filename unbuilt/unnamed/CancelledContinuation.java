@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CancellationException extends CompletedExceptionally {
+public final class CancelledContinuation extends CompletedExceptionally {
     public static final long RESUMED_OFFSET;
     private volatile int _resumed$volatile;
 
@@ -8,13 +8,13 @@ public final class CancellationException extends CompletedExceptionally {
         try {
             // The offset lets Unsafe operate atomically on the volatile field. A lookup failure is
             // rethrown unchecked and fails class initialisation.
-            RESUMED_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(CancellationException.class.getDeclaredField("_resumed$volatile"));
+            RESUMED_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(CancelledContinuation.class.getDeclaredField("_resumed$volatile"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public CancellationException(Throwable cause, boolean handled) {
+    public CancelledContinuation(Throwable cause, boolean handled) {
         super(cause, handled);
     }
 
