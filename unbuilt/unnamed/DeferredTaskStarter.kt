@@ -18,7 +18,7 @@ class DeferredTaskStarter(
             return task((transactor as ConnectionWrapper).rawConnection())
         }
 
-        val overrideV = if (input) Outcome.DEFERRED else Outcome.IMMEDIATE
+        val overrideV = if (input) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
 
         // Sync the tracker before a write transaction opens, but only when no outer transaction is
         // open.

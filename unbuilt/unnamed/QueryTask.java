@@ -3,7 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public final class QueryTask implements Outcome {
+public final class QueryTask implements CriticalSection {
 	public final int kind;
 	public final StoreOwner owner;
 	public final EventContext eventContext;

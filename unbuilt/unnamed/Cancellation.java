@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Value used internally.
  */
-public final class Outcome
+public final class Cancellation
 {
     public final boolean active;
     public final Throwable error;
@@ -21,16 +21,16 @@ public final class Outcome
         }
         else
         {
-            idle = new Outcome(null, false);
-            activeOutcome = new Outcome(null, true);
+            idle = new Cancellation(null, false);
+            activeOutcome = new Cancellation(null, true);
         }
     }
 
-    public static Outcome idle;
+    public static Cancellation idle;
 
-    public static Outcome activeOutcome;
+    public static Cancellation activeOutcome;
 
-    public Outcome(Throwable error, boolean active)
+    public Cancellation(Throwable error, boolean active)
     {
         this.active = active;
         this.error = error;
