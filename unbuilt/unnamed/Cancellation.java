@@ -5,34 +5,34 @@ package unnamed;
  */
 public final class Cancellation
 {
-    public final boolean active;
-    public final Throwable error;
+    public final boolean wasInterrupted;
+    public final Throwable cause;
 
     /**
      * The fields below have no initializers, so the values set here are kept. When generateCauses
-     * is true both shared outcomes stay null.
+     * is true both shared cancellations stay null.
      */
     static
     {
         if (FutureBase.generateCauses)
         {
-            idle = null;
-            activeOutcome = null;
+            CAUSELESS_CANCELLED = null;
+            CAUSELESS_INTERRUPTED = null;
         }
         else
         {
-            idle = new Cancellation(null, false);
-            activeOutcome = new Cancellation(null, true);
+            CAUSELESS_CANCELLED = new Cancellation(null, false);
+            CAUSELESS_INTERRUPTED = new Cancellation(null, true);
         }
     }
 
-    public static Cancellation idle;
+    public static Cancellation CAUSELESS_CANCELLED;
 
-    public static Cancellation activeOutcome;
+    public static Cancellation CAUSELESS_INTERRUPTED;
 
-    public Cancellation(Throwable error, boolean active)
+    public Cancellation(Throwable cause, boolean wasInterrupted)
     {
-        this.active = active;
-        this.error = error;
+        this.wasInterrupted = wasInterrupted;
+        this.cause = cause;
     }
 }
