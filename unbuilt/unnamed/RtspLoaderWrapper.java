@@ -8,7 +8,7 @@ public final class RtspLoaderWrapper
     public final RtspPeriod owner;
     public final NamedWorker loader;
     public final RtspLoaderHelper periodHelper;
-    public final RtspMessageSender messageSender;
+    public final SampleQueue sampleQueue;
     public boolean released;
     public boolean started;
 
@@ -18,10 +18,10 @@ public final class RtspLoaderWrapper
         // The thread name ends with the index n.
         this.loader = new NamedWorker(3, StringUtils.appendInt(n, "ExoPlayer:RtspMediaPeriod:RtspLoaderWrapper "));
         NamedWorker worker = mediaPeriod.worker;
-        // The sender is made before the helper, which takes it; its listener is attached last.
-        this.messageSender = new RtspMessageSender(worker, null, null);
-        this.periodHelper = new RtspLoaderHelper(mediaPeriod, rtspMediaSource, n, this.messageSender, channelFactory);
-        this.messageSender.listener = mediaPeriod.eventListener;
+        // The sample queue is made before the helper, which takes it; its listener is attached last.
+        this.sampleQueue = new SampleQueue(worker, null, null);
+        this.periodHelper = new RtspLoaderHelper(mediaPeriod, rtspMediaSource, n, this.sampleQueue, channelFactory);
+        this.sampleQueue.listener = mediaPeriod.eventListener;
     }
 
     public final void release()
@@ -34,9 +34,9 @@ public final class RtspLoaderWrapper
 
         // The load is marked canceled before the owner hears of the release.
         this.periodHelper.loadable.canceled = true;
-        // The loader's worker thread and the sender's handler thread end with the wrapper.
+        // The loader's worker thread and the sample queue end with the wrapper.
         this.loader.release();
-        this.messageSender.close();
+        this.sampleQueue.close();
         this.released = true;
         this.owner.onWrapperReleased();
     }
