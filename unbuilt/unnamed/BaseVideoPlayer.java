@@ -35,7 +35,7 @@ public abstract class BaseVideoPlayer implements TextureView.SurfaceTextureListe
 
     public abstract void applySettings(PlayerSettings playerSettings);
 
-    public abstract void start2();
+    public abstract void play();
 
     public abstract void release();
 

@@ -227,7 +227,7 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
 
     /**
      * Seeks to seekPositionMs and clears it once the seek counts as final. It is called from
-     * applySettings, start2 and on state 3, so repeated calls must be harmless.
+     * applySettings, play and on state 3, so repeated calls must be harmless.
      */
     public final void seekToPosition() {
         if (seekPositionMs > 0) {
@@ -498,7 +498,7 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
 
     @Override
     public final void onRenderedFirstFrame() {
-        // Measures only the first frame after start2. A start at 10000 ms elapsed and a first
+        // Measures only the first frame after play. A start at 10000 ms elapsed and a first
         // frame at 10350 give 350 ms. Resetting to 0 makes later frames ignored.
         if (playStartTimeMs > 0L) {
             NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
@@ -559,7 +559,7 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
     }
 
     @Override
-    public final void start2() {
+    public final void play() {
         Log.d("PlayPlayer", "play");
         // The pending seek is requested before playWhenReady is set, so playback begins from the
         // requested position.

@@ -185,7 +185,7 @@ class PlayerViewManager(
                     }
                 }
             }
-        playerView.start2()
+        playerView.play()
         Logger.logger.log("playVideo id:$id videoPlayers SIZE:${playerViews.size}")
     }
 }

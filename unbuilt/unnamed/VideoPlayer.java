@@ -174,7 +174,7 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
         if (seekPosition > 0) {
             seekToStart();
         }
-        // Plays now if start2 was called before preparation finished.
+        // Plays now if play was called before preparation finished.
         if (pendingPlay) {
             getPlayer().start();
             showWaterMark();
@@ -189,7 +189,7 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
     }
 
     @Override
-    public final void start2() {
+    public final void play() {
         // Before preparation, the play request is only recorded, and onPrepared carries it out.
         if (!prepared) {
             pendingPlay = true;
