@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class EmitFunctionReference extends FunctionReferenceBase implements ThreeArgFunction {
     /**
      * One shared instance; the reference takes three arguments.
      */
-    public static final EmitFunctionReference INSTANCE = new EmitFunctionReference(3, CoroutineScope2.class, "emit",
+    public static final EmitFunctionReference INSTANCE = new EmitFunctionReference(3, FlowCollector.class, "emit",
             "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
 
     public EmitFunctionReference(int arity, Class owner, String name, String signature, int flags) {
@@ -13,6 +15,6 @@ public final class EmitFunctionReference extends FunctionReferenceBase implement
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        return ((CoroutineScope2) p1).emit(p2, (CoroutineContinuation) p3);
+        return ((FlowCollector) p1).emit(p2, (CoroutineContinuation) p3);
     }
 }
