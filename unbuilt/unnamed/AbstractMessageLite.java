@@ -6,9 +6,9 @@ public abstract class AbstractMessageLite {
    */
   protected int memoizedHashCode;
 
-  public abstract void b(ot target);
+  public abstract void writeTo(ot target);
 
-  public abstract int a(d62 value);
+  public abstract int getSerializedSize(d62 value);
 
   public AbstractMessageLite() {
     super();

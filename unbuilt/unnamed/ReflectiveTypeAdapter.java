@@ -17,12 +17,12 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
     this.boundFields = boundFields;
   }
 
-  public abstract Object d();
+  public abstract Object createAccumulator();
 
-  public abstract void f(Object instance, o51 reader, zz1 field)
+  public abstract void readField(Object instance, o51 reader, zz1 field)
       throws IllegalAccessException, MalformedURLException, UnknownHostException, kb1;
 
-  public abstract Object e(Object instance);
+  public abstract Object finalize(Object instance);
 
   @Override
   public final Object b(o51 in) throws MalformedURLException, UnknownHostException, kb1 {
@@ -32,7 +32,7 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
       in.N();
       return null;
     } else {
-      Object accumulator = this.d();
+      Object accumulator = this.createAccumulator();
       Map boundFields = this.boundFields.a;
 
       try {
@@ -46,7 +46,7 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
           if (field == null) {
             in.X();
           } else {
-            this.f(accumulator, in, field);
+            this.readField(accumulator, in, field);
           }
         }
       } catch (IllegalStateException e) {
@@ -57,10 +57,10 @@ public abstract class ReflectiveTypeAdapter extends ip2 {
         return null;
       }
 
-      // The object is closed only after every field is read; e then turns the accumulator into the
-      // result.
+      // The object is closed only after every field is read; finalize then turns the accumulator
+      // into the result.
       in.n();
-      return this.e(accumulator);
+      return this.finalize(accumulator);
     }
   }
 
