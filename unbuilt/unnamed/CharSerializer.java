@@ -6,8 +6,7 @@ public final class CharSerializer implements Serializer {
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        Object value = decoder.decodeChar();
-        return value;
+        return decoder.decodeChar();
     }
 
     @Override
@@ -18,15 +17,12 @@ public final class CharSerializer implements Serializer {
 
     @Override
     public final SerialDescriptor getDescriptor() {
-        PrimitiveDescriptor result = descriptor;
-        return result;
+        return descriptor;
     }
 
     static {
         // Single shared instance. Its descriptor is named "kotlin.Char" with kind CHAR.
-        CharSerializer instance = new CharSerializer();
-        INSTANCE = instance;
-        PrimitiveKind kind = PrimitiveKind.CHAR;
-        descriptor = new PrimitiveDescriptor("kotlin.Char", kind);
+        INSTANCE = new CharSerializer();
+        descriptor = new PrimitiveDescriptor("kotlin.Char", PrimitiveKind.CHAR);
     }
 }

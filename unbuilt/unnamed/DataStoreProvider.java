@@ -39,7 +39,7 @@ public final class DataStoreProvider implements Function0 {
                         String message = "There are multiple DataStores active for the same file: " +
                                 absolutePath +
                                 ". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).";
-                        throw new IllegalStateException(message.toString());
+                        throw new IllegalStateException(message);
 
                     }
 

@@ -17,16 +17,11 @@ public final class ElementRegistry {
 
     public ElementRegistry(String serialName) {
         this.serialName = serialName;
-        ArrayList names = new ArrayList<>();
-        this.names = names;
-        HashSet seen = new HashSet<>();
-        this.seen = seen;
-        ArrayList descriptors = new ArrayList<>();
-        this.descriptors = descriptors;
-        ArrayList annotations = new ArrayList<>();
-        this.annotations = annotations;
-        ArrayList optionals = new ArrayList<>();
-        this.optionals = optionals;
+        this.names = new ArrayList<>();
+        this.seen = new HashSet<>();
+        this.descriptors = new ArrayList<>();
+        this.annotations = new ArrayList<>();
+        this.optionals = new ArrayList<>();
     }
 
     public static void addElement(ElementRegistry obj, String name, SerialDescriptor element) {

@@ -23,6 +23,6 @@ public final class ForegroundListener implements ForegroundStateListener
         final Handler handler = this.owner.handler;
         // The flag is boxed as the message object with what = 1 and handled on the handler's
         // thread, not the caller's.
-        handler.sendMessage(handler.obtainMessage(1, (Object) inForeground));
+        handler.sendMessage(handler.obtainMessage(1, inForeground));
     }
 }

@@ -53,7 +53,7 @@ public final class InterruptibleJob extends JobListener {
     }
 
     public static void illegalState(int s) {
-        throw new IllegalStateException(("Illegal state " + s).toString());
+        throw new IllegalStateException("Illegal state " + s);
     }
 
     /**

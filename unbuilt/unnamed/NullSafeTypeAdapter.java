@@ -25,13 +25,12 @@ public final class NullSafeTypeAdapter extends TypeAdapterBase {
 
     @Override
     public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        TypeAdapterBase delegateAdapter = delegate;
         // A null is written as a JSON null, so the delegate never receives null.
         if (obj == null) {
             jsonWriter.nullValue();
             return;
         }
-        delegateAdapter.write(jsonWriter, obj);
+        delegate.write(jsonWriter, obj);
     }
 
     @Override

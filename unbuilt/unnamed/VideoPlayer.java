@@ -131,7 +131,7 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
         try {
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnInfoListener(null);
-            mediaPlayer.setOnErrorListener((MediaPlayer.OnErrorListener) null);
+            mediaPlayer.setOnErrorListener(null);
         } catch (Exception e) {
             AppLogger.logger.warn(e, "Clearing MediaPlayer listeners failed");
         }
@@ -185,7 +185,7 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
     public final void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         // Throws NullPointerException at once when texture is null.
         texture.getClass();
-        getPlayer().setSurface(new Surface((SurfaceTexture) texture));
+        getPlayer().setSurface(new Surface(texture));
     }
 
     @Override

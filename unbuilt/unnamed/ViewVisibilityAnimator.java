@@ -5,8 +5,7 @@ public final class ViewVisibilityAnimator extends BaseViewAnimator {
 
    static {
       // The shared default instance uses type 17.
-      ViewVisibilityAnimator animator = new ViewVisibilityAnimator(17);
-      DEFAULT = animator;
+      DEFAULT = new ViewVisibilityAnimator(17);
    }
 
    public ViewVisibilityAnimator(int type) {
