@@ -16,7 +16,6 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,12 +45,8 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
     @Override
     public final void setupViews() {
         Log.d("PlayPlayer", "setupPlayer");
-        int defaultIndex = MediaItem.DEFAULT_INDEX;
         ClippingConfigurationBuilder clippingBuilder = new ClippingConfigurationBuilder();
-        ImmutableListIterator emptyIterator = ImmutableLists.EMPTY_ITERATOR;
-        ArrayImmutableList emptyList = ArrayImmutableList.EMPTY;
         List streamKeys = Collections.EMPTY_LIST;
-        ImmutableListIterator emptyIterator1 = ImmutableLists.EMPTY_ITERATOR;
         ArrayImmutableList subtitleConfigurations = ArrayImmutableList.EMPTY;
         LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
@@ -141,7 +136,6 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
         // Assigned last, so getPlayer here and in other methods sees a fully set up player.
         player = exoPlayer;
 
-        NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
         // Telemetry is optional. When it is disabled, or attaching fails, the player is kept and
         // only a warning is logged.
         if (!NativeTelemetry.isEnabled()) {
@@ -315,7 +309,6 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
     @Override
     public final void onPlayerError(PlaybackException error) {
         Log.e("PlayPlayer", "onPlayerError " + error);
-        NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
         PlayerCallback details = new PlayerCallback(16, error);
         // Each error is reported together with the source string.
         NativeTelemetry.recordVideoError("exoplayer", source, details);
@@ -350,16 +343,12 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
             ExoPlayerImpl exoPlayer = (ExoPlayerImpl) getPlayer();
             exoPlayer.verifyApplicationThread();
             exoPlayer.stopInternal(null);
-            Object cuesDefault = Cues.DEFAULT;
-            ImmutableListIterator emptyIterator = ImmutableLists.EMPTY_ITERATOR;
             ArrayImmutableList emptyList = ArrayImmutableList.EMPTY;
-            long positionUs = exoPlayer.playbackInfo.positionUs;
             new Cues(emptyList);
         }
         ExoPlayerImpl exoPlayer = (ExoPlayerImpl) getPlayer();
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exoPlayer)))
                 .append(" [AndroidXMedia3/1.11.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
-        HashSet registeredModules = LibraryInfo.registeredModules;
         String modules;
         synchronized (LibraryInfo.class) {
             modules = LibraryInfo.registeredModulesString;
@@ -462,7 +451,6 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
             surface.release();
             exoPlayer.ownedSurface = null;
         }
-        DefaultHolder cuesDefault = Cues.DEFAULT;
         exoPlayer.playerReleased = true;
         // A non-empty timeline must still contain the current period, or checkStateMessage fails
         // with the formatted details.
@@ -501,7 +489,6 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
         // Measures only the first frame after play. A start at 10000 ms elapsed and a first
         // frame at 10350 give 350 ms. Resetting to 0 makes later frames ignored.
         if (playStartTimeMs > 0L) {
-            NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
             long firstFrameDelayMs = SystemClock.elapsedRealtime() - playStartTimeMs;
             if (NativeTelemetry.isEnabled()) {
                 NativeTelemetry.firstFrameDelayMs = firstFrameDelayMs;
@@ -566,7 +553,6 @@ public final class PlayPlayer extends BaseVideoPlayer implements PlayerListener 
         if (seekPositionMs > 0) {
             seekToPosition();
         }
-        NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
         if (NativeTelemetry.isEnabled()) {
             // The start time is taken only with telemetry on, so otherwise onRenderedFirstFrame
             // measures nothing.
