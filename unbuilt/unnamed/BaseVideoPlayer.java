@@ -128,14 +128,13 @@ public abstract class BaseVideoPlayer implements TextureView.SurfaceTextureListe
 
         Log.d("PlayPlayer", "initialize");
 
-        contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setLayoutTransition(new LayoutTransition());
         ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(layoutParams.leftMargin, 20, layoutParams.rightMargin, layoutParams.bottomMargin);
-        // Rule 13 centres the watermark in its parent; -1 means the rule is on.
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(R.drawable.plt_splash);
@@ -147,7 +146,7 @@ public abstract class BaseVideoPlayer implements TextureView.SurfaceTextureListe
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.waterMarkView = imageView;
         TextureView textureView = new TextureView(context);
-        textureView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        textureView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textureView.setKeepScreenOn(true);
         textureView.setSurfaceTextureListener(this);
         this.textureView = textureView;

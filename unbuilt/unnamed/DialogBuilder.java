@@ -51,8 +51,7 @@ public class DialogBuilder {
                 dialog.controller.icon = icon;
                 ImageView iconView = dialog.controller.iconView;
                 if (iconView != null) {
-                    // 0 is View.VISIBLE.
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     dialog.controller.iconView.setImageDrawable(icon);
                 }
             }

@@ -24,7 +24,7 @@ public final class ProfilingTriggerFileWriter implements Consumer {
       // treated as an error.
       if (!file.createNewFile()) {
         String message = "Trigger file " + file_name + " exists for session: " + this.sessionId;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
           Log.d("FirebaseCrashlytics", message, (Throwable)null);
         }
       }

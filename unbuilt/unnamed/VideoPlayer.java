@@ -154,8 +154,8 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
 
     @Override
     public final boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // Only code 3 is handled. Returning false leaves the event unmarked as handled.
-        if (what == 3) {
+        // Only the rendering start is handled. Returning false leaves the event unmarked.
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             if (PlaybackStats.isEnabled()) {
                 PlaybackStats.playedCount.incrementAndGet();
             }
