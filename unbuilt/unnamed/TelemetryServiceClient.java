@@ -24,9 +24,8 @@ public final class TelemetryServiceClient extends GmsClientBase
     public final Bundle getGetServiceRequestExtraArgs()
     {
         // The api entry is added only when set; otherwise the extra bundle is empty.
-        TelemetryOptions opts = options;
         Bundle bundle = new Bundle();
-        String str = opts.api;
+        String str = options.api;
         if(str != null) {
             bundle.putString("api", str);
         }
@@ -71,7 +70,7 @@ public final class TelemetryServiceClient extends GmsClientBase
 
         IInterface iface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
         if(iface instanceof TelemetryServiceProxy) {
-            return (TelemetryServiceProxy)iface;
+            return iface;
         }
         return new TelemetryServiceProxy(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
     }
