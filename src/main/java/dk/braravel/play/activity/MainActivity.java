@@ -93,7 +93,6 @@ import unnamed.WebViewInterface;
  * service on one device model.
  */
 public final class MainActivity extends AppCompatActivity implements LifecycleEventObserver {
-    public static final int STABILITY = 0;
     /** The request code of the vendor permission request. */
     public static final int REQUEST_CODE = 101;
     public PowerManager.WakeLock wakeLock;

@@ -13,8 +13,6 @@ import unnamed.ScopedLogger;
  * purpose, then starts the heartbeat watchdog again.
  */
 public final class RelaunchAlarmReceiver extends BroadcastReceiver {
-    public static final int ZERO = 0;
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         ScopedLogger log = new ScopedLogger(7);

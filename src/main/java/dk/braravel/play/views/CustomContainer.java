@@ -39,7 +39,6 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.Coroutines;
 
 public final class CustomContainer extends RelativeLayout implements DefaultLifecycleObserver {
-  public static final int ZERO = 0;
   public final MultipleWebViewControllerImpl multipleWebViewController;
   public final PlayerControllerImpl videoPlayerController;
   public final TrialBannerView trialBarView;
