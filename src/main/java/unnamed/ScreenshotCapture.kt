@@ -61,7 +61,7 @@ class ScreenshotCapture(
                         // The API is given the format upper-cased, while the data URL uses the
                         // returned format lower-cased, e.g. "PNG" becomes
                         // "data:image/png;base64,...".
-                        val result = amazonClient.captureScreenScaled2(screenId, format.uppercase(Locale.ROOT))
+                        val result = amazonClient.captureScreenScaled(screenId, format.uppercase(Locale.ROOT))
                         // Success needs code 200 and non-empty image bytes. Anything else is
                         // logged and the WebView capture is used.
                         if (result.code == 200 && result.data?.imageData != null && result.data.imageData.isNotEmpty()) {

@@ -329,7 +329,7 @@ class AmazonRemoteApiClient(context: Context) {
      * @param screenId The screen the caller captures, only logged: the device has one display
      * @param format Image format, e.g. "PNG"
      */
-    fun captureScreenScaled2(screenId: Int, format: String): ScreenshotResult {
+    fun captureScreenScaled(screenId: Int, format: String): ScreenshotResult {
         val metrics = mContext.resources.displayMetrics
         val maxWidth = metrics.widthPixels
         val maxHeight = metrics.heightPixels
