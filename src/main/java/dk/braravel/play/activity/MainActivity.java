@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +14,11 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -289,7 +292,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 logger.info("--->WebAppBundleSource<--- Downloaded web app bundle exists but is older than binary version, ovewriting app");
                 webAppDir.delete();
                 webAppDir.mkdirs();
-                Toast.makeText(this, "[DEV] Overwriting webapp to app storage", 0).show();
+                Toast.makeText(this, "[DEV] Overwriting webapp to app storage", Toast.LENGTH_SHORT).show();
                 WebAppBundleHelper.copyAssetsToDir(this, webAppDir, null);
             } else {
                 logger = Logger.INSTANCE;
@@ -328,10 +331,10 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (NullChecks.areEqual(Build.MODEL, "AFKLNK")) {
             Logger.INSTANCE.info("+++++++++++++++++Detected FireTV Signage Stick model (AFKLNK), initializing Amazon Remote Management Service client");
             this.amazonManagementClient = new AmazonRemoteApiClient(getApplicationContext());
-            if (ContextHelper.checkPermission(this, "com.amazon.ads.ema.permission.DEVICE_MANAGEMENT") != 0) {
+            if (ContextHelper.checkPermission(this, "com.amazon.ads.ema.permission.DEVICE_MANAGEMENT") != PackageManager.PERMISSION_GRANTED) {
                 Logger.INSTANCE.info("+++++++++++++++++Amazon DEVICE_MANAGEMENT permission not granted, requesting...");
                 // The result comes back in onRequestPermissionsResult under request code 101.
-                requestPermissions(new String[]{"com.amazon.ads.ema.permission.DEVICE_MANAGEMENT"}, 101);
+                requestPermissions(new String[]{"com.amazon.ads.ema.permission.DEVICE_MANAGEMENT"}, REQUEST_CODE);
             } else {
                 Logger.INSTANCE.info("+++++++++++++++++Amazon DEVICE_MANAGEMENT permission granted, connecting to API");
                 connectAmazonService();
@@ -379,8 +382,8 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Logger.INSTANCE.info("MainActivity onKeyDown() keyCode=" + keyCode + " event=" + keyEvent);
-        if (keyCode != 4) {
-            if (keyCode != 82) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_MENU) {
                 return super.onKeyDown(keyCode, keyEvent);
             }
             // With no MainFragment showing, the menu key is reported as unhandled.
@@ -416,7 +419,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 101) {
+        if (requestCode != REQUEST_CODE) {
             return;
         }
         StringBuilder permissionsText = new StringBuilder();
@@ -444,7 +447,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             Logger.INSTANCE.info("Permission: " + permission + ", GrantResult: " + (index >= 0 && index < grantResults.length ? Integer.valueOf(grantResults[index]) : null));
         }
         // An empty result array, for example from a cancelled request, is treated as a denial.
-        if (grantResults.length == 0 || grantResults[0] != 0) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Logger.INSTANCE.warn("+++++++++++++++++Amazon DEVICE_MANAGEMENT permission denied");
             return;
         }
@@ -509,7 +512,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         super.onWindowFocusChanged(z);
         Window window = getWindow();
         if (window != null) {
-            window.getDecorView().setSystemUiVisibility(3846);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             // On API 30 and up the bars are also hidden through WindowInsetsController, in
             // addition to the flag call above.
             if (Build.VERSION.SDK_INT >= 30) {
@@ -600,12 +603,12 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
      */
     public final void setupWindowAndWakeLock(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenCompat.showWhenLocked(this);
         }
         Object systemService = getSystemService("power");
-        PowerManager.WakeLock newWakeLock = ((PowerManager) systemService).newWakeLock(536870913, "dk.braravel.play::MainActivity");
+        PowerManager.WakeLock newWakeLock = ((PowerManager) systemService).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
         newWakeLock.acquire();
         this.wakeLock = newWakeLock;
     }

@@ -84,7 +84,7 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
       // This throws a NullPointerException, so the constructor never finishes without the layout.
     }
     TrialBannerView trialBanner = new TrialBannerView(context);
-    trialBanner.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+    trialBanner.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     // The dim overlay is added after the banner, so it is drawn above the banner as well as the
     // player content.
     this.addView((View)trialBanner);
@@ -97,7 +97,7 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     dimOverlay.setVisibility(View.GONE);
     dimOverlay.setClickable(false);
     dimOverlay.setFocusable(false);
-    dimOverlay.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+    dimOverlay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     this.addView((View)dimOverlay);
     this.dimOverlayView = dimOverlay;
     MultipleWebViewControllerImpl multipleMediaViewsController = new MultipleWebViewControllerImpl(context, layout);
@@ -159,8 +159,8 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
       canvas.drawBitmap(playerScreenShot, 0.0F, 0.0F, null);
     }
 
-    // 0 is View.VISIBLE. The banner is drawn last so it lies above every video layer.
-    if (this.trialBarView.getVisibility() == 0) {
+    // The banner is drawn last so it lies above every video layer.
+    if (this.trialBarView.getVisibility() == View.VISIBLE) {
       this.trialBarView.drawBanner(canvas);
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import dk.braravel.play.R
 import java.util.LinkedList
 import java.util.Timer
 import unnamed.PlayerHandlerReference
@@ -130,7 +131,7 @@ class WebViewContainer(
         )
         splashViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         splashView.layoutParams = splashViewLayoutParams
-        splashView.setImageResource(2131230978)
+        splashView.setImageResource(R.drawable.watermark)
         splashView.setPadding(0, 20, 0, 20)
         splashView.alpha = 0.0f
         splashView.adjustViewBounds = true
@@ -157,7 +158,7 @@ class WebViewContainer(
         this.fullScreen = fullScreen
         this.scale = scale
         this.fadeInEnabled = fadeInEnabled
-        webView.scrollBarStyle = 0x2000000
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.isScrollbarFadingEnabled = !fullScreen
 
         // The splash is 35% of baseSize wide, so a baseSize of 1080 gives 378.
