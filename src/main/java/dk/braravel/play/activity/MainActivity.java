@@ -152,7 +152,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                         NullChecks.throwUninitialized("webViewInterface");
                         throw null;
                     }
-                    WebView webView = (WebView) webViewInterface.webView;
+                    WebView webView = webViewInterface.webView;
                     if (webView != null) {
                         webView.evaluateJavascript("javascript: window.dispatchEvent(new Event('userinteraction'))", null);
                     }
@@ -251,8 +251,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         // the process.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(new WeakReference<>(this)));
         Coroutines.launch(LifecycleScopes.scopeOf(this), LaunchContext.INSTANCE, null, new ActionContinuation(this, null, 4), 2);
-        Object systemService = getSystemService("power");
-        PowerManager powerManager = (PowerManager) systemService;
+        PowerManager powerManager = (PowerManager) getSystemService("power");
         // Both schedulers run in this activity's lifecycle scope, so they stop when the activity
         // is destroyed.
         PowerScheduler powerScheduler = new PowerScheduler(new ActivityCallback(this, 0), new ActivityCallback(this, 1), new MultiProvider(10), new PowerCallback(powerManager, 1), new SwitchFunction(12));
@@ -397,7 +396,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 NullChecks.throwUninitialized("webViewInterface");
                 throw null;
             }
-            WebView webView = (WebView) webViewInterface.webView;
+            WebView webView = webViewInterface.webView;
             if (webView != null) {
                 webView.evaluateJavascript("javascript: window.dispatchEvent(new Event('menubutton'))", null);
             }
@@ -607,8 +606,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenCompat.showWhenLocked(this);
         }
-        Object systemService = getSystemService("power");
-        PowerManager.WakeLock newWakeLock = ((PowerManager) systemService).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
+        PowerManager.WakeLock newWakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
         newWakeLock.acquire();
         this.wakeLock = newWakeLock;
     }

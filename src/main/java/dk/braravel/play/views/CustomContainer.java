@@ -78,7 +78,7 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     // The inflated layout becomes the first child, so the banner and overlay added below sit on
     // top of it.
     LayoutInflater.from(context).inflate(R.layout.custom_container, this);
-    RelativeLayout layout = (RelativeLayout)ViewBindings.findChildViewById((View)this, R.id.custom_container_layout);
+    RelativeLayout layout = ViewBindings.findChildViewById(this, R.id.custom_container_layout);
     if (layout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(R.id.custom_container_layout)));
       // This throws a NullPointerException, so the constructor never finishes without the layout.
@@ -87,9 +87,9 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     trialBanner.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     // The dim overlay is added after the banner, so it is drawn above the banner as well as the
     // player content.
-    this.addView((View)trialBanner);
+    this.addView(trialBanner);
     this.trialBarView = trialBanner;
-    DimOverlayView dimOverlay = new DimOverlayView(context, (AttributeSet)null);
+    DimOverlayView dimOverlay = new DimOverlayView(context, null);
     dimOverlay.setBackgroundColor(Color.BLACK);
     // The overlay starts fully transparent, GONE and not clickable, so it neither shows nor takes
     // touches until it is changed.
@@ -98,12 +98,10 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     dimOverlay.setClickable(false);
     dimOverlay.setFocusable(false);
     dimOverlay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    this.addView((View)dimOverlay);
+    this.addView(dimOverlay);
     this.dimOverlayView = dimOverlay;
-    MultipleWebViewControllerImpl multipleMediaViewsController = new MultipleWebViewControllerImpl(context, layout);
-    this.multipleWebViewController = multipleMediaViewsController;
-    PlayerControllerImpl videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.watermark, new PlayerCallback(2, this));
-    this.videoPlayerController = videoPlayerController;
+    this.multipleWebViewController = new MultipleWebViewControllerImpl(context, layout);
+    this.videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.watermark, new PlayerCallback(2, this));
   }
 
   @NonNull
@@ -188,15 +186,12 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
 
   @Override
   public final void onResume(@NonNull LifecycleOwner owner) {
-    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
     // onResume and onPause differ only in the first argument passed to PlayerRestartAction.
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, controller, null), 2);
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, this.multipleWebViewController, null), 2);
   }
 
   @Override
   public final void onPause(@NonNull LifecycleOwner owner) {
-    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
-
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, controller, null), 2);
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, this.multipleWebViewController, null), 2);
   }
 }

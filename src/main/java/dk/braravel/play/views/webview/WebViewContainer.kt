@@ -147,7 +147,7 @@ class WebViewContainer(
         }
         rotatableLayout.setAngle(angle.toInt())
 
-        rotatableLayout.addView(webView as View)
+        rotatableLayout.addView(webView)
         wrapperLayout.addView(rotatableLayout)
         // The splash view is added after the rotatable layout so it draws on top of the web view.
         wrapperLayout.addView(splashView)
