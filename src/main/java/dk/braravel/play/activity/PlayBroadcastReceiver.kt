@@ -13,15 +13,15 @@ class PlayBroadcastReceiver: BroadcastReceiver() {
 		when(intent.action) {
 			PBR_RELOAD_WEBVIEW -> {
 				Timber.d("Received RELOAD_WEBVIEW command in PlayBroadcastReceiver")
-				val options = intent.getStringExtra("url")
+				val url = intent.getStringExtra("url")
 
 				// The cache is cleared before either load, so the page is fetched fresh.
 				JavaScriptAPI.get()?.clearWebViewCache()
 
 				// sendReloadWebviewBroadcast leaves out the "url" extra for an empty string, so an
 				// empty URL also loads the base URL.
-				if (options != null) {
-					JavaScriptAPI.get()?.loadUrl(options)
+				if (url != null) {
+					JavaScriptAPI.get()?.loadUrl(url)
 				} else {
 					JavaScriptAPI.get()?.loadBaseUrl()
 				}

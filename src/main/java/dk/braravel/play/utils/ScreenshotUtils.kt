@@ -270,16 +270,16 @@ object ScreenshotUtils {
             // Create a bitmap from the view
             val location = IntArray(2)
             val window = activity.window
-            val v1 = window.decorView.rootView
-            v1.getLocationInWindow(location)
+            val rootView = window.decorView.rootView
+            rootView.getLocationInWindow(location)
             // The rect uses the view's size but the root view's position in the window.
             val rect = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
                 activity.runOnUiThread {
                     val window = activity.window
                     if (window != null) {
                         val bitmap = Bitmap.createBitmap(
-                            v1.width,
-                            v1.height,
+                            rootView.width,
+                            rootView.height,
                             Bitmap.Config.ARGB_8888
                         )
                         // PixelCopy from a Window needs API 26; below that the views are drawn
@@ -320,7 +320,7 @@ object ScreenshotUtils {
        val customVideoContainer =
            activity.findViewById<CustomContainer>(R.id.customVideoContainer)
        val customVideoContainerScreenshot = customVideoContainer?.screenshot
-       val v1 = activity.window.decorView.rootView
+       val rootView = activity.window.decorView.rootView
        // The video container comes first so it ends up on top; filterNotNull drops a missing
        // container screenshot.
        val bitmaps =
@@ -328,7 +328,7 @@ object ScreenshotUtils {
                customVideoContainerScreenshot,
                mainWebViewScreenshot ?: view.drawToBitmap()
            ).filterNotNull()
-       continuation.resume(combineBitmaps(bitmaps, v1.width, v1.height))
+       continuation.resume(combineBitmaps(bitmaps, rootView.width, rootView.height))
    }
 
    fun combineBitmaps(bitmaps: List<Bitmap>, width: Int, height: Int): Bitmap {

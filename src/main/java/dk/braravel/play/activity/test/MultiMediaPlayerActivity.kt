@@ -90,7 +90,7 @@ class MultiMediaPlayerActivity : AppCompatActivity(R.layout.activity_media_playe
 
 	private fun addMoreVideo() {
 		// This is the player count before adding, so the first player gets offsets of 0.
-		val metaIndex = playerController.playerCount()
+		val playerCount = playerController.playerCount()
 
         /** Random zIndex for the test players */
         val zIndex = Random.nextInt(10).toFloat()
@@ -101,8 +101,8 @@ class MultiMediaPlayerActivity : AppCompatActivity(R.layout.activity_media_playe
 			id = System.currentTimeMillis().toInt(),
 			contentUrl = "content://dk.braravel.play.fileprovider/assets/c780017b-b5bd-4d5c-af36-860c6fab1e25.mp4",
 			playerConfig = PlayerConfig(
-				metaIndex * 50,
-                metaIndex * 150,
+				playerCount * 50,
+                playerCount * 150,
                 300,
                 250,
 				transparency = true,

@@ -26,8 +26,8 @@ class WebViewContainer(
     orientation: String,
     leftMargin: Int,
     topMargin: Int,
-    val baseSize: Int,
-    size: Int
+    val width: Int,
+    height: Int
 ) {
     val timer: Timer = Timer()
     var scale = 1.0f
@@ -74,10 +74,10 @@ class WebViewContainer(
             }
         }
         // Portrait content is rotated by 90 degrees, so width and height swap. For example,
-        // baseSize 1080 and size 600 give 1080 wide by 600 high in landscape, and 600 wide by 1080
+        // width 1080 and height 600 give 1080 wide by 600 high in landscape, and 600 wide by 1080
         // high otherwise.
-        wrapperLayoutLayoutParams.height = if (isLandscape) size else baseSize
-        wrapperLayoutLayoutParams.width = if (isLandscape) baseSize else size
+        wrapperLayoutLayoutParams.height = if (isLandscape) height else width
+        wrapperLayoutLayoutParams.width = if (isLandscape) width else height
         wrapperLayout.layoutParams = wrapperLayoutLayoutParams
         wrapperLayout.layoutTransition = LayoutTransition()
         wrapperLayout.visibility = View.INVISIBLE
@@ -161,8 +161,8 @@ class WebViewContainer(
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.isScrollbarFadingEnabled = !fullScreen
 
-        // The splash is 35% of baseSize wide, so a baseSize of 1080 gives 378.
-        val splashSize = baseSize * 0.35
+        // The splash is 35% of the width, so a width of 1080 gives 378.
+        val splashSize = width * 0.35
         val layoutParams = splashView.layoutParams as RelativeLayout.LayoutParams
         layoutParams.width = splashSize.toInt()
         splashView.layoutParams = layoutParams
