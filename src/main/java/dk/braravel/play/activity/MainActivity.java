@@ -606,9 +606,8 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenCompat.showWhenLocked(this);
         }
-        PowerManager.WakeLock newWakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
-        newWakeLock.acquire();
-        this.wakeLock = newWakeLock;
+        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
+        this.wakeLock.acquire();
     }
 
     /**

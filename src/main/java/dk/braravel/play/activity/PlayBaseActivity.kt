@@ -28,12 +28,11 @@ open class PlayBaseActivity : AppCompatActivity() {
 
 		val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
 		// A partial wake lock keeps the CPU running even when the screen is off.
-		val tempWakeLock:PowerManager.WakeLock = powerManager.newWakeLock(
+		wakeLock = powerManager.newWakeLock(
 			PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ON_AFTER_RELEASE,
 			"dk.braravel.play::MainActivity")
 		// Acquired with no timeout, so the lock is held until onDestroy releases it.
-		tempWakeLock.acquire()
-		wakeLock = tempWakeLock
+		wakeLock.acquire()
 	}
 
 	override fun onDestroy() {
