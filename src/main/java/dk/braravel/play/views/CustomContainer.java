@@ -39,7 +39,6 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.Coroutines;
 
 public final class CustomContainer extends RelativeLayout implements DefaultLifecycleObserver {
-  public static final int ZERO = 0;
   public final MultipleWebViewControllerImpl multipleWebViewController;
   public final PlayerControllerImpl videoPlayerController;
   public final TrialBannerView trialBarView;
@@ -79,18 +78,18 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     // The inflated layout becomes the first child, so the banner and overlay added below sit on
     // top of it.
     LayoutInflater.from(context).inflate(R.layout.custom_container, this);
-    RelativeLayout layout = (RelativeLayout)ViewBindings.findChildViewById((View)this, R.id.custom_container_layout);
+    RelativeLayout layout = ViewBindings.findChildViewById(this, R.id.custom_container_layout);
     if (layout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(R.id.custom_container_layout)));
       // This throws a NullPointerException, so the constructor never finishes without the layout.
     }
     TrialBannerView trialBanner = new TrialBannerView(context);
-    trialBanner.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+    trialBanner.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     // The dim overlay is added after the banner, so it is drawn above the banner as well as the
     // player content.
-    this.addView((View)trialBanner);
+    this.addView(trialBanner);
     this.trialBarView = trialBanner;
-    DimOverlayView dimOverlay = new DimOverlayView(context, (AttributeSet)null);
+    DimOverlayView dimOverlay = new DimOverlayView(context, null);
     dimOverlay.setBackgroundColor(Color.BLACK);
     // The overlay starts fully transparent, GONE and not clickable, so it neither shows nor takes
     // touches until it is changed.
@@ -98,13 +97,11 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
     dimOverlay.setVisibility(View.GONE);
     dimOverlay.setClickable(false);
     dimOverlay.setFocusable(false);
-    dimOverlay.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
-    this.addView((View)dimOverlay);
+    dimOverlay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    this.addView(dimOverlay);
     this.dimOverlayView = dimOverlay;
-    MultipleWebViewControllerImpl multipleMediaViewsController = new MultipleWebViewControllerImpl(context, layout);
-    this.multipleWebViewController = multipleMediaViewsController;
-    PlayerControllerImpl videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.watermark, new PlayerCallback(2, this));
-    this.videoPlayerController = videoPlayerController;
+    this.multipleWebViewController = new MultipleWebViewControllerImpl(context, layout);
+    this.videoPlayerController = new PlayerControllerImpl(context, layout, R.drawable.watermark, new PlayerCallback(2, this));
   }
 
   @NonNull
@@ -160,8 +157,8 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
       canvas.drawBitmap(playerScreenShot, 0.0F, 0.0F, null);
     }
 
-    // 0 is View.VISIBLE. The banner is drawn last so it lies above every video layer.
-    if (this.trialBarView.getVisibility() == 0) {
+    // The banner is drawn last so it lies above every video layer.
+    if (this.trialBarView.getVisibility() == View.VISIBLE) {
       this.trialBarView.drawBanner(canvas);
     }
 
@@ -189,15 +186,12 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
 
   @Override
   public final void onResume(@NonNull LifecycleOwner owner) {
-    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
     // onResume and onPause differ only in the first argument passed to PlayerRestartAction.
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, controller, null), 2);
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, this.multipleWebViewController, null), 2);
   }
 
   @Override
   public final void onPause(@NonNull LifecycleOwner owner) {
-    MultipleWebViewControllerImpl controller = this.multipleWebViewController;
-
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, controller, null), 2);
+    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, this.multipleWebViewController, null), 2);
   }
 }

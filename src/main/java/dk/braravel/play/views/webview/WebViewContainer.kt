@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import dk.braravel.play.R
 import java.util.LinkedList
 import java.util.Timer
 import unnamed.PlayerHandlerReference
@@ -25,8 +26,8 @@ class WebViewContainer(
     orientation: String,
     leftMargin: Int,
     topMargin: Int,
-    val baseSize: Int,
-    size: Int
+    val width: Int,
+    height: Int
 ) {
     val timer: Timer = Timer()
     var scale = 1.0f
@@ -73,10 +74,10 @@ class WebViewContainer(
             }
         }
         // Portrait content is rotated by 90 degrees, so width and height swap. For example,
-        // baseSize 1080 and size 600 give 1080 wide by 600 high in landscape, and 600 wide by 1080
+        // width 1080 and height 600 give 1080 wide by 600 high in landscape, and 600 wide by 1080
         // high otherwise.
-        wrapperLayoutLayoutParams.height = if (isLandscape) size else baseSize
-        wrapperLayoutLayoutParams.width = if (isLandscape) baseSize else size
+        wrapperLayoutLayoutParams.height = if (isLandscape) height else width
+        wrapperLayoutLayoutParams.width = if (isLandscape) width else height
         wrapperLayout.layoutParams = wrapperLayoutLayoutParams
         wrapperLayout.layoutTransition = LayoutTransition()
         wrapperLayout.visibility = View.INVISIBLE
@@ -130,7 +131,7 @@ class WebViewContainer(
         )
         splashViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         splashView.layoutParams = splashViewLayoutParams
-        splashView.setImageResource(2131230978)
+        splashView.setImageResource(R.drawable.watermark)
         splashView.setPadding(0, 20, 0, 20)
         splashView.alpha = 0.0f
         splashView.adjustViewBounds = true
@@ -146,7 +147,7 @@ class WebViewContainer(
         }
         rotatableLayout.setAngle(angle.toInt())
 
-        rotatableLayout.addView(webView as View)
+        rotatableLayout.addView(webView)
         wrapperLayout.addView(rotatableLayout)
         // The splash view is added after the rotatable layout so it draws on top of the web view.
         wrapperLayout.addView(splashView)
@@ -157,11 +158,11 @@ class WebViewContainer(
         this.fullScreen = fullScreen
         this.scale = scale
         this.fadeInEnabled = fadeInEnabled
-        webView.scrollBarStyle = 0x2000000
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.isScrollbarFadingEnabled = !fullScreen
 
-        // The splash is 35% of baseSize wide, so a baseSize of 1080 gives 378.
-        val splashSize = baseSize * 0.35
+        // The splash is 35% of the width, so a width of 1080 gives 378.
+        val splashSize = width * 0.35
         val layoutParams = splashView.layoutParams as RelativeLayout.LayoutParams
         layoutParams.width = splashSize.toInt()
         splashView.layoutParams = layoutParams
