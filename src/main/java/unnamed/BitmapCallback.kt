@@ -2,7 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 
-/** Receives the bitmap of a screen capture (ScreenshotCapture2). */
+/** Receives the bitmap of a screen capture (SurfaceScreenshotCapture). */
 interface BitmapCallback {
     fun onBitmap(bitmap: Bitmap)
 }

@@ -34,7 +34,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
-object ScreenshotCapture2 {
+object SurfaceScreenshotCapture {
     @JvmField
     var projectionIntent: Intent? = null
 
@@ -62,7 +62,7 @@ object ScreenshotCapture2 {
         Handler(handlerThread.looper)
     }
 
-    fun captureWebViewLayers(parent: View, callback: Callback) {
+    fun captureWebViewLayers(parent: View, callback: WebViewLayersCallback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // The no-op restore keeps the callback contract the same on older releases.
             callback.onComplete {}
@@ -70,7 +70,7 @@ object ScreenshotCapture2 {
         }
 
         val webViews = ArrayList<View>()
-        unnamed.ScreenshotCapture2.collectWebViews(parent, webViews)
+        collectWebViews(parent, webViews)
 
         val toRestore = ArrayList<View>()
         for (wv in webViews) {
@@ -311,7 +311,7 @@ object ScreenshotCapture2 {
         }
     }
 
-    suspend fun extractBitmapFromScreen2(
+    suspend fun takeScreenshot(
         awaitedView: WebView,
         activity: MainActivity
     ): Bitmap? {
@@ -363,7 +363,7 @@ object ScreenshotCapture2 {
 
                 return suspendCoroutine { continuation ->
                     activity.runOnUiThread {
-                        unnamed.ScreenshotCapture2.drawViewToBitmap(theView, activity, continuation)
+                        drawViewToBitmap(theView, activity, continuation)
                     }
                 }
             }
