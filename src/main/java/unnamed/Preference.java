@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Preference2 {
+public final class Preference {
    public final String key;
    public final Long value;
 
-   public Preference2(String key, Long value) {
+   public Preference(String key, Long value) {
       this.key = key;
       this.value = value;
    }
@@ -17,8 +17,8 @@ public final class Preference2 {
    public final boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (other instanceof Preference2) {
-         Preference2 preference = (Preference2) other;
+      } else if (other instanceof Preference) {
+         Preference preference = (Preference) other;
          if (this.key.equals(preference.key) && this.value.equals(preference.value)) {
             return true;
          }
@@ -38,7 +38,6 @@ public final class Preference2 {
 
    @Override
    public final String toString() {
-      // The printed name is "Preference", not the class name.
       return "Preference(key=" + this.key + ", value=" + this.value + ")";
    }
 }
