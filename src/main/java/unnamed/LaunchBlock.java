@@ -36,7 +36,7 @@ public final class LaunchBlock extends SuspendLambdaBase implements TwoArgFuncti
             case 15:
                 return ((PowerScheduler) scheduler).run(completion);
             default:
-                return ((DeviceManagementClient) scheduler).run(completion);
+                return ((RelaunchAlarmScheduler) scheduler).run(completion);
         }
     }
 }

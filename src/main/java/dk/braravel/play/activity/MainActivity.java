@@ -59,7 +59,7 @@ import unnamed.ContextHelper;
 import unnamed.ContinuationStep;
 import unnamed.Coroutines;
 import unnamed.CrashHandler;
-import unnamed.DeviceManagementClient;
+import unnamed.RelaunchAlarmScheduler;
 import unnamed.DispatchFunction;
 import unnamed.Errors;
 import unnamed.IndexedTask;
@@ -261,11 +261,11 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService("alarm");
         DispatchFunction alarmDispatch = new DispatchFunction(alarmManager, 11, applicationContext);
         ContinuationStep alarmStep = new ContinuationStep(alarmManager, 7, applicationContext);
-        DeviceManagementClient alarmScheduler = new DeviceManagementClient();
-        alarmScheduler.target = alarmDispatch;
-        alarmScheduler.callback = alarmStep;
-        alarmScheduler.listener = alarmProvider;
-        alarmScheduler.connection = wakeCallback;
+        RelaunchAlarmScheduler alarmScheduler = new RelaunchAlarmScheduler();
+        alarmScheduler.armAlarm = alarmDispatch;
+        alarmScheduler.cancelAlarm = alarmStep;
+        alarmScheduler.serviceState = alarmProvider;
+        alarmScheduler.isDeviceIdle = wakeCallback;
         Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
         LoggerFacade logger;
         try {

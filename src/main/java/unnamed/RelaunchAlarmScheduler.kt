@@ -5,38 +5,38 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * The relaunch-alarm scheduler MainActivity runs in its lifecycle scope (not the vendor client,
- * which is dk.braravel.play.api.AmazonRemoteApiClient): while the heartbeat service runs it arms
- * the relaunch alarm again every minute, so the alarm chain of RelaunchAlarmReceiver and the
- * service cannot lapse while the activity lives; when the service stops it cancels the alarm.
+ * The relaunch-alarm scheduler MainActivity runs in its lifecycle scope: while the heartbeat
+ * service runs it arms the relaunch alarm again every minute, so the alarm chain of
+ * RelaunchAlarmReceiver and the service cannot lapse while the activity lives; when the service
+ * stops it cancels the alarm.
  */
-class DeviceManagementClient {
+class RelaunchAlarmScheduler {
     /** Arms the relaunch alarm; its argument is whether the device is idle (dozing). */
     @JvmField
-    var target: Transformer? = null
+    var armAlarm: Transformer? = null
 
     /** Cancels the relaunch alarm. */
     @JvmField
-    var callback: (() -> Any?)? = null
+    var cancelAlarm: (() -> Any?)? = null
 
     /** The heartbeat service state, a StateFlow of Boolean. */
     @JvmField
-    var listener: (() -> Any?)? = null
+    var serviceState: (() -> Any?)? = null
 
     /** Whether the device is idle (dozing). */
     @JvmField
-    var connection: (() -> Any?)? = null
+    var isDeviceIdle: (() -> Any?)? = null
 
     suspend fun run() {
-        val state = listener!!.invoke() as StateFlow<*>
+        val state = serviceState!!.invoke() as StateFlow<*>
         state.collectLatest { running ->
             if (running == true) {
                 while (true) {
-                    target!!.invoke(connection!!.invoke())
+                    armAlarm!!.invoke(isDeviceIdle!!.invoke())
                     delay(REARM_INTERVAL_MS)
                 }
             } else {
-                callback!!.invoke()
+                cancelAlarm!!.invoke()
             }
         }
     }
