@@ -187,14 +187,14 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
             case 4:
                 ResultChecks.throwOnFailure(obj);
                 MainActivity activity = (MainActivity) this.captured;
-                // The new ConnectionManager is kept in the activity's fileLoggerTree field and is
+                // The new FileLogger is kept in the activity's fileLoggerTree field and is
                 // planted below.
-                ConnectionManager connectionManager = activity.fileLoggerTree = new ConnectionManager(Objects.requireNonNull(activity.getApplicationContext()));
+                FileLogger fileLogger = activity.fileLoggerTree = new FileLogger(Objects.requireNonNull(activity.getApplicationContext()));
                 LoggerFacade appLogger = AppLogger.logger;
                 Objects.requireNonNull(appLogger);
                 // Every earlier tree is dropped before the new one is planted.
                 Timber.uprootAll();
-                appLogger.plant(connectionManager);
+                appLogger.plant(fileLogger);
                 return UnitValue.INSTANCE;
             default:
                 ResultChecks.throwOnFailure(obj);

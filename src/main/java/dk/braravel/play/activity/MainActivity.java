@@ -53,7 +53,7 @@ import unnamed.AmazonConnectionListener;
 import unnamed.AppRelaunchUtils;
 import unnamed.AppState;
 import unnamed.AppStartEvent;
-import unnamed.ConnectionManager;
+import unnamed.FileLogger;
 import unnamed.ConstantsHolder;
 import unnamed.ContextHelper;
 import unnamed.ContinuationStep;
@@ -97,7 +97,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     /** The request code of the vendor permission request. */
     public static final int REQUEST_CODE = 101;
     public PowerManager.WakeLock wakeLock;
-    public ConnectionManager fileLoggerTree;
+    public FileLogger fileLoggerTree;
     public boolean exitPressed;
     public NavController navController;
     public AmazonRemoteApiClient amazonManagementClient;
@@ -346,7 +346,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
      */
     @Override
     public final void onDestroy() {
-        ConnectionManager connectionManager = this.fileLoggerTree;
+        FileLogger connectionManager = this.fileLoggerTree;
         if (connectionManager == null) {
             NullChecks.throwUninitialized("fileLoggerTree");
             throw null;

@@ -20,20 +20,20 @@ import timber.log.Timber;
  * The file logger: a Timber tree that appends each line to logs/play.log under the app's
  * external files (or files) folder, flushed every few seconds by its timer.
  */
-public final class ConnectionManager extends Timber.Tree {
+public final class FileLogger extends Timber.Tree {
     public final Timer timer = new Timer("FileLogger", true);
     public Writer writer;
     public final File file;
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
-    public ConnectionManager(Context context) {
+    public FileLogger(Context context) {
         File base = context.getExternalFilesDir(null);
         file = new File(base != null ? base : context.getFilesDir(), "logs/play.log");
         try {
             file.getParentFile().mkdirs();
             writer = new BufferedWriter(new FileWriter(file, true));
         } catch (IOException e) {
-            Log.w("ConnectionManager", "Cannot open the log file " + file, e);
+            Log.w("FileLogger", "Cannot open the log file " + file, e);
         }
         timer.schedule(new TimerTask() {
             @Override
@@ -47,7 +47,7 @@ public final class ConnectionManager extends Timber.Tree {
         try {
             if (writer != null) writer.flush();
         } catch (IOException e) {
-            Log.w("ConnectionManager", "Cannot write the log file", e);
+            Log.w("FileLogger", "Cannot write the log file", e);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ConnectionManager extends Timber.Tree {
             writer.write(format.format(new Date()) + " " + "VDIWEA".charAt(Math.max(0, Math.min(5, priority - 2)))
                 + "/" + (tag != null ? tag : "Play") + ": " + message + "\n");
         } catch (IOException e) {
-            Log.w("ConnectionManager", "Cannot write the log file", e);
+            Log.w("FileLogger", "Cannot write the log file", e);
         }
     }
 }
