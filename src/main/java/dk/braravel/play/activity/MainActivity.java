@@ -54,7 +54,7 @@ import unnamed.AppRelaunchUtils;
 import unnamed.AppState;
 import unnamed.AppStartEvent;
 import unnamed.FileLogger;
-import unnamed.ConstantsHolder;
+import unnamed.JsStorageHolder;
 import unnamed.ContextHelper;
 import unnamed.ContinuationStep;
 import unnamed.Coroutines;
@@ -207,7 +207,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         setupWindowAndWakeLock(savedInstanceState);
         // Held weakly so this global reference does not keep a destroyed activity alive.
         AppState.activityRef = new WeakReference<>(this);
-        JsStorage fileStore = (JsStorage) ConstantsHolder.lazyValue.getValue();
+        JsStorage fileStore = (JsStorage) JsStorageHolder.jsStorage.getValue();
         File manifestFile = fileStore.fileFor("manifest");
         fileStore.executor.execute(new IndexedTask(fileStore, 25, manifestFile));
         PreferenceStore prefs = SettingsStore.sPrefs;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holds a lazily created shared value.
+ * Holds the web app's stored files (JsStorage), created on first use.
  */
-public abstract class ConstantsHolder
+public abstract class JsStorageHolder
 {
-    public static final LazyValue lazyValue;
+    public static final LazyValue jsStorage;
 
     /**
      * Built once when the class initializes; the value comes from provider 4.
@@ -13,6 +13,6 @@ public abstract class ConstantsHolder
     static
     {
         MultiProvider provider = new MultiProvider(4);
-        lazyValue = new LazyValue(provider);
+        jsStorage = new LazyValue(provider);
     }
 }
