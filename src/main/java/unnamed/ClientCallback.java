@@ -25,7 +25,7 @@ public final class ClientCallback implements Runnable {
             return;
         }
         AppLog.logger.warn("Bootstrapped check: the web app has not bootstrapped in 30 seconds, reloading it");
-        JavaScriptAPI bridge = client.playerActivity;
+        JavaScriptAPI bridge = client.bridge;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (bridge.webViewInterface.webView != null) bridge.webViewInterface.webView.reload();
         });

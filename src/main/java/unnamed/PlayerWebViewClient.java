@@ -38,27 +38,27 @@ public final class PlayerWebViewClient extends WebViewClient {
       "PROXY_BASE_URL"
   });
 
-  public final PageState decorator;
+  public final PageState pageState;
   public BootstrapTimer bootstrapTimer;
-  public final JavaScriptAPI playerActivity;
+  public final JavaScriptAPI bridge;
 
-  public PlayerWebViewClient(PageState pageDecorator, JavaScriptAPI screenController) {
-    this.decorator = pageDecorator;
-    this.playerActivity = screenController;
+  public PlayerWebViewClient(PageState pageState, JavaScriptAPI bridge) {
+    this.pageState = pageState;
+    this.bridge = bridge;
   }
 
   @Override
   public final void onPageCommitVisible(WebView view, String url) {
     super.onPageCommitVisible(view, url);
-    if (decorator != null) {
-      decorator.commitVisible = true;
-      Coroutines.launch(Coroutines.defaultScope(), null, null, new CoroutineTask(decorator, null, 12), 3);
+    if (pageState != null) {
+      pageState.commitVisible = true;
+      Coroutines.launch(Coroutines.defaultScope(), null, null, new CoroutineTask(pageState, null, 12), 3);
     }
   }
 
   @Override
   public final void onPageFinished(WebView view, String url) {
-    if (playerActivity == null) {
+    if (bridge == null) {
       return;
     }
 
@@ -86,13 +86,13 @@ public final class PlayerWebViewClient extends WebViewClient {
   public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
     super.onPageStarted(webView, s, bitmap);
 
-    if (playerActivity == null) {
+    if (bridge == null) {
       return;
     }
 
     AppState.appHasBootstrapped = false;
     logger.info(format("onPageStarted to ", toDisplayString(s), ", reset appHasBootstrapped flag"));
-    playerActivity.hideTrialBar();
+    bridge.hideTrialBar();
   }
 
   @Override
@@ -146,7 +146,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     }
 
     boolean allowRequest = ignoreCertErrors;
-    if (allowRequest && playerActivity != null) {
+    if (allowRequest && bridge != null) {
       String errorUrlString = (error != null) ? error.getUrl() : null;
       String areaOfOrigin = (errorUrlString != null) ? Uri.parse(errorUrlString).getHost() : null;
       String areaSanitized = (areaOfOrigin != null) ? areaOfOrigin.toLowerCase(Locale.ROOT) : null;
@@ -193,7 +193,7 @@ public final class PlayerWebViewClient extends WebViewClient {
 
   @Override
   public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-    if (playerActivity == null || request == null) {
+    if (bridge == null || request == null) {
       return super.shouldInterceptRequest(view, request);
     }
 
@@ -236,7 +236,7 @@ public final class PlayerWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-    if (playerActivity != null && request != null && request.isForMainFrame()) {
+    if (bridge != null && request != null && request.isForMainFrame()) {
       Uri url = request.getUrl();
 
       String scheme_ = (url != null) ? url.getScheme()    : null;

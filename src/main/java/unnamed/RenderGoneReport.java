@@ -22,7 +22,7 @@ public final class RenderGoneReport implements Transformer {
         try {
             JSONObject payload = (JSONObject) value;
             payload.put("did_crash", detail != null && detail.didCrash());
-            payload.put("main_webview", client.playerActivity != null);
+            payload.put("main_webview", client.bridge != null);
             return Unit.INSTANCE;
         } catch (JSONException e) {
             throw new IllegalStateException(e);

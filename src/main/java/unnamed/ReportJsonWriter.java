@@ -8,14 +8,14 @@ import org.json.JSONObject;
  */
 public final class ReportJsonWriter implements Transformer {
    public final String kind;
-   public final PlayerWebViewClient webViewInfo;
+   public final PlayerWebViewClient client;
    public final String url;
    public final int code;
    public final CharSequence description;
 
-   public ReportJsonWriter(String kind, PlayerWebViewClient webViewInfo, String url, int code, CharSequence description) {
+   public ReportJsonWriter(String kind, PlayerWebViewClient client, String url, int code, CharSequence description) {
       this.kind = kind;
-      this.webViewInfo = webViewInfo;
+      this.client = client;
       this.url = url;
       this.code = code;
       this.description = description;
@@ -26,8 +26,8 @@ public final class ReportJsonWriter implements Transformer {
       try {
          JSONObject json = (JSONObject) target;
          json.put("kind", this.kind);
-         // True exactly when the web view client has a trialBarController.
-         json.put("main_webview", this.webViewInfo.playerActivity != null);
+         // True exactly when the web view client has a bridge.
+         json.put("main_webview", this.client.bridge != null);
          NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
          // The url is sanitized and the description truncated before either is stored.
          json.put("url", NativeTelemetry.sanitizeUrl(this.url));
