@@ -25,8 +25,7 @@ public final class FocusRunnable implements Runnable {
                 view.post(new FocusRunnable(view, 1));
                 return;
             default:
-                // Flag 1 is SHOW_IMPLICIT.
-                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -259,7 +259,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
                     context.applicationContext,
                     7341,
                     Intent(context.applicationContext, RelaunchAlarmReceiver::class.java),
-                    201326592
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         } catch (exception: Exception) {
@@ -287,7 +287,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
         // Extras are not part of PendingIntent matching. Only the component, package and request
         // code 20 decide whether cancel finds this intent.
         intent.putExtra("EXTRA_RESCHEDULE", true)
-        return PendingIntent.getService(context, 20, intent, 1140850688)
+        return PendingIntent.getService(context, 20, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     override fun toString(): String {

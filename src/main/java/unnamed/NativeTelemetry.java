@@ -153,8 +153,7 @@ public final class NativeTelemetry {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            // Registers with an explicit flag (0x4).
-            ContextHelper.registerReceiver(context, receiver, filter, null, 4);
+            ContextHelper.registerReceiver(context, receiver, filter, null, Context.RECEIVER_NOT_EXPORTED);
             systemEventReceiver = receiver;
         } catch (Throwable t) {
             Log.w("NativeTelemetry", "Could not watch system events", t);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 import android.widget.TextView;
 
+import dk.braravel.play.R;
 import dk.braravel.play.databinding.FragmentRestartMessageBinding;
 import dk.braravel.play.fragment.RestartMessageFragment;
 
@@ -56,6 +57,6 @@ public final class RestartCountdownTimer extends android.os.CountDownTimer
         // The same count picks the plural form and fills the format argument.
         final int secondsRounded = (int)seconds;
         // plural string resource for the countdown message
-        textView.setText(res.getQuantityString(2131820546, secondsRounded, Integer.valueOf(secondsRounded)));
+        textView.setText(res.getQuantityString(R.plurals.restart_countdown, secondsRounded, Integer.valueOf(secondsRounded)));
     }
 }

@@ -21,6 +21,7 @@ import android.webkit.WebView
 
 import androidx.core.view.drawToBitmap
 
+import dk.braravel.play.R
 import dk.braravel.play.activity.MainActivity
 import dk.braravel.play.views.CustomContainer
 
@@ -161,7 +162,7 @@ object SurfaceScreenshotCapture {
     }
 
     fun drawViewToBitmap(view: View, activity: MainActivity, continuation: Continuation<Bitmap>) {
-        val recordedView = activity.findViewById<CustomContainer>(2131361943)?.screenshot
+        val recordedView = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
         val rootView = activity.window.decorView.rootView
 
         val viewBitmap = view.drawToBitmap()
