@@ -172,7 +172,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 } else {
                     int delaySeconds = 2;
                     try {
-                        IDeviceManagement service = (IDeviceManagement) client.getService();
+                        IDeviceManagement service = client.getService();
                         Objects.requireNonNull(service);
                         response = service.rebootDevice(delaySeconds);
                         log.info("[Amazon API Response] rebootDevice() - Code: " + response.code);
@@ -204,7 +204,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 FrameLayout frameLayout = null;
                 View view = fragment.rootView;
                 if (view != null) {
-                    frameLayout = (FrameLayout) view.findViewById(R.id.webview);
+                    frameLayout = view.findViewById(R.id.webview);
                 }
                 ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
                 return UnitValue.INSTANCE;

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.webkit.WebView
 import com.amazon.ads.ema.api.model.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -85,9 +84,8 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
         // No catch here, so exceptions reach the caller. The hash goes back through JavaScript,
         // and a null md5 is sent as the text null.
         val md5 = withContext(Dispatchers.IO) { ActionContinuation(tag, null, 2).invoke(null, null) } as String?
-        val webViewState = this.callback.webViewInterface
         // With no WebView, the result is dropped.
-        val webView = webViewState.webView as WebView?
+        val webView = this.callback.webViewInterface.webView
         webView?.evaluateJavascript("javascript: resolveMD5Promise(\"$md5\")", null)
     }
 }

@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
-import dk.braravel.play.PlayApplication;
-
-import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.service.HeartBeatService;
 
 import java.io.File;
@@ -51,20 +48,14 @@ public final class MultiProvider implements Function0 {
       case 3:
          return Unit.INSTANCE;
       case 4: {
-         Object companion = JsStorage.Companion;
-         PlayApplication application = PlayApplication.instance;
          File filesDir = AppGlobals.context().getFilesDir();
          File storageDir = new File(filesDir, "js-storage");
          return new JsStorage(storageDir);
       }
       case 10: {
-         int requestCode = MainActivity.REQUEST_CODE;
-         HeartBeatHandler handler = HeartBeatService.handler;
          return HeartBeatService.state;
       }
       case 11: {
-         int requestCode = MainActivity.REQUEST_CODE;
-         HeartBeatHandler handler = HeartBeatService.handler;
          return HeartBeatService.state;
       }
       case 12:
@@ -73,9 +64,7 @@ public final class MultiProvider implements Function0 {
          return System.nanoTime() / 1000000L;
       case 13:
          try {
-            PlayApplication application = PlayApplication.instance;
             Context context = AppGlobals.context();
-            NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
             // The restart reason is recorded before the relaunch is scheduled. Any failure in
             // either step is logged, not rethrown, and Unit is still returned.
             NativeTelemetry.markRestartReason("media-release-stuck");
@@ -86,7 +75,6 @@ public final class MultiProvider implements Function0 {
 
          return Unit.INSTANCE;
       case 17: {
-         PlayApplication application = PlayApplication.instance;
          return AppGlobals.application();
       }
       case 19:
@@ -99,7 +87,6 @@ public final class MultiProvider implements Function0 {
       case 23:
          return Boolean.TRUE;
       case 24: {
-         PlayApplication application = PlayApplication.instance;
          return AppGlobals.application();
       }
       case 26:

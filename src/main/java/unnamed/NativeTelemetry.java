@@ -171,8 +171,7 @@ public final class NativeTelemetry {
         try {
             NetworkCallback callback = networkCallback;
             if (callback != null) {
-                Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                ConnectivityManager cm = (ConnectivityManager) systemService;
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 cm.unregisterNetworkCallback(callback);
             }
         } catch (Throwable t) {
@@ -197,7 +196,7 @@ public final class NativeTelemetry {
     public static boolean allowEvent(String type) {
         synchronized (rateLimits) {
             long now = SystemClock.elapsedRealtime();
-            long[] bucket = (long[]) rateLimits.get(type);
+            long[] bucket = rateLimits.get(type);
             if (bucket == null) {
                 bucket = new long[]{now, 0};
                 rateLimits.put(type, bucket);

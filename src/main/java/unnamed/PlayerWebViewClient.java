@@ -219,7 +219,7 @@ public final class PlayerWebViewClient extends WebViewClient {
       String resourceKey = path.substring("/d/".length()); //NOTE: I.e. "xyz.html"
 
       synchronized (cache) {
-        bytes = (byte[]) cache.get(resourceKey);
+        bytes = cache.get(resourceKey);
       }
     }
 

@@ -28,7 +28,6 @@ public final class ReportJsonWriter implements Transformer {
          json.put("kind", this.kind);
          // True exactly when the web view client has a bridge.
          json.put("main_webview", this.client.bridge != null);
-         NativeTelemetry telemetry = NativeTelemetry.INSTANCE;
          // The url is sanitized and the description truncated before either is stored.
          json.put("url", NativeTelemetry.sanitizeUrl(this.url));
          json.put("code", this.code);

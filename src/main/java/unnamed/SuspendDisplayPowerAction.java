@@ -139,7 +139,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                     {
                         try
                         {
-                            IDeviceManagement service = (IDeviceManagement) client.getService();
+                            IDeviceManagement service = client.getService();
                             ApiResponse reply = service.setDisplayPower(powerOn);
                             response = reply;
                             log.info("[Amazon API Response] setDisplayPower() - Code: " + reply.code + " Message: "

@@ -1,9 +1,7 @@
 package unnamed
 
 import android.os.Build
-import android.webkit.WebView
 import com.amazon.ads.ema.api.model.CacheClearResult
-import dk.braravel.play.views.webview.MultipleWebViewControllerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -16,10 +14,10 @@ class WebCacheClearer(
 
     suspend fun clear() {
         // 1. Core WebView cache
-        (host.webViewInterface.webView as WebView?)?.clearCache(true)
+        host.webViewInterface.webView?.clearCache(true)
 
         // 2. Start the multi-WebView controller's cache work on the main thread
-        val controller = host.multipleWebViewController as MultipleWebViewControllerImpl
+        val controller = host.multipleWebViewController
         // The launch is not awaited, so clear() can return before the controller's cache work has
         // finished.
         MainScope().launch(Dispatchers.Main) { controller.clearWebViewsCache() }

@@ -106,7 +106,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                     } else {
                         try {
                             // This is reached only after isServiceConnected returned true.
-                            IDeviceManagement service = (IDeviceManagement) amazonManagementClient2.getService();
+                            IDeviceManagement service = amazonManagementClient2.getService();
                             ApiResponse apiResponse = service.setTimezone(value);
                             logger.debug("[Amazon API Response] setTimezone() - Code: " + apiResponse.code + " Message: "
                                     + apiResponse.message);
@@ -136,7 +136,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                     Checks.throwUninitializedProperty("webViewInterface");
                     throw null;
                 }
-                WebView webView = (WebView) webViewInterface.webView;
+                WebView webView = webViewInterface.webView;
                 // The main web view or its settings may be absent. The managed views below are
                 // updated either way.
                 if (webView != null) {
@@ -150,10 +150,9 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                     Checks.throwUninitializedProperty("multipleWebViewController");
                     throw null;
                 }
-                MultipleWebViewController multipleController = (MultipleWebViewController) webViewController;
                 // The value is stored on the controller as well as applied to every managed view
                 // that already exists.
-                multipleController.setAllUserAgentString(value);
+                webViewController.setAllUserAgentString(value);
                 return unit;
             }
             default: {
