@@ -28,7 +28,7 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
         try {
             // The API call runs on the IO dispatcher, and its result is dispatched unchanged under
             // tag.
-            val resultData = withContext(Dispatchers.IO) { AmazonApiCoroutine(callType, callback).run() }
+            val resultData = withContext(Dispatchers.IO) { AmazonApiCall(callType, callback).run() }
             this.callback.dispatchPromiseResult(resultData, this.tag)
         } catch (e: Exception) {
             reportFailure(e, logMessage)
@@ -48,7 +48,7 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
 
     private suspend fun getSerialNumber() {
         try {
-            val deviceInfo = withContext(Dispatchers.IO) { AmazonApiCoroutine(4, callback).run() } as DeviceInfo?
+            val deviceInfo = withContext(Dispatchers.IO) { AmazonApiCall(4, callback).run() } as DeviceInfo?
             if (deviceInfo != null) {
                 this.callback.dispatchPromiseResult(deviceInfo, this.tag)
                 return

@@ -104,7 +104,7 @@ class AppRelaunchUtils {
       // From Android 15 the work request replaces both the overlay check and the alarm.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         Logger.logger.info("Android 15+ detected, using BootLaunchWorker for relaunch")
-        DispatchKt.enqueueBootLaunch(context, delayMilliseconds, "relaunch")
+        BootLaunchWork.enqueueBootLaunch(context, delayMilliseconds, "relaunch")
         return
       }
 
@@ -179,7 +179,7 @@ class AppRelaunchUtils {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       Logger.logger.info("Android 15+ detected, using BootLaunchWorker for relaunch")
       Configuration.sPrefs.edit().putLong("pref_heartbeat_service_relaunch_attempt_time", System.currentTimeMillis()).apply()
-      DispatchKt.enqueueBootLaunch(context, 100, "relaunch")
+      BootLaunchWork.enqueueBootLaunch(context, 100, "relaunch")
       return
     }
 

@@ -71,7 +71,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     }
 
     BootstrapTimer bootstrapTimer = this.bootstrapTimer = new BootstrapTimer();
-    ClientCallback bootstrapCheck = new ClientCallback(12, this);
+    BootstrapCheck bootstrapCheck = new BootstrapCheck(12, this);
 
     // Runs the bootstrapped check once after 30 seconds on a one-off executor.
     synchronized (bootstrapTimer) {

@@ -56,13 +56,13 @@ import unnamed.AppStartEvent;
 import unnamed.FileLogger;
 import unnamed.JsStorageHolder;
 import unnamed.ContextHelper;
-import unnamed.ContinuationStep;
+import unnamed.RelaunchAlarmCanceller;
 import unnamed.Coroutines;
 import unnamed.CrashHandler;
 import unnamed.RelaunchAlarmScheduler;
 import unnamed.DispatchFunction;
 import unnamed.Errors;
-import unnamed.IndexedTask;
+import unnamed.JsStorageManifestTask;
 import unnamed.JsStorage;
 import unnamed.InsetsCompat;
 import unnamed.LaunchBlock;
@@ -209,7 +209,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         AppState.activityRef = new WeakReference<>(this);
         JsStorage fileStore = (JsStorage) JsStorageHolder.jsStorage.getValue();
         File manifestFile = fileStore.fileFor("manifest");
-        fileStore.executor.execute(new IndexedTask(fileStore, 25, manifestFile));
+        fileStore.executor.execute(new JsStorageManifestTask(fileStore, 25, manifestFile));
         PreferenceStore prefs = SettingsStore.sPrefs;
         if (prefs == null) {
             NullChecks.throwUninitialized("sPrefs");
@@ -260,7 +260,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService("alarm");
         DispatchFunction alarmDispatch = new DispatchFunction(alarmManager, 11, applicationContext);
-        ContinuationStep alarmStep = new ContinuationStep(alarmManager, 7, applicationContext);
+        RelaunchAlarmCanceller alarmStep = new RelaunchAlarmCanceller(alarmManager, 7, applicationContext);
         RelaunchAlarmScheduler alarmScheduler = new RelaunchAlarmScheduler();
         alarmScheduler.armAlarm = alarmDispatch;
         alarmScheduler.cancelAlarm = alarmStep;

@@ -6,7 +6,7 @@ package unnamed
  * 7 the system resources, 8 the time zone list, 9 the update status, and any other value refreshes
  * the HDMI status. The update checks only check: they do not ask the service to apply an update.
  */
-class AmazonApiCoroutine(private val callType: Int, private val callback: ScreenBridge) {
+class AmazonApiCall(private val callType: Int, private val callback: ScreenBridge) {
     /**
      * Blocks on the service call, so callers run it off the main thread. Without a client (on any
      * model but AFKLNK) it answers code 503, except the device info, which answers null and leaves

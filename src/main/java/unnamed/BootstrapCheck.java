@@ -9,11 +9,11 @@ import dk.braravel.play.bridge.JavaScriptAPI;
  * A web-client callback; mode 12 is the bootstrapped check: a page that has not told the bridge
  * it bootstrapped is loaded again.
  */
-public final class ClientCallback implements Runnable {
+public final class BootstrapCheck implements Runnable {
     public final int mode;
     public final PlayerWebViewClient client;
 
-    public ClientCallback(int mode, PlayerWebViewClient client) {
+    public BootstrapCheck(int mode, PlayerWebViewClient client) {
         this.mode = mode;
         this.client = client;
     }

@@ -9,12 +9,12 @@ import java.nio.charset.StandardCharsets;
  * A storage task; mode 25 makes sure the js-storage folder and its manifest exist: an empty JSON
  * array of stored names when there is none yet.
  */
-public final class IndexedTask implements Runnable {
+public final class JsStorageManifestTask implements Runnable {
     public final JsStorage storage;
     public final int mode;
     public final File file;
 
-    public IndexedTask(JsStorage storage, int mode, File file) {
+    public JsStorageManifestTask(JsStorage storage, int mode, File file) {
         this.storage = storage;
         this.mode = mode;
         this.file = file;

@@ -11,8 +11,8 @@ import dk.braravel.play.service.work.BootLaunchWorker;
 import java.util.concurrent.TimeUnit;
 
 /** Enqueues the worker that starts the player from the background (the Android 15 relaunch). */
-public final class DispatchKt {
-    private DispatchKt() {
+public final class BootLaunchWork {
+    private BootLaunchWork() {
     }
 
     /**

@@ -7,12 +7,12 @@ import android.content.Context;
  * Mode 7: cancels the relaunch alarm (the relaunch-alarm scheduler's step when the heartbeat
  * service is not running). Returns Unit.
  */
-public final class ContinuationStep implements kotlin.jvm.functions.Function0<Object> {
+public final class RelaunchAlarmCanceller implements kotlin.jvm.functions.Function0<Object> {
     public final AlarmManager alarmManager;
     public final int mode;
     public final Context context;
 
-    public ContinuationStep(AlarmManager alarmManager, int mode, Context context) {
+    public RelaunchAlarmCanceller(AlarmManager alarmManager, int mode, Context context) {
         this.alarmManager = alarmManager;
         this.mode = mode;
         this.context = context;
