@@ -131,13 +131,13 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                         // fit in memory whole.
                         byte[] buffer = new byte[1024 * 1024];
                         MessageDigest digest = MessageDigest.getInstance("MD5");
-                        int i2 = 0;
+                        int bytesRead = 0;
                         // read returns -1 at end of stream; a zero count is skipped by the check
                         // below.
-                        while (i2 != -1) {
-                            i2 = inputStream.read(buffer);
-                            if (i2 > 0) {
-                                digest.update(buffer, 0, i2);
+                        while (bytesRead != -1) {
+                            bytesRead = inputStream.read(buffer);
+                            if (bytesRead > 0) {
+                                digest.update(buffer, 0, bytesRead);
                             }
                         }
                         byte[] digestBytes = digest.digest();

@@ -116,12 +116,12 @@ class AppRelaunchUtils {
         val activityWeakReference = AppState.activityRef
         val activity: MainActivity? = activityWeakReference?.get() as MainActivity?
         if (activity != null) {
-          val a = Intent(
+          val relaunchIntent = Intent(
             activity,
             relaunchTarget(),
           )
-          a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-          activity.startActivity(a)
+          relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+          activity.startActivity(relaunchIntent)
           activity.finish()
           // Ends the process once the new task has been requested, so code after this line is not
           // reached.

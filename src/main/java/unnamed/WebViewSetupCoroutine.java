@@ -78,7 +78,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     @Override
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
-        AmazonRemoteApiClient amazonManagementClient2 = null;
+        AmazonRemoteApiClient client = null;
         UnitValue unit = UnitValue.INSTANCE;
         String value = this.value;
         JavaScriptAPI controller = this.controller;
@@ -88,17 +88,17 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 ResultChecks.throwOnFailure(obj);
                 MainActivity activity = controller.getActivity();
                 if (activity != null) {
-                    amazonManagementClient2 = activity.amazonManagementClient;
+                    client = activity.amazonManagementClient;
                 }
                 Object result;
                 // There are three error outcomes. No client gives a ResultMap with code 503. A
                 // disconnected service gives an ApiResponse with 503. A RemoteException gives an
                 // ApiResponse with 500. Callers get one of two result types.
-                if (amazonManagementClient2 != null) {
+                if (client != null) {
                     LoggerFacade logger = AppLogger.logger;
                     logger.debug(MessageFormatter.concat("[Amazon API Request] setTimezone(timezoneId=", value, ")"));
                     ApiResponse response;
-                    if (!amazonManagementClient2.isServiceConnected()) {
+                    if (!client.isServiceConnected()) {
                         response = new ApiResponse();
                         result = response;
                         response.code = 503;
@@ -106,7 +106,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                     } else {
                         try {
                             // This is reached only after isServiceConnected returned true.
-                            IDeviceManagement service = amazonManagementClient2.getService();
+                            IDeviceManagement service = client.getService();
                             ApiResponse apiResponse = service.setTimezone(value);
                             logger.debug("[Amazon API Response] setTimezone() - Code: " + apiResponse.code + " Message: "
                                     + apiResponse.message);
