@@ -40,7 +40,7 @@ public final class DispatchFunction implements Transformer {
                 try {
                     org.json.JSONObject json = (org.json.JSONObject) value;
                     json.put("url", NativeTelemetry.sanitizeUrl((String) target));
-                    json.put("message", NativeTelemetry.truncateString(((DownloadError) extra).getUri()));
+                    json.put("message", NativeTelemetry.truncateString(((DownloadError) extra).getMessage()));
                     return Unit.INSTANCE;
                 } catch (org.json.JSONException e) {
                     throw new IllegalStateException(e);

@@ -11,5 +11,5 @@ class DownloadProgress(val progress: Long) : DownloadEvent()
 /** The file is complete under its final name; hash is the lowercase hex MD5 or SHA-512 of its bytes. */
 class DownloadResult(val file: File, val hash: String) : DownloadEvent()
 
-/** The download failed: uri holds the message the web app is given, trace the cause when there is one. */
-class DownloadError(val uri: String, val trace: Throwable? = null) : DownloadEvent()
+/** The download failed: message is what the web app is given, trace the cause when there is one. */
+class DownloadError(val message: String, val trace: Throwable? = null) : DownloadEvent()

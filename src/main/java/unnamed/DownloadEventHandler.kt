@@ -66,8 +66,8 @@ class DownloadEventHandler : FlowCollector<Any?> {
 
                     is DownloadError -> {
                         val logger = Logger.logger
-                        val uri = event.uri
-                        logger.logFailure(uri)
+                        val message = event.message
+                        logger.logFailure(message)
                         logger.logTrace(event.trace)
                         // In mode 2 target must be a String; it goes with the event to telemetry
                         // before the page is told of the error.
@@ -76,7 +76,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                             DispatchFunction(target as String, 2, event),
                             2
                         )
-                        screenBridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(uri) + ")")
+                        screenBridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(message) + ")")
                     }
 
                     else -> Errors.noBranchMatched()
