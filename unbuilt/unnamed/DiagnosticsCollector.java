@@ -267,7 +267,7 @@ public final class DiagnosticsCollector implements Transformer {
 
                // This flag is static, so it carries over between calls. When a scan yields no
                // usable zone it is cleared, and later calls skip the sysfs walk entirely.
-               if (NativeTelemetry.crashTrackingEnabled) {
+               if (NativeTelemetry.thermalZonesAvailable) {
                   JSONArray zones = new JSONArray();
                   try {
                      File[] zoneDirs = new File("/sys/class/thermal").listFiles(new ThermalZoneFilter());
@@ -323,7 +323,7 @@ public final class DiagnosticsCollector implements Transformer {
                   }
 
                   if (zones.length() == 0) {
-                     NativeTelemetry.crashTrackingEnabled = false;
+                     NativeTelemetry.thermalZonesAvailable = false;
                   } else {
                      info.put("zones", zones);
                   }

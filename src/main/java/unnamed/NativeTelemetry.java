@@ -365,7 +365,7 @@ public final class NativeTelemetry {
         return null;
     }
 
-    public static volatile String cachedRestartReason;
+    public static volatile String lastDecoder;
 
     /**
      * Remember why the app is about to be restarted. Commits, because the
@@ -443,27 +443,27 @@ public final class NativeTelemetry {
 
     public static boolean screenStateFlag;
 
-    public static long lastHdmiTs;
+    public static long lastCpuIdleTicks;
 
     public static boolean timeChangeFlag;
 
-    public static long lastTimeSetTs;
+    public static long lastCpuWallMs;
 
-    public static long lastTimezoneChangeTs;
+    public static long lastAppCpuMs;
 
-    public static boolean exitTrackingEnabled = true;
+    public static boolean systemCpuAvailable = true;
 
-    public static boolean crashTrackingEnabled = true;
+    public static boolean thermalZonesAvailable = true;
 
-    public static final AtomicLong droppedEventCount = new AtomicLong(0);
+    public static final AtomicLong droppedFrameCount = new AtomicLong(0);
 
     public static final AtomicLong videoErrorCount = new AtomicLong(0);
 
-    public static final AtomicLong recordedEventCount = new AtomicLong(0);
+    public static final AtomicLong startCount = new AtomicLong(0);
 
-    public static long lastSettingsTs;
+    public static long lastCpuTotalTicks;
 
-    public static volatile long lastExitTs = -1;
+    public static volatile long lastFirstFrameMs = -1;
 
     /** Whether an activity of this process has already recorded app_start. */
     public static boolean appStarted;

@@ -111,19 +111,19 @@ public final class SwitchFunction implements Transformer {
             case 17:
                 JSONObject target = (JSONObject) p1;
                 Objects.requireNonNull(target);
-                target.put("starts", NativeTelemetry.recordedEventCount.get());
+                target.put("starts", NativeTelemetry.startCount.get());
                 target.put("errors", NativeTelemetry.videoErrorCount.get());
-                target.put("dropped_frames", NativeTelemetry.droppedEventCount.get());
+                target.put("dropped_frames", NativeTelemetry.droppedFrameCount.get());
 
-                Object uri = NativeTelemetry.cachedRestartReason;
+                Object decoder = NativeTelemetry.lastDecoder;
                 // JSONObject.NULL keeps the key present, because putting a plain null removes the
                 // key instead.
-                target.put("last_decoder", uri != null ? uri : JSONObject.NULL);
-                long duration = NativeTelemetry.lastExitTs;
+                target.put("last_decoder", decoder != null ? decoder : JSONObject.NULL);
+                long firstFrameMs = NativeTelemetry.lastFirstFrameMs;
 
 
                 // A negative duration means no value was recorded and is written as null.
-                target.put("last_first_frame_ms", duration >= 0 ? Long.valueOf(duration) : JSONObject.NULL);
+                target.put("last_first_frame_ms", firstFrameMs >= 0 ? Long.valueOf(firstFrameMs) : JSONObject.NULL);
                 return Unit.INSTANCE;
             case 19:
                 JSONObject w = (JSONObject) p1;
