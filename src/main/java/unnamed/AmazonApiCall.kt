@@ -6,14 +6,14 @@ package unnamed
  * 7 the system resources, 8 the time zone list, 9 the update status, and any other value refreshes
  * the HDMI status. The update checks only check: they do not ask the service to apply an update.
  */
-class AmazonApiCall(private val callType: Int, private val callback: ScreenBridge) {
+class AmazonApiCall(private val callType: Int, private val bridge: ScreenBridge) {
     /**
      * Blocks on the service call, so callers run it off the main thread. Without a client (on any
      * model but AFKLNK) it answers code 503, except the device info, which answers null and leaves
      * the 503 to its caller.
      */
     fun run(): Any? {
-        val client = callback.getActivity()?.amazonManagementClient
+        val client = bridge.getActivity()?.amazonManagementClient
         if (client == null) {
             if (callType == 4) {
                 return null

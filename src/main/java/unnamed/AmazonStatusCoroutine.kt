@@ -4,7 +4,7 @@ import com.amazon.ads.ema.api.model.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AmazonStatusCoroutine(private val callType: Int, private val callback: ScreenBridge, private val tag: String) {
+class AmazonStatusCoroutine(private val callType: Int, private val bridge: ScreenBridge, private val tag: String) {
     // Runs the Amazon bridge call selected by callType and reports its result under tag.
     suspend fun run() {
         // These codes differ from the inner API codes: 4 forwards 5, 5 computes an MD5 here, and
@@ -28,8 +28,8 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
         try {
             // The API call runs on the IO dispatcher, and its result is dispatched unchanged under
             // tag.
-            val resultData = withContext(Dispatchers.IO) { AmazonApiCall(callType, callback).run() }
-            this.callback.dispatchPromiseResult(resultData, this.tag)
+            val resultData = withContext(Dispatchers.IO) { AmazonApiCall(callType, bridge).run() }
+            this.bridge.dispatchPromiseResult(resultData, this.tag)
         } catch (e: Exception) {
             reportFailure(e, logMessage)
         }
@@ -43,21 +43,21 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
         val connectionStatusResult = ResultMap()
         connectionStatusResult.put(500, "code")
         connectionStatusResult.put("message", e.message ?: "Unknown error")
-        this.callback.dispatchPromiseResult(connectionStatusResult, this.tag)
+        this.bridge.dispatchPromiseResult(connectionStatusResult, this.tag)
     }
 
     private suspend fun getSerialNumber() {
         try {
-            val deviceInfo = withContext(Dispatchers.IO) { AmazonApiCall(4, callback).run() } as DeviceInfo?
+            val deviceInfo = withContext(Dispatchers.IO) { AmazonApiCall(4, bridge).run() } as DeviceInfo?
             if (deviceInfo != null) {
-                this.callback.dispatchPromiseResult(deviceInfo, this.tag)
+                this.bridge.dispatchPromiseResult(deviceInfo, this.tag)
                 return
             }
             // A null device info is reported as code 503, not as an exception.
             val errorResultData = ResultMap()
             errorResultData.put(503, "code")
             errorResultData.put("message", "Amazon Remote API Client not initialized")
-            this.callback.dispatchPromiseResult(errorResultData, this.tag)
+            this.bridge.dispatchPromiseResult(errorResultData, this.tag)
         } catch (e: Exception) {
             reportFailure(e, "Error in getSerialNumberAmazon")
         }
@@ -70,13 +70,13 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
             val resultData = ResultMap()
             resultData.put(200, "code")
             resultData.put("data", diskUsage)
-            this.callback.dispatchPromiseResult(resultData, this.tag)
+            this.bridge.dispatchPromiseResult(resultData, this.tag)
         } catch (e: Exception) {
             AppLogger.logger.e(e, "Error in getDiscUsageAsync")
             val errorResultData = ResultMap()
             errorResultData.put("message", e.message ?: "Unknown error")
             errorResultData.put(500, "code")
-            this.callback.dispatchPromiseResult(errorResultData, this.tag)
+            this.bridge.dispatchPromiseResult(errorResultData, this.tag)
         }
     }
 
@@ -85,7 +85,7 @@ class AmazonStatusCoroutine(private val callType: Int, private val callback: Scr
         // and a null md5 is sent as the text null.
         val md5 = withContext(Dispatchers.IO) { ActionContinuation(tag, null, 2).invoke(null, null) } as String?
         // With no WebView, the result is dropped.
-        val webView = this.callback.webViewInterface.webView
+        val webView = this.bridge.webViewInterface.webView
         webView?.evaluateJavascript("javascript: resolveMD5Promise(\"$md5\")", null)
     }
 }

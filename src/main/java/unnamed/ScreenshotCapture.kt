@@ -11,7 +11,7 @@ import java.util.Locale
 
 class ScreenshotCapture(
     private val screenId: Int,
-    private val ownerProvider: ScreenBridge,
+    private val bridge: ScreenBridge,
     private val format: String
 ) {
     suspend fun capture(): String? {
@@ -52,7 +52,7 @@ class ScreenshotCapture(
 
         if (isFireTvStick) {
             Logger.logger.info("FireTV Signage Stick detected, using Amazon Partner API for screenshot")
-            val activity = ownerProvider.activity
+            val activity = bridge.activity
             val amazonClient = activity?.amazonManagementClient
 
             if (amazonClient != null) {
@@ -80,9 +80,9 @@ class ScreenshotCapture(
             }
         }
 
-        val activity = this.ownerProvider.activity ?: return null
+        val activity = this.bridge.activity ?: return null
         val bitmap = try {
-            val webView = ownerProvider.webViewInterface.webView
+            val webView = bridge.webViewInterface.webView
             ScreenshotUtils.takeScreenshot(
                 webView,
                 activity,
