@@ -131,13 +131,13 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                         // fit in memory whole.
                         byte[] buffer = new byte[1024 * 1024];
                         MessageDigest digest = MessageDigest.getInstance("MD5");
-                        int i2 = 0;
+                        int bytesRead = 0;
                         // read returns -1 at end of stream; a zero count is skipped by the check
                         // below.
-                        while (i2 != -1) {
-                            i2 = inputStream.read(buffer);
-                            if (i2 > 0) {
-                                digest.update(buffer, 0, i2);
+                        while (bytesRead != -1) {
+                            bytesRead = inputStream.read(buffer);
+                            if (bytesRead > 0) {
+                                digest.update(buffer, 0, bytesRead);
                             }
                         }
                         byte[] digestBytes = digest.digest();
@@ -172,7 +172,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 } else {
                     int delaySeconds = 2;
                     try {
-                        IDeviceManagement service = (IDeviceManagement) client.getService();
+                        IDeviceManagement service = client.getService();
                         Objects.requireNonNull(service);
                         response = service.rebootDevice(delaySeconds);
                         log.info("[Amazon API Response] rebootDevice() - Code: " + response.code);
@@ -187,14 +187,14 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
             case 4:
                 ResultChecks.throwOnFailure(obj);
                 MainActivity activity = (MainActivity) this.captured;
-                // The new ConnectionManager is kept in the activity's fileLoggerTree field and is
+                // The new FileLogger is kept in the activity's fileLoggerTree field and is
                 // planted below.
-                ConnectionManager connectionManager = activity.fileLoggerTree = new ConnectionManager(Objects.requireNonNull(activity.getApplicationContext()));
+                FileLogger fileLogger = activity.fileLoggerTree = new FileLogger(Objects.requireNonNull(activity.getApplicationContext()));
                 LoggerFacade appLogger = AppLogger.logger;
                 Objects.requireNonNull(appLogger);
                 // Every earlier tree is dropped before the new one is planted.
                 Timber.uprootAll();
-                appLogger.plant(connectionManager);
+                appLogger.plant(fileLogger);
                 return UnitValue.INSTANCE;
             default:
                 ResultChecks.throwOnFailure(obj);
@@ -204,7 +204,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 FrameLayout frameLayout = null;
                 View view = fragment.rootView;
                 if (view != null) {
-                    frameLayout = (FrameLayout) view.findViewById(R.id.webview);
+                    frameLayout = view.findViewById(R.id.webview);
                 }
                 ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
                 return UnitValue.INSTANCE;

@@ -153,8 +153,7 @@ public final class NativeTelemetry {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            // Registers with an explicit flag (0x4).
-            ContextHelper.registerReceiver(context, receiver, filter, null, 4);
+            ContextHelper.registerReceiver(context, receiver, filter, null, Context.RECEIVER_NOT_EXPORTED);
             systemEventReceiver = receiver;
         } catch (Throwable t) {
             Log.w("NativeTelemetry", "Could not watch system events", t);
@@ -172,8 +171,7 @@ public final class NativeTelemetry {
         try {
             NetworkCallback callback = networkCallback;
             if (callback != null) {
-                Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                ConnectivityManager cm = (ConnectivityManager) systemService;
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 cm.unregisterNetworkCallback(callback);
             }
         } catch (Throwable t) {
@@ -198,7 +196,7 @@ public final class NativeTelemetry {
     public static boolean allowEvent(String type) {
         synchronized (rateLimits) {
             long now = SystemClock.elapsedRealtime();
-            long[] bucket = (long[]) rateLimits.get(type);
+            long[] bucket = rateLimits.get(type);
             if (bucket == null) {
                 bucket = new long[]{now, 0};
                 rateLimits.put(type, bucket);
@@ -367,7 +365,7 @@ public final class NativeTelemetry {
         return null;
     }
 
-    public static volatile String cachedRestartReason;
+    public static volatile String lastDecoder;
 
     /**
      * Remember why the app is about to be restarted. Commits, because the
@@ -445,27 +443,27 @@ public final class NativeTelemetry {
 
     public static boolean screenStateFlag;
 
-    public static long lastHdmiTs;
+    public static long lastCpuIdleTicks;
 
     public static boolean timeChangeFlag;
 
-    public static long lastTimeSetTs;
+    public static long lastCpuWallMs;
 
-    public static long lastTimezoneChangeTs;
+    public static long lastAppCpuMs;
 
-    public static boolean exitTrackingEnabled = true;
+    public static boolean systemCpuAvailable = true;
 
-    public static boolean crashTrackingEnabled = true;
+    public static boolean thermalZonesAvailable = true;
 
-    public static final AtomicLong droppedEventCount = new AtomicLong(0);
+    public static final AtomicLong droppedFrameCount = new AtomicLong(0);
 
     public static final AtomicLong videoErrorCount = new AtomicLong(0);
 
-    public static final AtomicLong recordedEventCount = new AtomicLong(0);
+    public static final AtomicLong startCount = new AtomicLong(0);
 
-    public static long lastSettingsTs;
+    public static long lastCpuTotalTicks;
 
-    public static volatile long lastExitTs = -1;
+    public static volatile long lastFirstFrameMs = -1;
 
     /** Whether an activity of this process has already recorded app_start. */
     public static boolean appStarted;

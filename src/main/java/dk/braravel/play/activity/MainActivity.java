@@ -56,16 +56,16 @@ import unnamed.AmazonConnectionListener;
 import unnamed.AppRelaunchUtils;
 import unnamed.AppState;
 import unnamed.AppStartEvent;
-import unnamed.ConnectionManager;
-import unnamed.ConstantsHolder;
+import unnamed.FileLogger;
+import unnamed.JsStorageHolder;
 import unnamed.ContextHelper;
-import unnamed.ContinuationStep;
+import unnamed.RelaunchAlarmCanceller;
 import unnamed.Coroutines;
 import unnamed.CrashHandler;
-import unnamed.DeviceManagementClient;
+import unnamed.RelaunchAlarmScheduler;
 import unnamed.DispatchFunction;
 import unnamed.Errors;
-import unnamed.IndexedTask;
+import unnamed.JsStorageManifestTask;
 import unnamed.JsStorage;
 import unnamed.InsetsCompat;
 import unnamed.LaunchBlock;
@@ -99,7 +99,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     /** The request code of the vendor permission request. */
     public static final int REQUEST_CODE = 101;
     public PowerManager.WakeLock wakeLock;
-    public ConnectionManager fileLoggerTree;
+    public FileLogger fileLoggerTree;
     public boolean exitPressed;
     public NavController navController;
     public AmazonRemoteApiClient amazonManagementClient;
@@ -209,9 +209,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         setupWindowAndWakeLock(savedInstanceState);
         // Held weakly so this global reference does not keep a destroyed activity alive.
         AppState.activityRef = new WeakReference<>(this);
-        JsStorage fileStore = (JsStorage) ConstantsHolder.lazyValue.getValue();
+        JsStorage fileStore = (JsStorage) JsStorageHolder.jsStorage.getValue();
         File manifestFile = fileStore.fileFor("manifest");
-        fileStore.executor.execute(new IndexedTask(fileStore, 25, manifestFile));
+        fileStore.executor.execute(new JsStorageManifestTask(fileStore, 25, manifestFile));
         PreferenceStore prefs = SettingsStore.sPrefs;
         if (prefs == null) {
             NullChecks.throwUninitialized("sPrefs");
@@ -261,12 +261,12 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService("alarm");
         DispatchFunction alarmDispatch = new DispatchFunction(alarmManager, 11, applicationContext);
-        ContinuationStep alarmStep = new ContinuationStep(alarmManager, 7, applicationContext);
-        DeviceManagementClient alarmScheduler = new DeviceManagementClient();
-        alarmScheduler.target = alarmDispatch;
-        alarmScheduler.callback = alarmStep;
-        alarmScheduler.listener = alarmProvider;
-        alarmScheduler.connection = wakeCallback;
+        RelaunchAlarmCanceller alarmStep = new RelaunchAlarmCanceller(alarmManager, 7, applicationContext);
+        RelaunchAlarmScheduler alarmScheduler = new RelaunchAlarmScheduler();
+        alarmScheduler.armAlarm = alarmDispatch;
+        alarmScheduler.cancelAlarm = alarmStep;
+        alarmScheduler.serviceState = alarmProvider;
+        alarmScheduler.isDeviceIdle = wakeCallback;
         Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
         LoggerFacade logger;
         try {
@@ -347,7 +347,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
      */
     @Override
     public final void onDestroy() {
-        ConnectionManager connectionManager = this.fileLoggerTree;
+        FileLogger connectionManager = this.fileLoggerTree;
         if (connectionManager == null) {
             NullChecks.throwUninitialized("fileLoggerTree");
             throw null;

@@ -21,6 +21,7 @@ import android.webkit.WebView
 
 import androidx.core.view.drawToBitmap
 
+import dk.braravel.play.R
 import dk.braravel.play.activity.MainActivity
 import dk.braravel.play.views.CustomContainer
 
@@ -34,7 +35,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
-object ScreenshotCapture2 {
+object SurfaceScreenshotCapture {
     @JvmField
     var projectionIntent: Intent? = null
 
@@ -62,7 +63,7 @@ object ScreenshotCapture2 {
         Handler(handlerThread.looper)
     }
 
-    fun captureWebViewLayers(parent: View, callback: Callback) {
+    fun captureWebViewLayers(parent: View, callback: WebViewLayersCallback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // The no-op restore keeps the callback contract the same on older releases.
             callback.onComplete {}
@@ -70,7 +71,7 @@ object ScreenshotCapture2 {
         }
 
         val webViews = ArrayList<View>()
-        unnamed.ScreenshotCapture2.collectWebViews(parent, webViews)
+        collectWebViews(parent, webViews)
 
         val toRestore = ArrayList<View>()
         for (wv in webViews) {
@@ -161,7 +162,7 @@ object ScreenshotCapture2 {
     }
 
     fun drawViewToBitmap(view: View, activity: MainActivity, continuation: Continuation<Bitmap>) {
-        val recordedView = activity.findViewById<CustomContainer>(2131361943)?.screenshot
+        val recordedView = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
         val rootView = activity.window.decorView.rootView
 
         val viewBitmap = view.drawToBitmap()
@@ -311,7 +312,7 @@ object ScreenshotCapture2 {
         }
     }
 
-    suspend fun extractBitmapFromScreen2(
+    suspend fun takeScreenshot(
         awaitedView: WebView,
         activity: MainActivity
     ): Bitmap? {
@@ -363,7 +364,7 @@ object ScreenshotCapture2 {
 
                 return suspendCoroutine { continuation ->
                     activity.runOnUiThread {
-                        unnamed.ScreenshotCapture2.drawViewToBitmap(theView, activity, continuation)
+                        drawViewToBitmap(theView, activity, continuation)
                     }
                 }
             }
