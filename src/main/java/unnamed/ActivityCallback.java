@@ -6,6 +6,8 @@ import android.view.WindowManager;
 
 import dk.braravel.play.activity.MainActivity;
 
+import kotlin.Unit;
+
 /**
  * The PowerScheduler's two actions on the main activity, chosen by mode: 0 turns the screen on
  * (the activity asks for it and a short wake lock wakes the display), 1 drops that request once

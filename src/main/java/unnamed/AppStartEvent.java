@@ -3,6 +3,8 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Fills the app_start payload: when the activity started and whether it is the process's first. */
 public final class AppStartEvent implements Transformer {
     public final String startTime;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import kotlin.Unit;
+
 /**
  * Mode 7: cancels the relaunch alarm (the relaunch-alarm scheduler's step when the heartbeat
  * service is not running). Returns Unit.

@@ -9,6 +9,8 @@ import dk.braravel.play.service.RelaunchAlarmReceiver;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
+
 /**
  * One body per mode. Mode 2 (target the URL, extra the DownloadError) fills the
  * native_download_fail payload: the URL and the download's error message. Mode 11 (target the AlarmManager, extra a Context) arms the relaunch alarm 13

@@ -3,6 +3,8 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Fills a native_video_error payload (mode 1): the message, the code and the caller's details. */
 public final class ErrorPayload implements Transformer {
     public final String message;

@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /**
  * Fills a telemetry payload from what it captured; the mode picks the payload. Mode 14 describes
  * this process from a RunningAppProcessInfo.

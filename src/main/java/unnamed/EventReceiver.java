@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Records the system broadcasts NativeTelemetry watches (mode 1) as system_event telemetry. */
 public final class EventReceiver extends BroadcastReceiver {
     public final int mode;

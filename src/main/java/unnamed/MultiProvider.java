@@ -20,6 +20,8 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * Each id selects an independent factory in create(); ids outside 0 to 26 throw
  * IllegalStateException.

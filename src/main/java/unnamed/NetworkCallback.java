@@ -5,6 +5,8 @@ import android.net.Network;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Records default-network changes as network_change telemetry (mode 1). */
 public final class NetworkCallback extends ConnectivityManager.NetworkCallback {
     public final int mode;

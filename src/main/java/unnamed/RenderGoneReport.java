@@ -5,6 +5,8 @@ import android.webkit.RenderProcessGoneDetail;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Fills the webview_render_gone payload (mode 9): whether the renderer crashed, and which WebView. */
 public final class RenderGoneReport implements Transformer {
     public final PlayerWebViewClient client;

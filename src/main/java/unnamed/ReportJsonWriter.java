@@ -2,6 +2,8 @@ package unnamed;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /**
  * Fills the JSONObject it is given with one error report. The target must be a JSONObject, or a
  * ClassCastException is thrown.

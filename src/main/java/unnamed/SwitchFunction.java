@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /**
  * Each instance performs one fixed conversion, chosen by mode when it is built; mode never changes
  * afterwards.

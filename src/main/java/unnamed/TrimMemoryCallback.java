@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /** Fills the trim_memory payload: the trim level and this process (mode 3). */
 public final class TrimMemoryCallback implements Transformer {
     public final int level;

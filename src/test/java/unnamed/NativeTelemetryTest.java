@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import kotlin.Unit;
+
 /** The local telemetry ring and the restart marker. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeTelemetryTest {
