@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DataStoreProvider implements Function0 {
     public final int mode;
     public final StoreHolder holder;

@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each id selects an independent factory in create(); ids outside 0 to 26 throw

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A value factory. */
-public interface Function0 extends kotlin.jvm.functions.Function0<Object> {
-}
