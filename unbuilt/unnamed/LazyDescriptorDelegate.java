@@ -2,15 +2,18 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Forwards descriptor queries to a descriptor the producer builds on first use, not at
  * construction.
  */
 public final class LazyDescriptorDelegate implements TypeDescriptor {
-    public final LazyValue lazyDescriptor;
+    public final Lazy lazyDescriptor;
 
     public LazyDescriptorDelegate(Producer producer) {
-        this.lazyDescriptor = new LazyValue(producer);
+        this.lazyDescriptor = LazyKt.lazy(producer);
     }
 
     @Override

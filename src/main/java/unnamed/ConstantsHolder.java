@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Holds a lazily created shared value.
  */
 public abstract class ConstantsHolder
 {
-    public static final LazyValue lazyValue;
+    public static final Lazy lazyValue;
 
     /**
      * Built once when the class initializes; the value comes from provider 4.
@@ -13,6 +16,6 @@ public abstract class ConstantsHolder
     static
     {
         MultiProvider provider = new MultiProvider(4);
-        lazyValue = new LazyValue(provider);
+        lazyValue = LazyKt.lazy(provider);
     }
 }
