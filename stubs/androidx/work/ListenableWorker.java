@@ -18,5 +18,13 @@ public abstract class ListenableWorker {
     public abstract static class Result {
         protected Result() {
         }
+
+        public static Result success() {
+            return new Success();
+        }
+
+        /** A run of work that succeeded. */
+        public static final class Success extends Result {
+        }
     }
 }

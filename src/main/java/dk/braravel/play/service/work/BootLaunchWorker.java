@@ -13,7 +13,6 @@ import dk.braravel.play.activity.MainActivity;
 import java.util.Date;
 
 import unnamed.AppRelaunchUtils;
-import unnamed.a91;
 
 /**
  * BootLaunchWorker launches the app directly upon boot completion
@@ -26,7 +25,7 @@ public final class BootLaunchWorker extends Worker {
 
   @NonNull
   @Override
-  public final a91 doWork() {
+  public final Result doWork() {
     Context context = getApplicationContext();
     Log.i("BootLaunchWorker", "BootLaunchWorker executing: " + new Date());
 
@@ -47,6 +46,6 @@ public final class BootLaunchWorker extends Worker {
       if (android.os.Build.VERSION.SDK_INT < 35) AppRelaunchUtils.scheduleRelaunch(context);
     }
 
-    return new a91();
+    return Result.success();
   }
 }

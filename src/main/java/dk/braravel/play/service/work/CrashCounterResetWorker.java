@@ -12,7 +12,6 @@ import unnamed.AppLogger;
 import unnamed.PreferenceEditor;
 import unnamed.PreferenceStore;
 import unnamed.SettingsStore;
-import unnamed.a91;
 
 /**
  * CrashCounterResetWorker
@@ -27,7 +26,7 @@ public final class CrashCounterResetWorker extends Worker {
 
   @NonNull
   @Override
-  public final a91 doWork() {
+  public final Result doWork() {
     AppLogger.logger.write("-----------------------> Reset crash counter! CrashCounterResetWorker:Worker doWork() : " + new Date() + " <--------------------------");
 
     AppLogger.logger.write("Resetting crash counter to 0");
@@ -47,6 +46,6 @@ public final class CrashCounterResetWorker extends Worker {
     prefsEditor1.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
     prefsEditor1.apply();
 
-    return new a91();
+    return Result.success();
   }
 }

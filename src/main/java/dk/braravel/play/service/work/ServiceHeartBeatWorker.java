@@ -15,7 +15,6 @@ import unnamed.AppLogger;
 import unnamed.AppRelaunchUtils;
 import unnamed.NativeTelemetry;
 import unnamed.ScopedLogger;
-import unnamed.a91;
 
 /**
  * ServiceHeartBeatWorker
@@ -30,7 +29,7 @@ public final class ServiceHeartBeatWorker extends Worker {
 
   @NonNull
   @Override
-  public final a91 doWork() {
+  public final Result doWork() {
     Context context = getApplicationContext();
     String logMessage = "-----------------------> ServiceHeartBeatWorker:Worker doWork() : " + new Date() + " <--------------------------";
     AppLogger.logger.write(logMessage);
@@ -64,6 +63,6 @@ public final class ServiceHeartBeatWorker extends Worker {
 
     // The same result is returned whether the watchdog started, the player was reopened or both
     // failed, so failures show only in the log.
-    return new a91();
+    return Result.success();
   }
 }
