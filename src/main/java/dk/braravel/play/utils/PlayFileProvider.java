@@ -2,18 +2,18 @@ package dk.braravel.play.utils;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import dk.braravel.play.PlayApplication;
 
 import java.io.File;
 
-import unnamed.mk0;
-
 /**
  * The app's own file provider.
  */
-public final class PlayFileProvider extends mk0 {
+public final class PlayFileProvider extends FileProvider {
   /**
-   * Declares no behavior of its own beyond what mk0 provides.
+   * Declares no behavior of its own beyond what FileProvider provides.
    */
   public static final int ZERO = 0;
 

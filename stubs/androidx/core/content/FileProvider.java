@@ -1,7 +1,7 @@
-// Stand-in for AndroidX Core's FileProvider (androidx.core.content.FileProvider), under the made-up
-// name the app's provider extends: content://<authority>/<path> served read-only from the file
-// <path> under the root directory the subclass gives.
-package unnamed;
+// Stand-in for AndroidX Core's FileProvider (androidx.core.content.FileProvider), which is not
+// served here: content://<authority>/<path> served read-only from the file <path> under the root
+// directory the subclass gives.
+package androidx.core.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Locale;
 
-public abstract class mk0 extends ContentProvider {
+public abstract class FileProvider extends ContentProvider {
     /** The folder the paths of content URIs are taken relative to. */
     protected abstract File getRoot();
 
