@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.ActionContinuation;
 import unnamed.ActivityCallback;
 import unnamed.ActivityReceiver;
@@ -66,8 +69,6 @@ import unnamed.IndexedTask;
 import unnamed.JsStorage;
 import unnamed.InsetsCompat;
 import unnamed.LaunchBlock;
-import unnamed.LaunchContext;
-import unnamed.LifecycleScopes;
 import unnamed.LockScreenCompat;
 import unnamed.Logger;
 import unnamed.LoggerFacade;
@@ -248,13 +249,13 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         // The crash handler gets a weak reference so it does not pin this activity for the life of
         // the process.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(new WeakReference<>(this)));
-        Coroutines.launch(LifecycleScopes.scopeOf(this), LaunchContext.INSTANCE, null, new ActionContinuation(this, null, 4), 2);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), null, new ActionContinuation(this, null, 4), 2);
         Object systemService = getSystemService("power");
         PowerManager powerManager = (PowerManager) systemService;
         // Both schedulers run in this activity's lifecycle scope, so they stop when the activity
         // is destroyed.
         PowerScheduler powerScheduler = new PowerScheduler(new ActivityCallback(this, 0), new ActivityCallback(this, 1), new MultiProvider(10), new PowerCallback(powerManager, 1), new SwitchFunction(12));
-        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(powerScheduler, null, 15), 3);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LaunchBlock(powerScheduler, null, 15), 3);
         Context applicationContext = getApplicationContext();
         MultiProvider alarmProvider = new MultiProvider(11);
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
@@ -266,7 +267,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         alarmScheduler.callback = alarmStep;
         alarmScheduler.listener = alarmProvider;
         alarmScheduler.connection = wakeCallback;
-        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
         LoggerFacade logger;
         try {
             File externalFilesDir = getExternalFilesDir(null);
