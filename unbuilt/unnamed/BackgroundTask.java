@@ -2,6 +2,8 @@ package unnamed;
 
 import dk.braravel.play.fragment.MainFragment;
 
+import kotlin.Unit;
+
 public final class BackgroundTask extends FunctionReferenceBase implements NoArgFunction
 {
     public final int index;
@@ -9,7 +11,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
     @Override
     public final Object invoke()
     {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.receiver;
         // The index picks the behaviour; cases 0 and 1 return a Boolean from the thread-name
         // check, the rest return the unit value.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * This coroutine is both its own continuation and its own scope. Its context is the parent context
  * plus this job.
@@ -42,7 +44,7 @@ public abstract class BaseCoroutine extends JobCore implements CoroutineContinua
         // Ordinal 0 dispatches cancellably, 2 dispatches plainly, 3 runs in place, and 1 starts
         // nothing here. Any other value reaches noMatch.
         int ordinal = start.ordinal();
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {

@@ -33,6 +33,8 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 /**
  * Fills one group of diagnostics into the JSONObject passed in, chosen by kind: 0 OS and locale, 1
  * hardware, 2 WebView package, 3 app build and install source, 4 memory, 5 thermal, 6 network, 7
@@ -49,12 +51,12 @@ public final class DiagnosticsCollector implements Transformer {
 
    /**
     * The input must be a JSONObject, which every branch mutates in place before returning
-    * UnitValue.INSTANCE. Errors escape unchanged except in the steps that catch them explicitly.
+    * Unit.INSTANCE. Errors escape unchanged except in the steps that catch them explicitly.
     */
    @Override
    public final Object fillDiagnostics(Object input) {
       try {
-         UnitValue result = UnitValue.INSTANCE;
+         Unit result = Unit.INSTANCE;
          Context context = this.context;
          switch (this.kind) {
             case 0: {

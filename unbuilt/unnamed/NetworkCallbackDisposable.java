@@ -2,9 +2,11 @@ package unnamed;
 
 import android.net.ConnectivityManager;
 
+import kotlin.Unit;
+
 /**
  * Disposer for a network callback. It unregisters only while constraints.value is true; otherwise
- * it only returns UnitValue.
+ * it only returns Unit.
  */
 public final class NetworkCallbackDisposable implements NullaryFunction {
     public final BooleanHolder constraints;
@@ -23,6 +25,6 @@ public final class NetworkCallbackDisposable implements NullaryFunction {
             Logger2.get().debug(WorkConstraintsTracker.TAG, "NetworkRequestConstraintController unregister callback");
             this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,8 @@ import java.util.Objects;
 
 import timber.log.Timber;
 
+import kotlin.Unit;
+
 /**
  * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
  * body's single captured value, whose type depends on classId.
@@ -39,12 +41,12 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
 
     /**
      * Each call builds a fresh copy through create and runs it at once. Cases 2, 3 and default
-     * return the body's result; the others discard it and return UnitValue.
+     * return the body's result; the others discard it and return Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 1:
                 ExecutionScope scope = (ExecutionScope) obj;
@@ -101,7 +103,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 // body does not wait for it before releasing the players.
                 Coroutines.launch(Coroutines.createMainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
                 container.getVideoPlayerController().destroyAllVideoPlayers();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 String str = "";
                 ResultChecks.throwOnFailure(obj);
@@ -195,7 +197,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 // Every earlier tree is dropped before the new one is planted.
                 Timber.uprootAll();
                 appLogger.plant(connectionManager);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ResultChecks.throwOnFailure(obj);
                 MainFragment fragment = (MainFragment) this.captured;
@@ -207,7 +209,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                     frameLayout = (FrameLayout) view.findViewById(R.id.webview);
                 }
                 ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

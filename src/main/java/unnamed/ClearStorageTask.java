@@ -13,6 +13,8 @@ import dk.braravel.play.utils.PlayFileProvider;
 
 import java.util.UUID;
 
+import kotlin.Unit;
+
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
  * starts a deadlock simulation, and 2 and 4 only check the result.
@@ -29,12 +31,12 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
     @Override
     public final Object invoke(Object scope, Object completion) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 TaskScope taskScope = (TaskScope) scope;
                 ClearStorageTask clearStorageTask = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope);
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
                 clearStorageTask.invokeSuspend(unit);
                 return unit;
             case 1:
@@ -43,19 +45,19 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
             case 2:
                 TaskScope taskScope3 = (TaskScope) scope;
                 ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope3);
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
                 clearStorageTask2.invokeSuspend(unit);
                 return unit;
             case 3:
                 TaskScope taskScope4 = (TaskScope) scope;
                 ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope4);
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
                 clearStorageTask3.invokeSuspend(unit);
                 return unit;
             default:
                 ReceiverScope receiverScope = (ReceiverScope) scope;
                 ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((CoroutineContinuation) completion, receiverScope);
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
                 clearStorageTask4.invokeSuspend(unit);
                 return unit;
         }
@@ -88,7 +90,7 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
     @Override
     public final Object invokeSuspend(Object result) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 // Rethrows if the resumed result holds a failure, before any side effect runs.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * The coroutine body that runs one of MainActivity's keep-alive schedulers in the scope it is
  * launched in: mode 15 the PowerScheduler, 16 the relaunch-alarm scheduler. Each runs until the
@@ -17,7 +19,7 @@ public final class LaunchBlock extends SuspendLambdaBase implements TwoArgFuncti
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LaunchBlock) create((CoroutineContinuation) continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LaunchBlock) create((CoroutineContinuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 
+import kotlin.Unit;
+
 /**
  * The video container's hand-on of its lifecycle to the web site zones, as a coroutine body:
  * mode 1 destroys them, mode 2 pauses them and mode 3 resumes them.
@@ -18,7 +20,7 @@ public final class PlayerRestartAction extends SuspendLambdaBase implements Bina
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PlayerRestartAction) create((CoroutineContinuation) continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PlayerRestartAction) create((CoroutineContinuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +42,6 @@ public final class PlayerRestartAction extends SuspendLambdaBase implements Bina
                 this.controller.onResume();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,8 @@ import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.bridge.JavaScriptAPI;
 
+import kotlin.Unit;
+
 
 /**
  * Suspend lambda with two modes: 0 stores the web remote debug preference,
@@ -45,7 +47,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     @Override
     public final Object invoke(final Object p1, final Object p2)
     {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode)
         {
             case 0:
@@ -82,7 +84,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     public final Object invokeSuspend(final Object result)
     {
         AmazonRemoteApiClient client = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.mode)
         {

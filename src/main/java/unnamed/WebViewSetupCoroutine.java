@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
+import kotlin.Unit;
+
 /**
  * Runs one of three actions: 0 sets the timezone, 1 updates the user agent,
  * any other kind switches the web view engine.
@@ -41,7 +43,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ExecutionScope scope = (ExecutionScope) obj;
         CoroutineContinuation continuation = (CoroutineContinuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
@@ -79,7 +81,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
         AmazonRemoteApiClient amazonManagementClient2 = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String value = this.value;
         JavaScriptAPI controller = this.controller;
         switch (kind) {
