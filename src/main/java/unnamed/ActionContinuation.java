@@ -23,6 +23,7 @@ import java.util.Objects;
 
 import timber.log.Timber;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -95,7 +96,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
         int i = this.classId;
         switch (i) {
             case 1:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
                 MultipleWebViewControllerImpl videoPlayerModel = container.multipleWebViewController;
                 Objects.requireNonNull(videoPlayerModel);
@@ -106,7 +107,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 return Unit.INSTANCE;
             case 2:
                 String str = "";
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 File file = HashUtilsKt.getRootDirectory();
                 String targetPath = (String) this.captured;
                 // An empty path or "/" keeps the root directory, a leading slash means an absolute
@@ -160,7 +161,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 }
                 return str;
             case 3:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 AmazonRemoteApiClient client = (AmazonRemoteApiClient) this.captured;
                 LoggerFacade log = AppLogger.logger;
                 // The delay is fixed at 2 seconds, matching the logged request.
@@ -187,7 +188,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 }
                 return response;
             case 4:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainActivity activity = (MainActivity) this.captured;
                 // The new ConnectionManager is kept in the activity's fileLoggerTree field and is
                 // planted below.
@@ -199,7 +200,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 appLogger.plant(connectionManager);
                 return Unit.INSTANCE;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainFragment fragment = (MainFragment) this.captured;
                 // If rootView is null, frameLayout stays null and that null is passed to
                 // removeView.

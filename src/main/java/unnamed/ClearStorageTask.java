@@ -13,6 +13,7 @@ import dk.braravel.play.utils.PlayFileProvider;
 
 import java.util.UUID;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -94,14 +95,14 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
         switch (i) {
             case 0:
                 // Rethrows if the resumed result holds a failure, before any side effect runs.
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // With a null callback nothing reports when removal finishes, so the log line can
                 // come before the cookies are actually gone.
                 CookieManager.getInstance().removeAllCookies(null);
                 AppLog.logger.info("Cookies cleared!");
                 return unit;
             case 1: {
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 ResultMap usage;
                 // StorageStatsManager exists only from API 26, so older devices go straight to the
                 // fallback map.
@@ -151,10 +152,10 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                 return usage;
             }
             case 2:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
             default:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
         }
     }

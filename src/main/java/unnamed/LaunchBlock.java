@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -33,7 +34,7 @@ public final class LaunchBlock extends SuspendLambdaBase implements TwoArgFuncti
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         switch (mode) {
             case 15:
                 return ((PowerScheduler) scheduler).run(completion);

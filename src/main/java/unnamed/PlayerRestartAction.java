@@ -2,6 +2,7 @@ package unnamed;
 
 import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -30,7 +31,7 @@ public final class PlayerRestartAction extends SuspendLambdaBase implements Bina
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         switch (this.mode) {
             case 1:
                 this.controller.onDestroy();

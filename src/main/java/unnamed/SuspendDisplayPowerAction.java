@@ -13,6 +13,7 @@ import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.bridge.JavaScriptAPI;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 
@@ -91,7 +92,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             case 0:
             {
                 JavaScriptAPI handler = (JavaScriptAPI) target;
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 boolean enabled = this.enabled;
                 PreferenceStore prefs = SettingsStore.sPrefs;
                 if (prefs == null)
@@ -115,7 +116,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             }
             default:
             {
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 MainActivity activity = ((JavaScriptAPI) target).mainActivity();
                 if (activity != null)
                 {

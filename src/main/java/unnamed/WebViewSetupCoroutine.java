@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -87,7 +88,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
         switch (kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainActivity activity = controller.getActivity();
                 if (activity != null) {
                     amazonManagementClient2 = activity.amazonManagementClient;
@@ -130,7 +131,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 return result;
             }
             case 1: {
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 WebViewInterface webViewInterface = controller.webViewInterface;
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
@@ -159,7 +160,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 return unit;
             }
             default: {
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // This is read before saving so a change can be detected. Saving first would make
                 // the comparison always equal.
                 Object previousEngine = SettingsStore.getSettingValue("WEBVIEW_ENGINE");
