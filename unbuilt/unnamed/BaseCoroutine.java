@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This coroutine is both its own continuation and its own scope. Its context is the parent context
@@ -40,7 +41,7 @@ public abstract class BaseCoroutine extends JobCore implements CoroutineContinua
         return this.context;
     }
 
-    public final void startCoroutineWith(StartMode start, BaseCoroutine receiver, BinaryFunction block) {
+    public final void startCoroutineWith(StartMode start, BaseCoroutine receiver, Function2<Object, Object, Object> block) {
         // Ordinal 0 dispatches cancellably, 2 dispatches plainly, 3 runs in place, and 1 starts
         // nothing here. Any other value reaches noMatch.
         int ordinal = start.ordinal();

@@ -25,12 +25,13 @@ import timber.log.Timber;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
  * body's single captured value, whose type depends on classId.
  */
-public final class ActionContinuation extends SuspendLambdaBase implements BinaryFunction {
+public final class ActionContinuation extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object captured;
 

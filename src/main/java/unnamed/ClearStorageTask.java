@@ -15,13 +15,14 @@ import java.util.UUID;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
  * starts a deadlock simulation, and 2 and 4 only check the result.
  * Kind 3 has no body in this build: like 2 and 4, it only checks the result.
  */
-public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgFunction {
+public final class ClearStorageTask extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     // Selects which debug action this task runs
     public final int kind;
 

@@ -2,13 +2,14 @@ package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The coroutine body that runs one of MainActivity's keep-alive schedulers in the scope it is
  * launched in: mode 15 the PowerScheduler, 16 the relaunch-alarm scheduler. Each runs until the
  * scope is cancelled, so the body hands its continuation straight on to the scheduler.
  */
-public final class LaunchBlock extends SuspendLambdaBase implements TwoArgFunction {
+public final class LaunchBlock extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final Object scheduler;
     public final int mode;
 

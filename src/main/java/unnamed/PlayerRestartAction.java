@@ -4,12 +4,13 @@ import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The video container's hand-on of its lifecycle to the web site zones, as a coroutine body:
  * mode 1 destroys them, mode 2 pauses them and mode 3 resumes them.
  */
-public final class PlayerRestartAction extends SuspendLambdaBase implements BinaryFunction {
+public final class PlayerRestartAction extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int mode;
     public final MultipleWebViewControllerImpl controller;
 

@@ -15,13 +15,14 @@ import dk.braravel.play.bridge.JavaScriptAPI;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 
 /**
  * Suspend lambda with two modes: 0 stores the web remote debug preference,
  * 1 sets the display power through the Amazon API.
  */
-public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements TwoArgFunction
+public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements Function2<Object, Object, Object>
 {
     public final int mode;
     public final Object target;

@@ -19,12 +19,13 @@ import java.util.Timer;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one of three actions: 0 sets the timezone, 1 updates the user agent,
  * any other kind switches the web view engine.
  */
-public final class WebViewSetupCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     /**
      * Selects the action: 0 sets the timezone, 1 sets the user agent, and any other value switches
      * the web view engine. create() copies the kind, so each run repeats the same action.
