@@ -2,12 +2,13 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * This coroutine is both its own continuation and its own scope. Its context is the parent context
  * plus this job.
  */
-public abstract class BaseCoroutine extends JobCore implements CoroutineContinuation, ExecutionScope {
+public abstract class BaseCoroutine extends JobCore implements CoroutineContinuation, CoroutineScope {
 
     public final ExecutionContext context;
 

@@ -26,6 +26,7 @@ import timber.log.Timber;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
@@ -51,21 +52,21 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 1:
-                ExecutionScope scope = (ExecutionScope) obj;
+                CoroutineScope scope = (CoroutineScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, scope)).invokeSuspend(unit);
                 return unit;
             case 2:
-                ExecutionScope repeatAction = (ExecutionScope) obj;
+                CoroutineScope repeatAction = (CoroutineScope) obj;
                 return ((ActionContinuation) create((CoroutineContinuation) obj2, repeatAction)).invokeSuspend(unit);
             case 3:
-                ExecutionScope rebootDevice = (ExecutionScope) obj;
+                CoroutineScope rebootDevice = (CoroutineScope) obj;
                 return ((ActionContinuation) create((CoroutineContinuation) obj2, rebootDevice)).invokeSuspend(unit);
             case 4:
-                ExecutionScope scope2 = (ExecutionScope) obj;
+                CoroutineScope scope2 = (CoroutineScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, scope2)).invokeSuspend(unit);
                 return unit;
             default:
-                ExecutionScope launch = (ExecutionScope) obj;
+                CoroutineScope launch = (CoroutineScope) obj;
                 ((ActionContinuation) create((CoroutineContinuation) obj2, launch)).invokeSuspend(unit);
                 return unit;
         }

@@ -16,6 +16,7 @@ import java.util.UUID;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
@@ -36,28 +37,28 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                TaskScope taskScope = (TaskScope) scope;
+                CoroutineScope taskScope = (CoroutineScope) scope;
                 ClearStorageTask clearStorageTask = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope);
                 unit = Unit.INSTANCE;
                 clearStorageTask.invokeSuspend(unit);
                 return unit;
             case 1:
-                TaskScope taskScope2 = (TaskScope) scope;
+                CoroutineScope taskScope2 = (CoroutineScope) scope;
                 return ((ClearStorageTask) create((CoroutineContinuation) completion, taskScope2)).invokeSuspend(unit);
             case 2:
-                TaskScope taskScope3 = (TaskScope) scope;
+                CoroutineScope taskScope3 = (CoroutineScope) scope;
                 ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope3);
                 unit = Unit.INSTANCE;
                 clearStorageTask2.invokeSuspend(unit);
                 return unit;
             case 3:
-                TaskScope taskScope4 = (TaskScope) scope;
+                CoroutineScope taskScope4 = (CoroutineScope) scope;
                 ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope4);
                 unit = Unit.INSTANCE;
                 clearStorageTask3.invokeSuspend(unit);
                 return unit;
             default:
-                ReceiverScope receiverScope = (ReceiverScope) scope;
+                CoroutineScope receiverScope = (CoroutineScope) scope;
                 ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((CoroutineContinuation) completion, receiverScope);
                 unit = Unit.INSTANCE;
                 clearStorageTask4.invokeSuspend(unit);

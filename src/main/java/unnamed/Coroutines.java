@@ -17,14 +17,14 @@ public final class Coroutines {
 
     /**
      * Launches the body in the scope; a null context or start takes the default. The body gets
-     * the scope and its continuation under the app's own types.
+     * the scope and its continuation.
      */
     public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
                              kotlin.jvm.functions.Function2<Object, Object, Object> block, int defaults) {
         return BuildersKt.launch(scope,
             context != null ? context : EmptyCoroutineContext.INSTANCE,
             start != null ? start : CoroutineStart.DEFAULT,
-            (s, continuation) -> block.invoke(new LaunchScope(s), new LaunchContinuation(continuation)));
+            (s, continuation) -> block.invoke(s, new LaunchContinuation(continuation)));
     }
 
     public static CoroutineScope mainScope() {
@@ -41,19 +41,6 @@ public final class Coroutines {
 
     public static void cancel(CoroutineScope scope) {
         CoroutineScopeKt.cancel(scope, null);
-    }
-
-    private static final class LaunchScope implements ExecutionScope, TaskScope, ReceiverScope {
-        private final CoroutineScope scope;
-
-        LaunchScope(CoroutineScope scope) {
-            this.scope = scope;
-        }
-
-        @Override
-        public CoroutineContext getCoroutineContext() {
-            return scope.getCoroutineContext();
-        }
     }
 
     private static final class LaunchContinuation implements CoroutineContinuation {

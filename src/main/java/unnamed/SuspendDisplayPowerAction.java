@@ -16,6 +16,7 @@ import dk.braravel.play.bridge.JavaScriptAPI;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 
 /**
@@ -54,13 +55,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
             {
-                ExecutionScope scope = (ExecutionScope) p1;
+                CoroutineScope scope = (CoroutineScope) p1;
                 ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
             default:
             {
-                ExecutionScope scope = (ExecutionScope) p1;
+                CoroutineScope scope = (CoroutineScope) p1;
                 return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
             }
         }

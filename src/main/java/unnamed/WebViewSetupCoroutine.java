@@ -20,6 +20,7 @@ import java.util.Timer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of three actions: 0 sets the timezone, 1 updates the user agent,
@@ -46,7 +47,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        ExecutionScope scope = (ExecutionScope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         CoroutineContinuation continuation = (CoroutineContinuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
