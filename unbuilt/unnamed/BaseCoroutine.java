@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -8,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine is both its own continuation and its own scope. Its context is the parent context
  * plus this job.
  */
-public abstract class BaseCoroutine extends JobCore implements CoroutineContinuation, CoroutineScope {
+public abstract class BaseCoroutine extends JobCore implements Continuation, CoroutineScope {
 
     public final ExecutionContext context;
 

@@ -4,14 +4,16 @@ import java.util.Objects;
 
 import sun.misc.Unsafe;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * context is fixed at construction. getContext throws if it was built with a null context.
  */
 public abstract class ContinuationBase extends ContinuationNode {
-    public transient CoroutineContinuation caller;
+    public transient Continuation caller;
     public final ExecutionContext context;
 
-    public ContinuationBase(CoroutineContinuation continuation) {
+    public ContinuationBase(Continuation continuation) {
         // A null continuation gives a null context, so getContext would throw later.
         this(continuation, continuation != null ? continuation.getContext() : null);
     }
@@ -25,7 +27,7 @@ public abstract class ContinuationBase extends ContinuationNode {
 
     @Override
     public void releaseIntercepted() {
-        CoroutineContinuation continuation = this.caller;
+        Continuation continuation = this.caller;
         // Nothing is released when no caller is recorded or the caller is this object.
         if (continuation != null && continuation != this) {
             ContextElement element = getContext().get(ContextElementKey.INTERCEPTOR);
@@ -56,7 +58,7 @@ public abstract class ContinuationBase extends ContinuationNode {
         this.caller = FinishedContinuation.INSTANCE;
     }
 
-    public ContinuationBase(CoroutineContinuation continuation, ExecutionContext coroutineContext) {
+    public ContinuationBase(Continuation continuation, ExecutionContext coroutineContext) {
         super(continuation);
         this.context = coroutineContext;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class EmitFunctionReference extends FunctionReferenceBase implements ThreeArgFunction {
     /**
      * One shared instance; the reference takes three arguments.
@@ -13,6 +15,6 @@ public final class EmitFunctionReference extends FunctionReferenceBase implement
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        return ((CoroutineScope2) p1).emit(p2, (CoroutineContinuation) p3);
+        return ((CoroutineScope2) p1).emit(p2, (Continuation) p3);
     }
 }

@@ -25,6 +25,7 @@ import timber.log.Timber;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -36,7 +37,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
     public final int classId;
     public final Object captured;
 
-    public ActionContinuation(Object obj, CoroutineContinuation continuation, int i) {
+    public ActionContinuation(Object obj, Continuation continuation, int i) {
         super(2, continuation);
         this.classId = i;
         this.captured = obj;
@@ -53,21 +54,21 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
         switch (i) {
             case 1:
                 CoroutineScope scope = (CoroutineScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, scope)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, scope)).invokeSuspend(unit);
                 return unit;
             case 2:
                 CoroutineScope repeatAction = (CoroutineScope) obj;
-                return ((ActionContinuation) create((CoroutineContinuation) obj2, repeatAction)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, repeatAction)).invokeSuspend(unit);
             case 3:
                 CoroutineScope rebootDevice = (CoroutineScope) obj;
-                return ((ActionContinuation) create((CoroutineContinuation) obj2, rebootDevice)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, rebootDevice)).invokeSuspend(unit);
             case 4:
                 CoroutineScope scope2 = (CoroutineScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, scope2)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, scope2)).invokeSuspend(unit);
                 return unit;
             default:
                 CoroutineScope launch = (CoroutineScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, launch)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, launch)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -77,7 +78,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
      * the wrong type. Only captured carries over; obj is ignored.
      */
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         switch (this.classId) {
             case 1:
                 return new ActionContinuation((CustomContainer) this.captured, continuation, 1);

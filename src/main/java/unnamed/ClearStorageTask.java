@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -38,35 +39,35 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
         switch (i) {
             case 0:
                 CoroutineScope taskScope = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope);
+                ClearStorageTask clearStorageTask = (ClearStorageTask) create((Continuation) completion, taskScope);
                 unit = Unit.INSTANCE;
                 clearStorageTask.invokeSuspend(unit);
                 return unit;
             case 1:
                 CoroutineScope taskScope2 = (CoroutineScope) scope;
-                return ((ClearStorageTask) create((CoroutineContinuation) completion, taskScope2)).invokeSuspend(unit);
+                return ((ClearStorageTask) create((Continuation) completion, taskScope2)).invokeSuspend(unit);
             case 2:
                 CoroutineScope taskScope3 = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope3);
+                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((Continuation) completion, taskScope3);
                 unit = Unit.INSTANCE;
                 clearStorageTask2.invokeSuspend(unit);
                 return unit;
             case 3:
                 CoroutineScope taskScope4 = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope4);
+                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((Continuation) completion, taskScope4);
                 unit = Unit.INSTANCE;
                 clearStorageTask3.invokeSuspend(unit);
                 return unit;
             default:
                 CoroutineScope receiverScope = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((CoroutineContinuation) completion, receiverScope);
+                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((Continuation) completion, receiverScope);
                 unit = Unit.INSTANCE;
                 clearStorageTask4.invokeSuspend(unit);
                 return unit;
         }
     }
 
-    public ClearStorageTask(int i, CoroutineContinuation continuation, int kind) {
+    public ClearStorageTask(int i, Continuation continuation, int kind) {
         super(i, continuation);
         this.kind = kind;
     }
@@ -75,7 +76,7 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
      * obj is ignored. The copy keeps this kind, so each run starts from new state.
      */
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation completion, Object obj) {
+    public final Continuation create(Continuation completion, Object obj) {
         switch (this.kind) {
             case 0:
                 return new ClearStorageTask(2, completion, 0);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -9,7 +10,7 @@ public final class CoroutineTask implements kotlin.jvm.functions.Function2<Objec
     public final PageState state;
     public final int mode;
 
-    public CoroutineTask(PageState state, CoroutineContinuation completion, int mode) {
+    public CoroutineTask(PageState state, Continuation completion, int mode) {
         this.state = state;
         this.mode = mode;
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -24,7 +23,7 @@ public final class Coroutines {
         return BuildersKt.launch(scope,
             context != null ? context : EmptyCoroutineContext.INSTANCE,
             start != null ? start : CoroutineStart.DEFAULT,
-            (s, continuation) -> block.invoke(s, new LaunchContinuation(continuation)));
+            block);
     }
 
     public static CoroutineScope mainScope() {
@@ -41,24 +40,5 @@ public final class Coroutines {
 
     public static void cancel(CoroutineScope scope) {
         CoroutineScopeKt.cancel(scope, null);
-    }
-
-    private static final class LaunchContinuation implements CoroutineContinuation {
-        private final Continuation<Object> continuation;
-
-        @SuppressWarnings("unchecked")
-        LaunchContinuation(Continuation<?> continuation) {
-            this.continuation = (Continuation<Object>) continuation;
-        }
-
-        @Override
-        public CoroutineContext getContext() {
-            return continuation.getContext();
-        }
-
-        @Override
-        public void resumeWith(Object result) {
-            continuation.resumeWith(result);
-        }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -13,7 +14,7 @@ public final class LaunchBlock extends SuspendLambdaBase implements Function2<Ob
     public final Object scheduler;
     public final int mode;
 
-    public LaunchBlock(Object scheduler, CoroutineContinuation completion, int mode) {
+    public LaunchBlock(Object scheduler, Continuation completion, int mode) {
         super(2, completion);
         this.scheduler = scheduler;
         this.mode = mode;
@@ -21,11 +22,11 @@ public final class LaunchBlock extends SuspendLambdaBase implements Function2<Ob
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LaunchBlock) create((CoroutineContinuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchBlock) create((Continuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         return new LaunchBlock(scheduler, completion, mode);
     }
 

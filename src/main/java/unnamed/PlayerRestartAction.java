@@ -4,6 +4,7 @@ import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,7 +15,7 @@ public final class PlayerRestartAction extends SuspendLambdaBase implements Func
     public final int mode;
     public final MultipleWebViewControllerImpl controller;
 
-    public PlayerRestartAction(int mode, MultipleWebViewControllerImpl controller, CoroutineContinuation continuation) {
+    public PlayerRestartAction(int mode, MultipleWebViewControllerImpl controller, Continuation continuation) {
         super(2, continuation);
         this.mode = mode;
         this.controller = controller;
@@ -22,11 +23,11 @@ public final class PlayerRestartAction extends SuspendLambdaBase implements Func
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PlayerRestartAction) create((CoroutineContinuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((PlayerRestartAction) create((Continuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object value) {
+    public final Continuation create(Continuation continuation, Object value) {
         return new PlayerRestartAction(this.mode, this.controller, continuation);
     }
 

@@ -15,6 +15,7 @@ import dk.braravel.play.bridge.JavaScriptAPI;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -35,7 +36,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     /**
      * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0.
      */
-    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final Continuation completion)
     {
         super(2, completion);
         this.mode = 1;
@@ -56,13 +57,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             case 0:
             {
                 CoroutineScope scope = (CoroutineScope) p1;
-                ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+                ((SuspendDisplayPowerAction) create((Continuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
             default:
             {
                 CoroutineScope scope = (CoroutineScope) p1;
-                return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+                return ((SuspendDisplayPowerAction) create((Continuation) p2, scope)).invokeSuspend(unit);
             }
         }
     }
@@ -71,7 +72,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
      * Copies the target and flag into a new instance of the same mode.
      */
     @Override
-    public final CoroutineContinuation create(final CoroutineContinuation completion, final Object value)
+    public final Continuation create(final Continuation completion, final Object value)
     {
         Object target = this.target;
         switch (this.mode)
@@ -172,7 +173,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         }
     }
 
-    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final Continuation completion)
     {
         super(2, completion);
         this.mode = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -7,16 +8,16 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * A coroutine body of the app: create makes a fresh copy bound to a completion, and
  * invokeSuspend runs the body with the value it resumes with.
  */
-public abstract class SuspendLambdaBase implements CoroutineContinuation {
+public abstract class SuspendLambdaBase implements Continuation<Object> {
     public final int arity;
-    public final CoroutineContinuation completion;
+    public final Continuation completion;
 
-    protected SuspendLambdaBase(int arity, CoroutineContinuation completion) {
+    protected SuspendLambdaBase(int arity, Continuation completion) {
         this.arity = arity;
         this.completion = completion;
     }
 
-    public abstract CoroutineContinuation create(CoroutineContinuation completion, Object value);
+    public abstract Continuation create(Continuation completion, Object value);
 
     public abstract Object invokeSuspend(Object result);
 

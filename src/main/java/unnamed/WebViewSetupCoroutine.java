@@ -19,6 +19,7 @@ import java.util.Timer;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -35,7 +36,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
     public final JavaScriptAPI controller;
     public final String value;
 
-    public WebViewSetupCoroutine(int kind, CoroutineContinuation continuation, JavaScriptAPI controller, String str) {
+    public WebViewSetupCoroutine(int kind, Continuation continuation, JavaScriptAPI controller, String str) {
         // Arity 2 matches invoke, which receives the scope and the continuation.
         super(2, continuation);
         this.kind = kind;
@@ -48,7 +49,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) obj;
-        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
+        Continuation continuation = (Continuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
         switch (kind) {
@@ -64,7 +65,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         int kind = this.kind;
         JavaScriptAPI controller = this.controller;
         String value = this.value;
@@ -181,7 +182,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
         }
     }
 
-    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, CoroutineContinuation continuation) {
+    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.value = str;
