@@ -5,6 +5,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
@@ -158,7 +159,7 @@ public final class DiagnosticsCollector implements Transformer {
                info.put("version_code", 4017000);
                info.put("flavor", "play");
                info.put("debug", false);
-               PreferenceStore prefs = SettingsStore.prefs;
+               SharedPreferences prefs = SettingsStore.prefs;
                // The preferences must be set up before this kind runs. The throw after the helper
                // ensures the branch never continues with null prefs.
                if (prefs == null) {

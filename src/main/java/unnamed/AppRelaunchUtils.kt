@@ -97,7 +97,7 @@ class AppRelaunchUtils {
       defaultInstance.updateRelaunchAttemptCount()
       val currentTime = System.currentTimeMillis()
       val prefs = Configuration.sPrefs
-      val editor = prefs.edit() as PreferenceEditor
+      val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
 
@@ -186,7 +186,7 @@ class AppRelaunchUtils {
     try {
       val currentTime = System.currentTimeMillis()
       val prefs = Configuration.sPrefs
-      val editor = prefs.edit() as PreferenceEditor
+      val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
 
@@ -224,7 +224,7 @@ class AppRelaunchUtils {
 
     // Remember the current launch count for the next check.
     val preferences = Configuration.sPrefs
-    val editor = preferences.edit() as PreferenceEditor
+    val editor = preferences.edit()
     editor.putInt("pref_heartbeat_service_relaunch_attempt_launch_count", launchCountCurrent)
     editor.apply()
 
@@ -245,7 +245,7 @@ class AppRelaunchUtils {
 
     if (newAttemptCount != attemptCount) {
       val sharedPrefs = Configuration.sPrefs
-      val editor2 = sharedPrefs.edit() as PreferenceEditor
+      val editor2 = sharedPrefs.edit()
       editor2.putInt("pref_heartbeat_service_relaunch_attempt_count", newAttemptCount)
       editor2.apply()
     }
@@ -255,7 +255,7 @@ class AppRelaunchUtils {
       Logger.logger.info("Relaunch count $newAttemptCount >= 3, going to show exit dialog if not shown!")
 
       val sharedPrefs = Configuration.sPrefs
-      val editor2 = sharedPrefs.edit() as PreferenceEditor
+      val editor2 = sharedPrefs.edit()
       editor2.putBoolean("pref_heartbeat_service_show_exit_dialog", true)
       editor2.apply()
     }

@@ -403,7 +403,7 @@ public final class NativeTelemetry {
      * the other callers propagate it or log it.
      */
     public static SharedPreferences getPrefs() {
-        PreferenceStore prefs = SettingsStore.sPrefs;
+        SharedPreferences prefs = SettingsStore.sPrefs;
         if (prefs != null) return prefs;
         NullChecks.throwUninitialized("sPrefs");
         throw null;

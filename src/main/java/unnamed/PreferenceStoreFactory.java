@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.frybits.harmony.Harmony;
 
@@ -11,7 +12,7 @@ public final class PreferenceStoreFactory {
     private PreferenceStoreFactory() {
     }
 
-    public static PreferenceStore create(Context context) {
-        return new PreferenceStore(Harmony.getSharedPreferences(context, PlayPreferences.PREF_NAME));
+    public static SharedPreferences create(Context context) {
+        return Harmony.getSharedPreferences(context, PlayPreferences.PREF_NAME);
     }
 }

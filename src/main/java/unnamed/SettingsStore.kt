@@ -47,7 +47,7 @@ object SettingsStore {
     @JvmField
     val commonInstance = this
 
-    lateinit var sPrefs: PreferenceStore
+    lateinit var sPrefs: SharedPreferences
 
     @SuppressLint("StaticFieldLeak")
     @JvmField
@@ -76,7 +76,7 @@ object SettingsStore {
             val mutableMap = map.toMutableMap()
             mutableMap.put("WEBVIEW_ENGINE", value)
             val json = gson.toJson(mutableMap)
-            val editor = sPrefs.edit() as PreferenceEditor
+            val editor = sPrefs.edit()
             editor.putString("settings", json)
             editor.apply()
         } catch (me: Exception) {
@@ -119,8 +119,8 @@ object SettingsStore {
         synchronized(this) {
             val worldReadWritePrefName = "NativeStorage"
             val sharedPreference: SharedPreferences = context.getSharedPreferences(worldReadWritePrefName, Context.MODE_PRIVATE)
-            val devicePreference: PreferenceStore = PreferenceStoreFactory.create(context)
-            val harmonyPreference = devicePreference.edit() as PreferenceEditor
+            val devicePreference: SharedPreferences = PreferenceStoreFactory.create(context)
+            val harmonyPreference = devicePreference.edit()
 
             val harmonyPreferenceList = sharedPreference.all
             val devicePreferenceList = devicePreference.all
@@ -150,7 +150,7 @@ object SettingsStore {
             // apply.
             harmonyPreference.commit()
         }
-        val edit = sPrefs.edit() as PreferenceEditor
+        val edit = sPrefs.edit()
         edit.putBoolean("pref_is_device_preference_migrated_to_harmony_preference", true)
         edit.apply()
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -97,13 +98,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 JavaScriptAPI handler = (JavaScriptAPI) target;
                 ResultKt.throwOnFailure(result);
                 boolean enabled = this.enabled;
-                PreferenceStore prefs = SettingsStore.sPrefs;
+                SharedPreferences prefs = SettingsStore.sPrefs;
                 if (prefs == null)
                 {
                     NullChecks.throwUninitialized("sPrefs");
                     throw null;
                 }
-                PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 // Saved with apply, which writes asynchronously; the reload and the timer task
                 // after one second do not wait for the write.
                 editor.putBoolean("pref_web_remote_debug", enabled);

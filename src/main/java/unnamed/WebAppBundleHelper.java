@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
@@ -30,7 +31,7 @@ public final class WebAppBundleHelper {
     AppLog.logger.info(MessageFormatter.format("--->WebAppBundleSource<--- Changing web app bundle source to ", type.name()));
     // The mode is stored by enum name, so renaming a WebAppLaunchMode constant changes the stored
     // value.
-    final PreferenceEditor editor = (PreferenceEditor) SettingsStore.sPrefs.edit();
+    final SharedPreferences.Editor editor = SettingsStore.sPrefs.edit();
     editor.putString("pref_webapp_launch_mode", type.name());
     editor.apply();
   }

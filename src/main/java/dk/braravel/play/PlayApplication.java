@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,7 +23,6 @@ import unnamed.Clock;
 import unnamed.EventCallback;
 import unnamed.LibraryLoader;
 import unnamed.NativeTelemetry;
-import unnamed.PreferenceStore;
 import unnamed.PreferenceStoreFactory;
 import unnamed.SettingsHolder;
 import unnamed.SettingsState;
@@ -110,7 +110,7 @@ public final class PlayApplication extends Application implements Application.Ac
         } catch (Throwable t) {
             AppLogger.logger.error(t);
         }
-        PreferenceStore prefs = SettingsStore.sPrefs;
+        SharedPreferences prefs = SettingsStore.sPrefs;
         // The watchdog runs only when this debug preference is set, and it defaults to off.
         if (prefs.getBoolean("pref_anr_debug_enabled", false)) {
             AppLogger.logger.info("Initing ANR watchdog");

@@ -2,6 +2,7 @@ package dk.braravel.play.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,7 +13,6 @@ import dk.braravel.play.service.HeartBeatService;
 
 import unnamed.AppState;
 import unnamed.Logger;
-import unnamed.PreferenceEditor;
 import unnamed.SettingsStore;
 
 /**
@@ -59,7 +59,7 @@ public final class HeartbeatExitConfirmationActivity extends AppCompatActivity {
     }
 
     private static void resetRelaunchCounter() {
-        PreferenceEditor editor = SettingsStore.sPrefs.edit();
+        SharedPreferences.Editor editor = SettingsStore.sPrefs.edit();
         editor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
         editor.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
         editor.apply();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,8 +79,6 @@ import unnamed.NativeTelemetry;
 import unnamed.NullChecks;
 import unnamed.PowerCallback;
 import unnamed.PowerScheduler;
-import unnamed.PreferenceEditor;
-import unnamed.PreferenceStore;
 import unnamed.ReceiverCompat;
 import unnamed.SettingsStore;
 import unnamed.StringAppends;
@@ -173,12 +172,12 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             // so the exit is not counted as a crash.
             HeartBeatService.Companion.stop(this);
             Logger.INSTANCE.info("Resetting crash counter to 0");
-            PreferenceStore prefs = SettingsStore.sPrefs;
+            SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
                 NullChecks.throwUninitialized("sPrefs");
                 throw null;
             }
-            PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
             editor.apply();
             prefs = SettingsStore.sPrefs;
@@ -186,7 +185,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 NullChecks.throwUninitialized("sPrefs");
                 throw null;
             }
-            editor = (PreferenceEditor) prefs.edit();
+            editor = prefs.edit();
             editor.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
             editor.apply();
             // Set before finishAffinity so the ON_STOP that follows does not relaunch the app.
@@ -211,7 +210,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         JsStorage fileStore = (JsStorage) ConstantsHolder.lazyValue.getValue();
         File manifestFile = fileStore.fileFor("manifest");
         fileStore.executor.execute(new IndexedTask(fileStore, 25, manifestFile));
-        PreferenceStore prefs = SettingsStore.sPrefs;
+        SharedPreferences prefs = SettingsStore.sPrefs;
         if (prefs == null) {
             NullChecks.throwUninitialized("sPrefs");
             throw null;
@@ -224,7 +223,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             NullChecks.throwUninitialized("sPrefs");
             throw null;
         }
-        PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("pref_launch_count", launchCount);
         editor.apply();
         // These receivers are unregistered in onDestroy, so each registration here needs its
@@ -315,7 +314,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 boolean firstStart = !NativeTelemetry.appStarted;
                 NativeTelemetry.appStarted = true;
                 String startTime = NativeTelemetry.formatTime(System.currentTimeMillis());
-                ((PreferenceStore) NativeTelemetry.getPrefs()).edit().remove("pref_native_telemetry_restart_reason").apply();
+                NativeTelemetry.getPrefs().edit().remove("pref_native_telemetry_restart_reason").apply();
                 NativeTelemetry.recordEvent("app_start", new AppStartEvent(startTime, firstStart), 2);
             }
         } catch (Throwable e) {
@@ -464,7 +463,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         super.onResume();
         boolean startWithoutPermission = getIntent().getBooleanExtra("EXTRA_TEMPORARY_START_WITHOUT_PERMISSION", false);
         if (!AppRelaunchUtils.isOverlayPermissionGranted(this) && !startWithoutPermission) {
-            PreferenceStore prefs = SettingsStore.sPrefs;
+            SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
                 NullChecks.throwUninitialized("sPrefs");
                 throw null;

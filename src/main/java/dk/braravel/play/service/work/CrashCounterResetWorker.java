@@ -1,6 +1,7 @@
 package dk.braravel.play.service.work;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -9,8 +10,6 @@ import androidx.work.WorkerParameters;
 import java.util.Date;
 
 import unnamed.AppLogger;
-import unnamed.PreferenceEditor;
-import unnamed.PreferenceStore;
 import unnamed.SettingsStore;
 
 /**
@@ -31,17 +30,17 @@ public final class CrashCounterResetWorker extends Worker {
 
     AppLogger.logger.write("Resetting crash counter to 0");
 
-    final PreferenceStore prefs = SettingsStore.sPrefs;
+    final SharedPreferences prefs = SettingsStore.sPrefs;
 
     // The flag and the count are written in two separate edits, each applied on its own. A failure
     // after the first leaves the flag cleared but the count unchanged.
-    final PreferenceEditor prefsEditor = (PreferenceEditor) prefs.edit();
+    final SharedPreferences.Editor prefsEditor = prefs.edit();
     prefsEditor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
     prefsEditor.apply();
 
-    final PreferenceStore prefs1 = SettingsStore.sPrefs;
+    final SharedPreferences prefs1 = SettingsStore.sPrefs;
 
-    final PreferenceEditor prefsEditor1 = (PreferenceEditor) prefs1.edit();
+    final SharedPreferences.Editor prefsEditor1 = prefs1.edit();
     // Zeroing the count and clearing the exit dialog flag together make up the whole reset.
     prefsEditor1.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
     prefsEditor1.apply();
