@@ -9,6 +9,8 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
 import android.webkit.WebView
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import java.io.EOFException
 import java.io.File
 import java.io.FileNotFoundException
@@ -54,7 +56,7 @@ object SettingsStore {
     var sContext: Context? = null
 
     @JvmField
-    var sSettings: SettingsState? = null
+    var sSettings: DataStore<Preferences>? = null
 
     @JvmStatic
     fun isDalvikVm() = "Dalvik" == java.lang.System.getProperty("java.vm.name")

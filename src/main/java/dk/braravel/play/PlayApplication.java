@@ -25,7 +25,6 @@ import unnamed.LibraryLoader;
 import unnamed.NativeTelemetry;
 import unnamed.PreferenceStoreFactory;
 import unnamed.SettingsHolder;
-import unnamed.SettingsState;
 import unnamed.SettingsStore;
 import unnamed.TrimMemoryCallback;
 
@@ -96,7 +95,7 @@ public final class PlayApplication extends Application implements Application.Ac
         SettingsStore.sContext = context;
         SettingsStore.sPrefs = PreferenceStoreFactory.create(context);
         // Resolve the delegated settings property for this context
-        SettingsStore.sSettings = (SettingsState) SettingsHolder.dataStoreDelegate.getValue(context, SettingsHolder.delegatedProperties[0]);
+        SettingsStore.sSettings = SettingsHolder.dataStoreDelegate.getValue(context, SettingsHolder.delegatedProperties[0]);
         PlayPreferences.INSTANCE.init(context);
         // Throwable is caught so that a failed native load, which surfaces as an Error rather than
         // an Exception, is only logged and startup continues.
