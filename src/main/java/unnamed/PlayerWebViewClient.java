@@ -26,6 +26,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class PlayerWebViewClient extends WebViewClient {
 
   public static final List<String> urlKeys = ArrayHelpers.asList(new String[] {
@@ -162,7 +165,7 @@ public final class PlayerWebViewClient extends WebViewClient {
             String keyHost = keyUri.getHost();
             if (keyHost != null) {
               String keyHostSanitized = keyHost.toLowerCase(Locale.ROOT);
-              if (Equality.areEqual(keyHostSanitized, areaSanitized)) {
+              if (Intrinsics.areEqual(keyHostSanitized, areaSanitized)) {
                 isSandboxedUrl = true;
                 break;
               }
@@ -206,8 +209,8 @@ public final class PlayerWebViewClient extends WebViewClient {
     String scheme = url.getScheme();
     String host = url.getHost();
 
-    boolean isDirect = (Equality.areEqual(scheme, "https") || Equality.areEqual(scheme, "http"))
-        && Equality.areEqual(host, "html-code.playsignage.invalid");
+    boolean isDirect = (Intrinsics.areEqual(scheme, "https") || Intrinsics.areEqual(scheme, "http"))
+        && Intrinsics.areEqual(host, "html-code.playsignage.invalid");
     if (!isDirect) {
       return super.shouldInterceptRequest(view, request);
     }
@@ -215,7 +218,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     byte[] bytes = null;
     String path = url.getPath(); //NOTE: E.g. "/d/xyz.html"
 
-    if (path != null && StringChecks.startsWith(path, "/d/", false)) {
+    if (path != null && StringsKt.startsWith(path, "/d/", false)) {
       String resourceKey = path.substring("/d/".length()); //NOTE: I.e. "xyz.html"
 
       synchronized (cache) {
@@ -245,8 +248,8 @@ public final class PlayerWebViewClient extends WebViewClient {
 
       // Only the app's own file provider and bundled assets may be loaded in the main frame.
       if (
-          Equality.areEqual(scheme_, "content") && Equality.areEqual(authority_, "dk.braravel.play.fileprovider")
-              || Equality.areEqual(scheme_, "file") && (authority_ == null || authority_.isEmpty()) && path_ != null && StringChecks.startsWith(path_, "/android_asset/", false)
+          Intrinsics.areEqual(scheme_, "content") && Intrinsics.areEqual(authority_, "dk.braravel.play.fileprovider")
+              || Intrinsics.areEqual(scheme_, "file") && (authority_ == null || authority_.isEmpty()) && path_ != null && StringsKt.startsWith(path_, "/android_asset/", false)
       ) { return false; }
 
       String scheme = (request.getUrl() != null) ? request.getUrl().getScheme() : null;
