@@ -3,6 +3,7 @@ package unnamed;
 import dk.braravel.play.fragment.MainFragment;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class BackgroundTask extends FunctionReferenceBase implements NoArgFunction
 {
@@ -19,12 +20,12 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
             case 0:
             {
                 String name = Thread.currentThread().getName();
-                return StringSplitter.startsWith(name, "Firebase Background Thread #", false);
+                return StringsKt.startsWith(name, "Firebase Background Thread #", false);
             }
             case 1:
             {
                 String name = Thread.currentThread().getName();
-                return StringSplitter.startsWith(name, "Firebase Blocking Thread #", false);
+                return StringsKt.startsWith(name, "Firebase Blocking Thread #", false);
             }
             case 2:
             {

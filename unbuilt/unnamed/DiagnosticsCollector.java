@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Fills one group of diagnostics into the JSONObject passed in, chosen by kind: 0 OS and locale, 1
@@ -293,7 +294,7 @@ public final class DiagnosticsCollector implements Transformer {
                               Charset charset = TextCharsets.DEFAULT;
                               // Each zone sits in its own try, so one unreadable or unparsable
                               // zone does not drop the others.
-                              double zoneTemperature = Double.parseDouble(StringSplitter.trim(FileText.readText(tempFile, charset)).toString());
+                              double zoneTemperature = Double.parseDouble(StringsKt.trim(FileText.readText(tempFile, charset)).toString());
                               // values above 1000 are in millidegrees
                               if (Math.abs(zoneTemperature) > 1000.0) {
                                  // A reading of 45000 becomes 45.0. The absolute-value test also
@@ -306,7 +307,7 @@ public final class DiagnosticsCollector implements Transformer {
                                  JSONObject zone = new JSONObject();
                                  Object zoneType;
                                  try {
-                                    zoneType = StringSplitter.trim(FileText.readText(new File(zoneDir, "type"), charset)).toString();
+                                    zoneType = StringsKt.trim(FileText.readText(new File(zoneDir, "type"), charset)).toString();
                                  } catch (Throwable e) {
                                     // If the type file cannot be read, the directory name serves
                                     // as the label.

@@ -22,6 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /** A bounded local log of how the native player behaves on this device. */
 public final class NativeTelemetry {
     /**
@@ -249,7 +252,7 @@ public final class NativeTelemetry {
             List<ApplicationExitInfo> exits = ApiHelper.getHistoricalExitReasons(am);
             // The cursor is advanced by taking the maximum timestamp, so it does not depend on
             // this sort order.
-            List<ApplicationExitInfo> sorted = ListUtils.sortedWith(exits, new SwitchComparator(4));
+            List<ApplicationExitInfo> sorted = CollectionsKt.sortedWith(exits, new SwitchComparator(4));
             for (ApplicationExitInfo exit : sorted) {
                 // A strict comparison, so an exit stamped exactly at the cursor, already recorded,
                 // is not stored twice.
@@ -352,9 +355,9 @@ public final class NativeTelemetry {
         if (stored != null) {
             // sep > 0 requires a non-empty timestamp before the first '|'. The reason after it may
             // itself contain '|'.
-            int sep = StringSplitter.indexOf(stored, '|', 0, 6);
+            int sep = StringsKt.indexOf(stored, '|', 0, false);
             if (sep > 0) {
-                Long ts = NumberParsing.toLongOrNull(stored.substring(0, sep));
+                Long ts = StringsKt.toLongOrNull(stored.substring(0, sep));
                 if (ts != null) {
                     long v = ts;
                     // Accepted only if 0 <= now - ts <= 300000. Marked at 1000, now = 301000
@@ -420,8 +423,8 @@ public final class NativeTelemetry {
 
     public static Object sanitizeUrl(String s) {
         if (s == null) return JSONObject.NULL;
-        String url = StringSplitter.substringBefore(s, '?');
-        url = StringSplitter.substringBefore(url, '#');
+        String url = StringsKt.substringBefore(s, '?', s);
+        url = StringsKt.substringBefore(url, '#', url);
         return truncateString(url);
     }
 
