@@ -18,6 +18,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Utility methods related to the managing of web app bundles
  */
@@ -61,7 +66,7 @@ public final class WebAppBundleHelper {
               // Some asset managers list nested paths as names; their folders are made here.
               destFile.getParentFile().mkdirs();
               try (final FileOutputStream destFileOutputStream = new FileOutputStream(destFile)) {
-                StreamUtils.copy(webappFileInputStream, destFileOutputStream);
+                ByteStreamsKt.copyTo(webappFileInputStream, destFileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 destFileOutputStream.flush();
               }
             }
@@ -95,13 +100,13 @@ public final class WebAppBundleHelper {
 
       // Integer.parseInt throws on a non-numeric part such as "0-beta", and the catch below turns
       // that into false.
-      final Iterable<String> binaryVersionParts = TextSplitter.split(BuildConfig.VERSION_NAME, new String[] {"."});
-      final List<Integer> binaryVersionComponents = new ArrayList<>(IterableSizes.sizeOrDefault(binaryVersionParts, 10));
+      final Iterable<String> binaryVersionParts = StringsKt.split(BuildConfig.VERSION_NAME, new String[] {"."}, false, 0);
+      final List<Integer> binaryVersionComponents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(binaryVersionParts, 10));
       for (String component : binaryVersionParts) {
         binaryVersionComponents.add(Integer.parseInt(component));
       }
-      final Iterable<String> webappVersionParts = TextSplitter.split(webappVersion, new String[] {"."});
-      final List<Integer> webappVersionComponents = new ArrayList<>(IterableSizes.sizeOrDefault(webappVersionParts, 10));
+      final Iterable<String> webappVersionParts = StringsKt.split(webappVersion, new String[] {"."}, false, 0);
+      final List<Integer> webappVersionComponents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(webappVersionParts, 10));
       for (String component : webappVersionParts) {
         webappVersionComponents.add(Integer.parseInt(component));
       }
@@ -114,9 +119,9 @@ public final class WebAppBundleHelper {
         i < componentCount;
         ++i
       ) {
-        final Integer binaryComponent = (Integer) ListLookup.getOrNull(i, binaryVersionComponents);
+        final Integer binaryComponent = CollectionsKt.getOrNull(binaryVersionComponents, i);
         final int binaryVersionComponent = binaryComponent == null ? 0 : binaryComponent;
-        final Integer webappComponent = (Integer) ListLookup.getOrNull(i, webappVersionComponents);
+        final Integer webappComponent = CollectionsKt.getOrNull(webappVersionComponents, i);
         final int webappVersionComponent = webappComponent == null ? 0 : webappComponent;
         if (binaryVersionComponent != webappVersionComponent) {
           final int result = NullChecks.compare(binaryVersionComponent, webappVersionComponent);

@@ -26,6 +26,9 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+
 /** The main WebView's client: navigation guard, HTML-code cache, bootstrapped state, error telemetry. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWebViewClientTest {
@@ -104,7 +107,7 @@ public class PlayerWebViewClientTest {
 
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamUtils.copy(in, out);
+        ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
         return out.toString("UTF-8");
     }
 }
