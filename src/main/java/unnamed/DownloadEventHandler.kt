@@ -79,7 +79,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                         screenBridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(uri) + ")")
                     }
 
-                    else -> Errors.noBranchMatched()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
         }

@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
 
 import unnamed.ActionContinuation;
@@ -65,7 +67,6 @@ import unnamed.Coroutines;
 import unnamed.CrashHandler;
 import unnamed.DeviceManagementClient;
 import unnamed.DispatchFunction;
-import unnamed.Errors;
 import unnamed.IndexedTask;
 import unnamed.JsStorage;
 import unnamed.InsetsCompat;
@@ -81,7 +82,6 @@ import unnamed.PowerCallback;
 import unnamed.PowerScheduler;
 import unnamed.ReceiverCompat;
 import unnamed.SettingsStore;
-import unnamed.StringAppends;
 import unnamed.SwitchFunction;
 import unnamed.TextSegment;
 import unnamed.WebAppBundleHelper;
@@ -426,7 +426,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             if (++count > 1) {
                 permissionsText.append(", ");
             }
-            StringAppends.appendElement(permissionsText, permission, null);
+            StringsKt.appendElement(permissionsText, permission, null);
         }
         StringBuilder resultsText = new StringBuilder();
         count = 0;
@@ -568,7 +568,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             default:
                 // All LifecycleEvent values are handled above, so this branch is not expected to
                 // run.
-                Errors.unreachable();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
