@@ -6,8 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import dk.braravel.play.R;
 
@@ -44,7 +45,7 @@ public final class TrialBannerView extends View {
             } else {
                 // Any load failure, or a null result, falls back to Typeface.DEFAULT, so both
                 // paints always get a typeface.
-                typeface = FontLoader.load(context, R.font.lobstertwo_regular, new TypedValue(), 0, null, false, false);
+                typeface = ResourcesCompat.getFont(context, R.font.lobstertwo_regular);
             }
             if (typeface == null) {
                 typeface = Typeface.DEFAULT;
