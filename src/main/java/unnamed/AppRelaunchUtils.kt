@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.util.Log
 import dk.braravel.play.activity.HeartbeatExitConfirmationActivity
 import dk.braravel.play.activity.MainActivity
+import dk.braravel.play.common.PlayPreference
 import java.io.EOFException
 import java.io.File
 import java.io.FileOutputStream
@@ -207,7 +208,7 @@ class AppRelaunchUtils {
 
   @Synchronized
   fun updateRelaunchAttemptCount() {
-    val attemptCount = Configuration.getIntSetting(PrefKey.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
+    val attemptCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
     val prefs = Configuration.sPrefs
     // Defaults to 0 when no attempt was stored, which makes the gap far above a minute, so that
     // attempt is never counted.
@@ -217,10 +218,10 @@ class AppRelaunchUtils {
     val currentTime = System.currentTimeMillis()
     val timeSinceLastAttempt = currentTime - lastRelaunchTime
 
-    val launchCountCurrent = Configuration.getIntSetting(PrefKey.LAUNCH_COUNT)
+    val launchCountCurrent = Configuration.getIntSetting(PlayPreference.LAUNCH_COUNT)
     // Read before it is overwritten below, so the comparison uses the value stored by the previous
     // call.
-    val launchCount = Configuration.getIntSetting(PrefKey.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
+    val launchCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
 
     // Remember the current launch count for the next check.
     val preferences = Configuration.sPrefs

@@ -26,6 +26,7 @@ import javax.crypto.SecretKey
 import java.security.KeyStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import dk.braravel.play.common.PlayPreference
 import dk.braravel.play.utils.ProcessUtils
 
 object SettingsStore {
@@ -68,7 +69,7 @@ object SettingsStore {
     @JvmStatic
     fun saveWebViewEngine(value: Any?) {
         try {
-            val settingsJson = getStringSetting(SettingKey.APP_SETTINGS)
+            val settingsJson = getStringSetting(PlayPreference.APP_SETTINGS)
             val gson = Gson()
 
             val map = gson.let {
@@ -90,7 +91,7 @@ object SettingsStore {
     @JvmStatic
     fun getSettingValue(key: String): Any? {
         try {
-            val settingsJson = getStringSetting(SettingKey.APP_SETTINGS)
+            val settingsJson = getStringSetting(PlayPreference.APP_SETTINGS)
             val gson = Gson()
             val settings = gson.let {
                 val type = object : TypeToken<Map<String?, Any?>>() {}.type
@@ -161,20 +162,20 @@ object SettingsStore {
     fun isEmptyText(sequence: CharSequence) = false
 
     @JvmStatic
-    fun getStringSetting(settingKey: SettingKey): String {
+    fun getStringSetting(settingKey: PlayPreference): String {
         // Falls back to "" when both the stored value and the default are null.
         return sPrefs.getString(settingKey.key, settingKey.defaultValue as String?) ?: ""
     }
 
     @JvmStatic
-    fun getIntSetting(settingKey: SettingKey): Int {
+    fun getIntSetting(settingKey: PlayPreference): Int {
         // Throws if the key's defaultValue is not an Int. The same applies to the Boolean variant
         // below.
         return sPrefs.getInt(settingKey.key, settingKey.defaultValue as Int)
     }
 
     @JvmStatic
-    fun getBooleanSetting(settingKey: SettingKey): Boolean {
+    fun getBooleanSetting(settingKey: PlayPreference): Boolean {
         return sPrefs.getBoolean(settingKey.key, settingKey.defaultValue as Boolean)
     }
 
