@@ -2,10 +2,11 @@ package unnamed
 
 import android.webkit.WebView
 import com.amazon.ads.ema.api.model.DeviceInfo
+import dk.braravel.play.bridge.JavaScriptAPI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AmazonStatusCoroutine(private val callType: Int, private val callback: ScreenBridge, private val tag: String) {
+class AmazonStatusCoroutine(private val callType: Int, private val callback: JavaScriptAPI, private val tag: String) {
     // Runs the Amazon bridge call selected by callType and reports its result under tag.
     suspend fun run() {
         // These codes differ from the inner API codes: 4 forwards 5, 5 computes an MD5 here, and

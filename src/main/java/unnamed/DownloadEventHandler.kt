@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import dk.braravel.play.bridge.JavaScriptAPI
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
@@ -43,7 +44,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
 
             2 -> {
                 val event = value as DownloadEvent
-                val screenBridge = source as ScreenBridge
+                val screenBridge = source as JavaScriptAPI
                 when (event) {
                     is DownloadProgress -> {
                         val progress = event.progress

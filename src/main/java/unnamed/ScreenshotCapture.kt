@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Base64
 import android.view.Surface
+import dk.braravel.play.bridge.JavaScriptAPI
 import dk.braravel.play.utils.ScreenshotUtils
 import java.io.OutputStreamWriter
 import java.util.Locale
 
 class ScreenshotCapture(
     private val screenId: Int,
-    private val ownerProvider: ScreenBridge,
+    private val ownerProvider: JavaScriptAPI,
     private val format: String
 ) {
     suspend fun capture(): String? {
@@ -42,7 +43,7 @@ class ScreenshotCapture(
                 process?.destroy()
             }
             if (bitmap != null) {
-                val encoded = ScreenBridge.encodeScreenshot(bitmap, format, screenId, false)
+                val encoded = JavaScriptAPI.encodeScreenshot(bitmap, format, screenId, false)
                 if (encoded != null) {
                     return encoded
                 }
@@ -102,8 +103,8 @@ class ScreenshotCapture(
             }
             // Only ROTATION_270 counts. ROTATION_90 yields false.
             val isLandscape = orientation == Surface.ROTATION_270
-            return ScreenBridge.encodeScreenshot(bitmap, format, screenId, isLandscape)
+            return JavaScriptAPI.encodeScreenshot(bitmap, format, screenId, isLandscape)
         }
-        return ScreenBridge.encodeScreenshot(bitmap, format, screenId, false)
+        return JavaScriptAPI.encodeScreenshot(bitmap, format, screenId, false)
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 import android.webkit.WebView
 import com.amazon.ads.ema.api.model.CacheClearResult
+import dk.braravel.play.bridge.JavaScriptAPI
 import dk.braravel.play.views.webview.MultipleWebViewControllerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class WebCacheClearer(
-    private val host: ActivityHost
+    private val host: JavaScriptAPI
 ) {
 
     suspend fun clear() {

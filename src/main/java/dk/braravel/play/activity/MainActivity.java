@@ -144,7 +144,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 JavaScriptAPI screenBridge = JavaScriptAPI.instance;
                 if (screenBridge != null) {
                     WebViewInterface webViewInterface = screenBridge.webViewInterface;
-                    // A ScreenBridge without a webViewInterface is treated as a broken state and
+                    // A JavaScriptAPI without a webViewInterface is treated as a broken state and
                     // throws. A missing WebView is simply skipped.
                     if (webViewInterface == null) {
                         NullChecks.throwUninitialized("webViewInterface");

@@ -9,9 +9,9 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import dk.braravel.play.bridge.JavaScriptAPI
 import java.util.LinkedList
 import java.util.Timer
-import unnamed.PlayerHandlerReference
 import unnamed.PlayerWebChromeClient
 import unnamed.PlayerWebViewClient
 import unnamed.RotatableLayout
@@ -95,7 +95,7 @@ class WebViewContainer(
         rotatableLayout.tag = placementId
 
         // Web view
-        if (PlayerHandlerReference.instance?.isEnableRemoteDebugging() ?:
+        if (JavaScriptAPI.instance?.isEnableRemoteDebugging() ?:
             SettingsStore.sPrefs.getBoolean("pref_web_remote_debug", false)) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
