@@ -7,6 +7,8 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppIntentAttributes extends Session {
     public Intent intent;
     public String mimeType;
@@ -89,7 +91,7 @@ public final class AppIntentAttributes extends Session {
         }
         if (obj != null && (obj instanceof AppIntentAttributes) && super.equals(obj)) {
             Intent intent = this.intent;
-            if ((intent != null ? intent.filterEquals(((AppIntentAttributes) obj).intent) : ((AppIntentAttributes) obj).intent == null) && NullChecks.areEqual(this.mimeType, ((AppIntentAttributes) obj).mimeType)) {
+            if ((intent != null ? intent.filterEquals(((AppIntentAttributes) obj).intent) : ((AppIntentAttributes) obj).intent == null) && Intrinsics.areEqual(this.mimeType, ((AppIntentAttributes) obj).mimeType)) {
                 return true;
             }
         }

@@ -3,6 +3,7 @@ package unnamed;
 import dk.braravel.play.fragment.MainFragment;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class BackgroundTask extends FunctionReferenceBase implements NoArgFunction
@@ -46,7 +47,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
                 DatabaseHost host = (DatabaseHost) target;
                 CoroutineSupervisor scope = host.coroutineScope;
                 if(scope == null) {
-                    NullChecks.throwUninitialized("coroutineScope");
+                    Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                     throw null;
                 }
                 // Coroutines are cancelled and onClose runs before the connection pool is closed.
@@ -54,7 +55,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
                 host.onClose();
                 ConnectionManager manager = host.connectionManager;
                 if(manager == null) {
-                    NullChecks.throwUninitialized("connectionManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
                     throw null;
                 }
                 manager.pool.close();

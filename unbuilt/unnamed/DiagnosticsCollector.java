@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -164,7 +165,7 @@ public final class DiagnosticsCollector implements Transformer {
                // The preferences must be set up before this kind runs. The throw after the helper
                // ensures the branch never continues with null prefs.
                if (prefs == null) {
-                  NullChecks.throwUninitialized("sPrefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                   throw null;
                }
 
@@ -359,7 +360,7 @@ public final class DiagnosticsCollector implements Transformer {
 
                // optString returns "" when "transport" is absent, so the Wi-Fi details are added
                // only when the value already in info is "wifi".
-               if (NullChecks.areEqual(info.optString("transport"), "wifi")) {
+               if (Intrinsics.areEqual(info.optString("transport"), "wifi")) {
                   try {
                      // WifiManager is taken from the application context so it holds no reference
                      // to a shorter-lived context.

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener {
     public MediaPlayer player;
     public boolean prepared;
@@ -32,7 +34,7 @@ public final class VideoPlayer extends BaseVideoPlayer implements MediaPlayer.On
     public final MediaPlayer getPlayer() {
         MediaPlayer player = this.player;
         if (player == null) {
-            NullChecks.throwUninitialized("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         }
         return player;

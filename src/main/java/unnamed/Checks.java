@@ -1,11 +1,11 @@
 package unnamed;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 
-/** Kotlin's equality, init and list helpers under the names the code calls, and the root check. */
+import kotlin.jvm.internal.Intrinsics;
+
+/** Kotlin's equality and init checks under the names the Kotlin code calls, and the root check. */
 public final class Checks {
     private Checks() {
     }
@@ -14,16 +14,8 @@ public final class Checks {
         return Objects.equals(a, b);
     }
 
-    public static <T> List<T> listOf(T element) {
-        return Collections.singletonList(element);
-    }
-
     public static void throwUninitialized(String name) {
-        NullChecks.throwUninitialized(name);
-    }
-
-    public static void throwUninitializedProperty(String name) {
-        NullChecks.throwUninitialized(name);
+        Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 
     /** Whether an su binary is on one of the usual paths. */

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /** A bounded local log of how the native player behaves on this device. */
@@ -408,7 +409,7 @@ public final class NativeTelemetry {
     public static SharedPreferences getPrefs() {
         SharedPreferences prefs = SettingsStore.sPrefs;
         if (prefs != null) return prefs;
-        NullChecks.throwUninitialized("sPrefs");
+        Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
         throw null;
     }
 

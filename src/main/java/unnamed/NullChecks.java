@@ -6,25 +6,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-/** Kotlin's null, init and equality checks under the names the Java code calls. */
+/** Kotlin's listOf, an equality check and AndroidX's bundleOf under the names the Java code calls. */
 public final class NullChecks {
     private NullChecks() {
     }
 
-    public static void throwUninitialized(String name) {
-        throw new kotlin.UninitializedPropertyAccessException("lateinit property " + name + " has not been initialized");
-    }
-
     public static <T> List<T> listOf(T element) {
         return Collections.singletonList(element);
-    }
-
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static int compare(int a, int b) {
-        return Integer.compare(a, b);
     }
 
     public static boolean matches(String text, String value) {

@@ -18,6 +18,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
@@ -101,7 +102,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 SharedPreferences prefs = SettingsStore.sPrefs;
                 if (prefs == null)
                 {
-                    NullChecks.throwUninitialized("sPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                     throw null;
                 }
                 SharedPreferences.Editor editor = prefs.edit();

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -124,7 +125,7 @@ public final class WebAppBundleHelper {
         final Integer webappComponent = CollectionsKt.getOrNull(webappVersionComponents, i);
         final int webappVersionComponent = webappComponent == null ? 0 : webappComponent;
         if (binaryVersionComponent != webappVersionComponent) {
-          final int result = NullChecks.compare(binaryVersionComponent, webappVersionComponent);
+          final int result = Intrinsics.compare(binaryVersionComponent, webappVersionComponent);
           // The first differing component decides, and the result is true only when the binary's
           // component is larger.
           return result > 0;

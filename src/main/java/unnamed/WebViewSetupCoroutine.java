@@ -21,6 +21,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -139,7 +140,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
                 if (webViewInterface == null) {
-                    Checks.throwUninitializedProperty("webViewInterface");
+                    Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                     throw null;
                 }
                 WebView webView = (WebView) webViewInterface.webView;
@@ -153,7 +154,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                 }
                 MultipleWebViewController webViewController = controller.getMultipleWebViewController();
                 if (webViewController == null) {
-                    Checks.throwUninitializedProperty("multipleWebViewController");
+                    Intrinsics.throwUninitializedPropertyAccessException("multipleWebViewController");
                     throw null;
                 }
                 MultipleWebViewController multipleController = (MultipleWebViewController) webViewController;
@@ -170,7 +171,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                 SettingsStore.saveWebViewEngine(value);
                 // Only a real change shows the 5-second restart countdown and schedules a
                 // BridgeTimerTask 5000 ms later. Saving the same engine again does nothing more.
-                if (!Checks.areEqual(previousEngine, value)) {
+                if (!Intrinsics.areEqual(previousEngine, value)) {
                     MainActivity activity = controller.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> activity.navigateWithDelay(5));

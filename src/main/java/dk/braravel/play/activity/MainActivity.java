@@ -49,6 +49,7 @@ import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -122,7 +123,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (holder != null) {
             holder.navigate(R.id.activateNextSlideFragment, NullChecks.bundleOf(new TextSegment("EXTRA_DELAY", Integer.valueOf(delay))), new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
         } else {
-            NullChecks.throwUninitialized("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
     }
@@ -147,7 +148,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                     // A JavaScriptAPI without a webViewInterface is treated as a broken state and
                     // throws. A missing WebView is simply skipped.
                     if (webViewInterface == null) {
-                        NullChecks.throwUninitialized("webViewInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                         throw null;
                     }
                     WebView webView = (WebView) webViewInterface.webView;
@@ -174,7 +175,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             Logger.INSTANCE.info("Resetting crash counter to 0");
             SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
             SharedPreferences.Editor editor = prefs.edit();
@@ -182,7 +183,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             editor.apply();
             prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
             editor = prefs.edit();
@@ -212,7 +213,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         fileStore.executor.execute(new IndexedTask(fileStore, 25, manifestFile));
         SharedPreferences prefs = SettingsStore.sPrefs;
         if (prefs == null) {
-            NullChecks.throwUninitialized("sPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
             throw null;
         }
         // The stored count plus one; the first launch stores 1. It is only used in the startup log
@@ -220,7 +221,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         int launchCount = prefs.getInt("pref_launch_count", 0) + 1;
         prefs = SettingsStore.sPrefs;
         if (prefs == null) {
-            NullChecks.throwUninitialized("sPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
             throw null;
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -326,7 +327,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         Logger.INSTANCE.info("MainActivity created");
         // The Amazon client is created only on the AFKLNK model. On any other device
         // amazonManagementClient stays null and connectAmazonService does nothing.
-        if (NullChecks.areEqual(Build.MODEL, "AFKLNK")) {
+        if (Intrinsics.areEqual(Build.MODEL, "AFKLNK")) {
             Logger.INSTANCE.info("+++++++++++++++++Detected FireTV Signage Stick model (AFKLNK), initializing Amazon Remote Management Service client");
             this.amazonManagementClient = new AmazonRemoteApiClient(getApplicationContext());
             if (ContextHelper.checkPermission(this, "com.amazon.ads.ema.permission.DEVICE_MANAGEMENT") != 0) {
@@ -348,7 +349,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     public final void onDestroy() {
         ConnectionManager connectionManager = this.fileLoggerTree;
         if (connectionManager == null) {
-            NullChecks.throwUninitialized("fileLoggerTree");
+            Intrinsics.throwUninitializedPropertyAccessException("fileLoggerTree");
             throw null;
         }
         // Stop the file logger and close its writer
@@ -392,7 +393,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             JavaScriptAPI screenBridge = JavaScriptAPI.instance;
             WebViewInterface webViewInterface = screenBridge.webViewInterface;
             if (webViewInterface == null) {
-                NullChecks.throwUninitialized("webViewInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                 throw null;
             }
             WebView webView = (WebView) webViewInterface.webView;
@@ -465,21 +466,21 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (!AppRelaunchUtils.isOverlayPermissionGranted(this) && !startWithoutPermission) {
             SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
             // The -1 default means no confirmation has been stored. Any stored value of 0 or more
             // skips the setup screens.
             if (prefs.getInt("pref_confirm_overlay_permission_granted", -1) <= -1) {
                 // Amazon devices get the autostart info screen instead of the permission screen.
-                if (NullChecks.areEqual(Build.MANUFACTURER, "Amazon")) {
+                if (Intrinsics.areEqual(Build.MANUFACTURER, "Amazon")) {
                     Logger.INSTANCE.info("Amazon device detected, launching AutostartInfoFragment");
                     NavController holder = this.navController;
                     if (holder != null) {
                         holder.navigate(R.id.autostartInfoFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                         return;
                     } else {
-                        NullChecks.throwUninitialized("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 }
@@ -489,7 +490,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                     holder2.navigate(R.id.permissionFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                     return;
                 } else {
-                    NullChecks.throwUninitialized("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }
@@ -621,7 +622,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (wakeLock != null) {
             wakeLock.release();
         } else {
-            NullChecks.throwUninitialized("wakeLock");
+            Intrinsics.throwUninitializedPropertyAccessException("wakeLock");
             throw null;
         }
     }
