@@ -6,6 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 public final class BackgroundTask extends FunctionReferenceBase implements NoArgFunction
 {
     public final int index;
@@ -32,7 +34,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
             {
                 MainFragment fragment = (MainFragment) target;
                 // Launched on the main scope, so this returns before the continuation runs.
-                Coroutines.launch(Coroutines.mainScope(), null, null, new ActionContinuation(fragment, null, 5), 3);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), null, null, new ActionContinuation(fragment, null, 5), 3);
                 return unit;
             }
             case 3:
@@ -51,7 +53,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
                     throw null;
                 }
                 // Coroutines are cancelled and onClose runs before the connection pool is closed.
-                Coroutines.cancel(scope);
+                CoroutineScopeKt.cancel(scope, null);
                 host.onClose();
                 ConnectionManager manager = host.connectionManager;
                 if(manager == null) {

@@ -28,6 +28,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
@@ -105,7 +106,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
                 Objects.requireNonNull(videoPlayerModel);
                 // The restart is launched as a separate coroutine on the main dispatcher; this
                 // body does not wait for it before releasing the players.
-                Coroutines.launch(Coroutines.createMainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
                 container.getVideoPlayerController().destroyAllVideoPlayers();
                 return Unit.INSTANCE;
             case 2:

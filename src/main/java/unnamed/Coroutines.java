@@ -4,12 +4,10 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-/** kotlinx.coroutines' builders and scopes under the names the Java code calls. */
+/** kotlinx.coroutines' launch with its defaults, under the name the code calls. */
 public final class Coroutines {
     private Coroutines() {
     }
@@ -24,21 +22,5 @@ public final class Coroutines {
             context != null ? context : EmptyCoroutineContext.INSTANCE,
             start != null ? start : CoroutineStart.DEFAULT,
             block);
-    }
-
-    public static CoroutineScope mainScope() {
-        return CoroutineScopeKt.MainScope();
-    }
-
-    public static CoroutineScope createMainScope() {
-        return CoroutineScopeKt.MainScope();
-    }
-
-    public static CoroutineScope defaultScope() {
-        return CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
-    }
-
-    public static void cancel(CoroutineScope scope) {
-        CoroutineScopeKt.cancel(scope, null);
     }
 }

@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PlayerWebViewClient extends WebViewClient {
 
@@ -55,7 +57,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     super.onPageCommitVisible(view, url);
     if (decorator != null) {
       decorator.commitVisible = true;
-      Coroutines.launch(Coroutines.defaultScope(), null, null, new CoroutineTask(decorator, null, 12), 3);
+      Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new CoroutineTask(decorator, null, 12), 3);
     }
   }
 

@@ -219,7 +219,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
     /** The user agent of the main WebView and of every zone. */
     @JavascriptInterface
     fun setUserAgentString(userAgent: String) {
-        Coroutines.launch(Coroutines.mainScope(), null, null, WebViewSetupCoroutine(1, null, this, userAgent), 3)
+        Coroutines.launch(MainScope(), null, null, WebViewSetupCoroutine(1, null, this, userAgent), 3)
     }
 
     /**
@@ -228,7 +228,7 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
      */
     @JavascriptInterface
     fun setTimezone(timezoneId: String, tag: String) {
-        Coroutines.launch(Coroutines.defaultScope(), Dispatchers.IO, null, { scope, continuation ->
+        Coroutines.launch(CoroutineScope(Dispatchers.Default), Dispatchers.IO, null, { scope, continuation ->
             dispatchPromiseResult(WebViewSetupCoroutine(0, null, this, timezoneId).invoke(scope, continuation), tag)
         }, 3)
     }
@@ -236,13 +236,13 @@ class JavaScriptAPI(@JvmField val activity: MainActivity, @JvmField val fragment
     /** Stores the web view engine; a change is announced and the app restarts 5 s later. */
     @JavascriptInterface
     fun setWebViewEngine(engine: String) {
-        Coroutines.launch(Coroutines.defaultScope(), null, null, WebViewSetupCoroutine(engine, this, null), 3)
+        Coroutines.launch(CoroutineScope(Dispatchers.Default), null, null, WebViewSetupCoroutine(engine, this, null), 3)
     }
 
     /** Stores whether the WebViews may be debugged remotely, then reloads the web app. */
     @JavascriptInterface
     fun setEnableRemoteDebugging(enabled: Boolean) {
-        Coroutines.launch(Coroutines.defaultScope(), null, null, SuspendDisplayPowerAction(enabled, this, null), 3)
+        Coroutines.launch(CoroutineScope(Dispatchers.Default), null, null, SuspendDisplayPowerAction(enabled, this, null), 3)
     }
 
     /** A screenshot of the screen as a data URL in the format (png, jpeg, webp): the promise result under the tag. */

@@ -14,6 +14,7 @@ import dk.braravel.play.bridge.JavaScriptAPI
 import dk.braravel.play.databinding.FragmentMainBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.MainScope
 import timber.log.Timber
 import unnamed.ActionContinuation
 import unnamed.Coroutines
@@ -78,7 +79,7 @@ class MainFragment : Fragment() {
 
     override fun onDestroyView() {
         // Takes the WebView out of its container on the main thread.
-        Coroutines.launch(Coroutines.mainScope(), null, null, ActionContinuation(this, null, 5), 3)
+        Coroutines.launch(MainScope(), null, null, ActionContinuation(this, null, 5), 3)
         super.onDestroyView()
     }
 

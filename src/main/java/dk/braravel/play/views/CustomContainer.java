@@ -35,6 +35,7 @@ import dk.braravel.play.views.webview.MultipleWebViewController;
 import dk.braravel.play.views.webview.MultipleWebViewControllerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.Coroutines;
 
@@ -191,13 +192,13 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
   public final void onResume(@NonNull LifecycleOwner owner) {
     MultipleWebViewControllerImpl controller = this.multipleWebViewController;
     // onResume and onPause differ only in the first argument passed to PlayerRestartAction.
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, controller, null), 2);
+    Coroutines.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(3, controller, null), 2);
   }
 
   @Override
   public final void onPause(@NonNull LifecycleOwner owner) {
     MultipleWebViewControllerImpl controller = this.multipleWebViewController;
 
-    Coroutines.launch(Coroutines.createMainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, controller, null), 2);
+    Coroutines.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain(), null, new PlayerRestartAction(2, controller, null), 2);
   }
 }
