@@ -1,7 +1,9 @@
 package unnamed
 
+import dk.braravel.play.bridge.JavaScriptAPI
+
 class VideoStopper(
-    private val host: ActivityHost
+    private val host: JavaScriptAPI
 ) {
 
     fun stopVideo(id: Int) {
