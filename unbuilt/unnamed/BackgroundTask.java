@@ -2,6 +2,12 @@ package unnamed;
 
 import dk.braravel.play.fragment.MainFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
 public final class BackgroundTask extends FunctionReferenceBase implements NoArgFunction
 {
     public final int index;
@@ -9,7 +15,7 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
     @Override
     public final Object invoke()
     {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.receiver;
         // The index picks the behaviour; cases 0 and 1 return a Boolean from the thread-name
         // check, the rest return the unit value.
@@ -17,18 +23,18 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
             case 0:
             {
                 String name = Thread.currentThread().getName();
-                return StringSplitter.startsWith(name, "Firebase Background Thread #", false);
+                return StringsKt.startsWith(name, "Firebase Background Thread #", false);
             }
             case 1:
             {
                 String name = Thread.currentThread().getName();
-                return StringSplitter.startsWith(name, "Firebase Blocking Thread #", false);
+                return StringsKt.startsWith(name, "Firebase Blocking Thread #", false);
             }
             case 2:
             {
                 MainFragment fragment = (MainFragment) target;
                 // Launched on the main scope, so this returns before the continuation runs.
-                Coroutines.launch(Coroutines.mainScope(), null, null, new ActionContinuation(fragment, null, 5), 3);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), null, null, new ActionContinuation(fragment, null, 5), 3);
                 return unit;
             }
             case 3:
@@ -43,15 +49,15 @@ public final class BackgroundTask extends FunctionReferenceBase implements NoArg
                 DatabaseHost host = (DatabaseHost) target;
                 CoroutineSupervisor scope = host.coroutineScope;
                 if(scope == null) {
-                    NullChecks.throwUninitialized("coroutineScope");
+                    Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                     throw null;
                 }
                 // Coroutines are cancelled and onClose runs before the connection pool is closed.
-                Coroutines.cancel(scope);
+                CoroutineScopeKt.cancel(scope, null);
                 host.onClose();
                 ConnectionManager manager = host.connectionManager;
                 if(manager == null) {
-                    NullChecks.throwUninitialized("connectionManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
                     throw null;
                 }
                 manager.pool.close();

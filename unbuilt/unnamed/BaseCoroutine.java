@@ -1,10 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * This coroutine is both its own continuation and its own scope. Its context is the parent context
  * plus this job.
  */
-public abstract class BaseCoroutine extends JobCore implements CoroutineContinuation, ExecutionScope {
+public abstract class BaseCoroutine extends JobCore implements Continuation, CoroutineScope {
 
     public final ExecutionContext context;
 
@@ -38,11 +43,11 @@ public abstract class BaseCoroutine extends JobCore implements CoroutineContinua
         return this.context;
     }
 
-    public final void startCoroutineWith(StartMode start, BaseCoroutine receiver, BinaryFunction block) {
+    public final void startCoroutineWith(StartMode start, BaseCoroutine receiver, Function2<Object, Object, Object> block) {
         // Ordinal 0 dispatches cancellably, 2 dispatches plainly, 3 runs in place, and 1 starts
         // nothing here. Any other value reaches noMatch.
         int ordinal = start.ordinal();
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {

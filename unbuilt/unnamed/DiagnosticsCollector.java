@@ -5,6 +5,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
@@ -33,6 +34,10 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Fills one group of diagnostics into the JSONObject passed in, chosen by kind: 0 OS and locale, 1
  * hardware, 2 WebView package, 3 app build and install source, 4 memory, 5 thermal, 6 network, 7
@@ -49,12 +54,12 @@ public final class DiagnosticsCollector implements Transformer {
 
    /**
     * The input must be a JSONObject, which every branch mutates in place before returning
-    * UnitValue.INSTANCE. Errors escape unchanged except in the steps that catch them explicitly.
+    * Unit.INSTANCE. Errors escape unchanged except in the steps that catch them explicitly.
     */
    @Override
    public final Object fillDiagnostics(Object input) {
       try {
-         UnitValue result = UnitValue.INSTANCE;
+         Unit result = Unit.INSTANCE;
          Context context = this.context;
          switch (this.kind) {
             case 0: {
@@ -156,11 +161,11 @@ public final class DiagnosticsCollector implements Transformer {
                info.put("version_code", 4017000);
                info.put("flavor", "play");
                info.put("debug", false);
-               PreferenceStore prefs = SettingsStore.prefs;
+               SharedPreferences prefs = SettingsStore.prefs;
                // The preferences must be set up before this kind runs. The throw after the helper
                // ensures the branch never continues with null prefs.
                if (prefs == null) {
-                  NullChecks.throwUninitialized("sPrefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                   throw null;
                }
 
@@ -290,7 +295,7 @@ public final class DiagnosticsCollector implements Transformer {
                               Charset charset = TextCharsets.DEFAULT;
                               // Each zone sits in its own try, so one unreadable or unparsable
                               // zone does not drop the others.
-                              double zoneTemperature = Double.parseDouble(StringSplitter.trim(FileText.readText(tempFile, charset)).toString());
+                              double zoneTemperature = Double.parseDouble(StringsKt.trim(FileText.readText(tempFile, charset)).toString());
                               // values above 1000 are in millidegrees
                               if (Math.abs(zoneTemperature) > 1000.0) {
                                  // A reading of 45000 becomes 45.0. The absolute-value test also
@@ -303,7 +308,7 @@ public final class DiagnosticsCollector implements Transformer {
                                  JSONObject zone = new JSONObject();
                                  Object zoneType;
                                  try {
-                                    zoneType = StringSplitter.trim(FileText.readText(new File(zoneDir, "type"), charset)).toString();
+                                    zoneType = StringsKt.trim(FileText.readText(new File(zoneDir, "type"), charset)).toString();
                                  } catch (Throwable e) {
                                     // If the type file cannot be read, the directory name serves
                                     // as the label.
@@ -355,7 +360,7 @@ public final class DiagnosticsCollector implements Transformer {
 
                // optString returns "" when "transport" is absent, so the Wi-Fi details are added
                // only when the value already in info is "wifi".
-               if (NullChecks.areEqual(info.optString("transport"), "wifi")) {
+               if (Intrinsics.areEqual(info.optString("transport"), "wifi")) {
                   try {
                      // WifiManager is taken from the application context so it holds no reference
                      // to a shorter-lived context.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitFunctionReference extends FunctionReferenceBase implements ThreeArgFunction {
@@ -15,6 +16,6 @@ public final class EmitFunctionReference extends FunctionReferenceBase implement
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        return ((FlowCollector) p1).emit(p2, (CoroutineContinuation) p3);
+        return ((FlowCollector) p1).emit(p2, (Continuation) p3);
     }
 }

@@ -23,15 +23,22 @@ import java.util.Objects;
 
 import timber.log.Timber;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 /**
  * One suspend lambda class serves five bodies. classId picks the body, and captured holds that
  * body's single captured value, whose type depends on classId.
  */
-public final class ActionContinuation extends SuspendLambdaBase implements BinaryFunction {
+public final class ActionContinuation extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object captured;
 
-    public ActionContinuation(Object obj, CoroutineContinuation continuation, int i) {
+    public ActionContinuation(Object obj, Continuation continuation, int i) {
         super(2, continuation);
         this.classId = i;
         this.captured = obj;
@@ -39,30 +46,30 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
 
     /**
      * Each call builds a fresh copy through create and runs it at once. Cases 2, 3 and default
-     * return the body's result; the others discard it and return UnitValue.
+     * return the body's result; the others discard it and return Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 1:
-                ExecutionScope scope = (ExecutionScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) obj;
+                ((ActionContinuation) create((Continuation) obj2, scope)).invokeSuspend(unit);
                 return unit;
             case 2:
-                ExecutionScope repeatAction = (ExecutionScope) obj;
-                return ((ActionContinuation) create((CoroutineContinuation) obj2, repeatAction)).invokeSuspend(unit);
+                CoroutineScope repeatAction = (CoroutineScope) obj;
+                return ((ActionContinuation) create((Continuation) obj2, repeatAction)).invokeSuspend(unit);
             case 3:
-                ExecutionScope rebootDevice = (ExecutionScope) obj;
-                return ((ActionContinuation) create((CoroutineContinuation) obj2, rebootDevice)).invokeSuspend(unit);
+                CoroutineScope rebootDevice = (CoroutineScope) obj;
+                return ((ActionContinuation) create((Continuation) obj2, rebootDevice)).invokeSuspend(unit);
             case 4:
-                ExecutionScope scope2 = (ExecutionScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, scope2)).invokeSuspend(unit);
+                CoroutineScope scope2 = (CoroutineScope) obj;
+                ((ActionContinuation) create((Continuation) obj2, scope2)).invokeSuspend(unit);
                 return unit;
             default:
-                ExecutionScope launch = (ExecutionScope) obj;
-                ((ActionContinuation) create((CoroutineContinuation) obj2, launch)).invokeSuspend(unit);
+                CoroutineScope launch = (CoroutineScope) obj;
+                ((ActionContinuation) create((Continuation) obj2, launch)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -72,7 +79,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
      * the wrong type. Only captured carries over; obj is ignored.
      */
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         switch (this.classId) {
             case 1:
                 return new ActionContinuation((CustomContainer) this.captured, continuation, 1);
@@ -93,18 +100,18 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
         int i = this.classId;
         switch (i) {
             case 1:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
                 MultipleWebViewControllerImpl videoPlayerModel = container.multipleWebViewController;
                 Objects.requireNonNull(videoPlayerModel);
                 // The restart is launched as a separate coroutine on the main dispatcher; this
                 // body does not wait for it before releasing the players.
-                Coroutines.launch(Coroutines.createMainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
                 container.getVideoPlayerController().destroyAllVideoPlayers();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 String str = "";
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 File file = HashUtilsKt.getRootDirectory();
                 String targetPath = (String) this.captured;
                 // An empty path or "/" keeps the root directory, a leading slash means an absolute
@@ -158,7 +165,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 }
                 return str;
             case 3:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 AmazonRemoteApiClient client = (AmazonRemoteApiClient) this.captured;
                 LoggerFacade log = AppLogger.logger;
                 // The delay is fixed at 2 seconds, matching the logged request.
@@ -185,7 +192,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 }
                 return response;
             case 4:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainActivity activity = (MainActivity) this.captured;
                 // The new FileLogger is kept in the activity's fileLoggerTree field and is
                 // planted below.
@@ -195,9 +202,9 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                 // Every earlier tree is dropped before the new one is planted.
                 Timber.uprootAll();
                 appLogger.plant(fileLogger);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainFragment fragment = (MainFragment) this.captured;
                 // If rootView is null, frameLayout stays null and that null is passed to
                 // removeView.
@@ -207,7 +214,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Binar
                     frameLayout = view.findViewById(R.id.webview);
                 }
                 ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

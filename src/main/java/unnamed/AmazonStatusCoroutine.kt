@@ -1,10 +1,11 @@
 package unnamed
 
 import com.amazon.ads.ema.api.model.DeviceInfo
+import dk.braravel.play.bridge.JavaScriptAPI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AmazonStatusCoroutine(private val callType: Int, private val bridge: ScreenBridge, private val tag: String) {
+class AmazonStatusCoroutine(private val callType: Int, private val bridge: JavaScriptAPI, private val tag: String) {
     // Runs the Amazon bridge call selected by callType and reports its result under tag.
     suspend fun run() {
         // These codes differ from the inner API codes: 4 forwards 5, 5 computes an MD5 here, and

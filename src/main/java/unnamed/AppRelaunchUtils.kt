@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.util.Log
 import dk.braravel.play.activity.HeartbeatExitConfirmationActivity
 import dk.braravel.play.activity.MainActivity
+import dk.braravel.play.common.PlayPreference
 import java.io.EOFException
 import java.io.File
 import java.io.FileOutputStream
@@ -97,7 +98,7 @@ class AppRelaunchUtils {
       defaultInstance.updateRelaunchAttemptCount()
       val currentTime = System.currentTimeMillis()
       val prefs = Configuration.sPrefs
-      val editor = prefs.edit() as PreferenceEditor
+      val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
 
@@ -186,7 +187,7 @@ class AppRelaunchUtils {
     try {
       val currentTime = System.currentTimeMillis()
       val prefs = Configuration.sPrefs
-      val editor = prefs.edit() as PreferenceEditor
+      val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
 
@@ -207,7 +208,7 @@ class AppRelaunchUtils {
 
   @Synchronized
   fun updateRelaunchAttemptCount() {
-    val attemptCount = Configuration.getIntSetting(PrefKey.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
+    val attemptCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
     val prefs = Configuration.sPrefs
     // Defaults to 0 when no attempt was stored, which makes the gap far above a minute, so that
     // attempt is never counted.
@@ -217,14 +218,14 @@ class AppRelaunchUtils {
     val currentTime = System.currentTimeMillis()
     val timeSinceLastAttempt = currentTime - lastRelaunchTime
 
-    val launchCountCurrent = Configuration.getIntSetting(PrefKey.LAUNCH_COUNT)
+    val launchCountCurrent = Configuration.getIntSetting(PlayPreference.LAUNCH_COUNT)
     // Read before it is overwritten below, so the comparison uses the value stored by the previous
     // call.
-    val launchCount = Configuration.getIntSetting(PrefKey.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
+    val launchCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
 
     // Remember the current launch count for the next check.
     val preferences = Configuration.sPrefs
-    val editor = preferences.edit() as PreferenceEditor
+    val editor = preferences.edit()
     editor.putInt("pref_heartbeat_service_relaunch_attempt_launch_count", launchCountCurrent)
     editor.apply()
 
@@ -245,7 +246,7 @@ class AppRelaunchUtils {
 
     if (newAttemptCount != attemptCount) {
       val sharedPrefs = Configuration.sPrefs
-      val editor2 = sharedPrefs.edit() as PreferenceEditor
+      val editor2 = sharedPrefs.edit()
       editor2.putInt("pref_heartbeat_service_relaunch_attempt_count", newAttemptCount)
       editor2.apply()
     }
@@ -255,7 +256,7 @@ class AppRelaunchUtils {
       Logger.logger.info("Relaunch count $newAttemptCount >= 3, going to show exit dialog if not shown!")
 
       val sharedPrefs = Configuration.sPrefs
-      val editor2 = sharedPrefs.edit() as PreferenceEditor
+      val editor2 = sharedPrefs.edit()
       editor2.putBoolean("pref_heartbeat_service_show_exit_dialog", true)
       editor2.apply()
     }

@@ -13,12 +13,18 @@ import dk.braravel.play.utils.PlayFileProvider;
 
 import java.util.UUID;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one of several debug actions picked by kind: 0 clears cookies, 1 measures disk usage, 3
  * starts a deadlock simulation, and 2 and 4 only check the result.
  * Kind 3 has no body in this build: like 2 and 4, it only checks the result.
  */
-public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgFunction {
+public final class ClearStorageTask extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     // Selects which debug action this task runs
     public final int kind;
 
@@ -29,39 +35,39 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
     @Override
     public final Object invoke(Object scope, Object completion) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                TaskScope taskScope = (TaskScope) scope;
-                ClearStorageTask clearStorageTask = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope);
-                unit = UnitValue.INSTANCE;
+                CoroutineScope taskScope = (CoroutineScope) scope;
+                ClearStorageTask clearStorageTask = (ClearStorageTask) create((Continuation) completion, taskScope);
+                unit = Unit.INSTANCE;
                 clearStorageTask.invokeSuspend(unit);
                 return unit;
             case 1:
-                TaskScope taskScope2 = (TaskScope) scope;
-                return ((ClearStorageTask) create((CoroutineContinuation) completion, taskScope2)).invokeSuspend(unit);
+                CoroutineScope taskScope2 = (CoroutineScope) scope;
+                return ((ClearStorageTask) create((Continuation) completion, taskScope2)).invokeSuspend(unit);
             case 2:
-                TaskScope taskScope3 = (TaskScope) scope;
-                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope3);
-                unit = UnitValue.INSTANCE;
+                CoroutineScope taskScope3 = (CoroutineScope) scope;
+                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((Continuation) completion, taskScope3);
+                unit = Unit.INSTANCE;
                 clearStorageTask2.invokeSuspend(unit);
                 return unit;
             case 3:
-                TaskScope taskScope4 = (TaskScope) scope;
-                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((CoroutineContinuation) completion, taskScope4);
-                unit = UnitValue.INSTANCE;
+                CoroutineScope taskScope4 = (CoroutineScope) scope;
+                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((Continuation) completion, taskScope4);
+                unit = Unit.INSTANCE;
                 clearStorageTask3.invokeSuspend(unit);
                 return unit;
             default:
-                ReceiverScope receiverScope = (ReceiverScope) scope;
-                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((CoroutineContinuation) completion, receiverScope);
-                unit = UnitValue.INSTANCE;
+                CoroutineScope receiverScope = (CoroutineScope) scope;
+                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((Continuation) completion, receiverScope);
+                unit = Unit.INSTANCE;
                 clearStorageTask4.invokeSuspend(unit);
                 return unit;
         }
     }
 
-    public ClearStorageTask(int i, CoroutineContinuation continuation, int kind) {
+    public ClearStorageTask(int i, Continuation continuation, int kind) {
         super(i, continuation);
         this.kind = kind;
     }
@@ -70,7 +76,7 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
      * obj is ignored. The copy keeps this kind, so each run starts from new state.
      */
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation completion, Object obj) {
+    public final Continuation create(Continuation completion, Object obj) {
         switch (this.kind) {
             case 0:
                 return new ClearStorageTask(2, completion, 0);
@@ -88,18 +94,18 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
     @Override
     public final Object invokeSuspend(Object result) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 // Rethrows if the resumed result holds a failure, before any side effect runs.
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // With a null callback nothing reports when removal finishes, so the log line can
                 // come before the cookies are actually gone.
                 CookieManager.getInstance().removeAllCookies(null);
                 AppLog.logger.info("Cookies cleared!");
                 return unit;
             case 1: {
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 ResultMap usage;
                 // StorageStatsManager exists only from API 26, so older devices go straight to the
                 // fallback map.
@@ -149,10 +155,10 @@ public final class ClearStorageTask extends SuspendLambdaBase implements TwoArgF
                 return usage;
             }
             case 2:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
             default:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
         }
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Holds the web app's stored files (JsStorage), created on first use.
  */
 public abstract class JsStorageHolder
 {
-    public static final LazyValue jsStorage;
+    public static final Lazy jsStorage;
 
     /**
      * Built once when the class initializes; the value comes from provider 4.
@@ -13,6 +16,6 @@ public abstract class JsStorageHolder
     static
     {
         MultiProvider provider = new MultiProvider(4);
-        jsStorage = new LazyValue(provider);
+        jsStorage = LazyKt.lazy(provider);
     }
 }

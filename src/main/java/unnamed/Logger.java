@@ -30,7 +30,7 @@ public class Logger {
     public static void error(Throwable t) {
         INSTANCE.error(t);
     }
-    // Short static forms (ScreenshotCapture2), handing on to the facade.
+    // Short static forms (SurfaceScreenshotCapture), handing on to the facade.
     public static void d(Throwable t) {
         INSTANCE.d(t);
     }

@@ -9,6 +9,8 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
 import android.webkit.WebView
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import java.io.EOFException
 import java.io.File
 import java.io.FileNotFoundException
@@ -24,6 +26,7 @@ import javax.crypto.SecretKey
 import java.security.KeyStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import dk.braravel.play.common.PlayPreference
 import dk.braravel.play.utils.ProcessUtils
 
 object SettingsStore {
@@ -47,14 +50,14 @@ object SettingsStore {
     @JvmField
     val commonInstance = this
 
-    lateinit var sPrefs: PreferenceStore
+    lateinit var sPrefs: SharedPreferences
 
     @SuppressLint("StaticFieldLeak")
     @JvmField
     var sContext: Context? = null
 
     @JvmField
-    var sSettings: SettingsState? = null
+    var sSettings: DataStore<Preferences>? = null
 
     @JvmStatic
     fun isDalvikVm() = "Dalvik" == java.lang.System.getProperty("java.vm.name")
@@ -66,7 +69,7 @@ object SettingsStore {
     @JvmStatic
     fun saveWebViewEngine(value: Any?) {
         try {
-            val settingsJson = getStringSetting(SettingKey.APP_SETTINGS)
+            val settingsJson = getStringSetting(PlayPreference.APP_SETTINGS)
             val gson = Gson()
 
             val map = gson.let {
@@ -76,7 +79,7 @@ object SettingsStore {
             val mutableMap = map.toMutableMap()
             mutableMap.put("WEBVIEW_ENGINE", value)
             val json = gson.toJson(mutableMap)
-            val editor = sPrefs.edit() as PreferenceEditor
+            val editor = sPrefs.edit()
             editor.putString("settings", json)
             editor.apply()
         } catch (me: Exception) {
@@ -88,7 +91,7 @@ object SettingsStore {
     @JvmStatic
     fun getSettingValue(key: String): Any? {
         try {
-            val settingsJson = getStringSetting(SettingKey.APP_SETTINGS)
+            val settingsJson = getStringSetting(PlayPreference.APP_SETTINGS)
             val gson = Gson()
             val settings = gson.let {
                 val type = object : TypeToken<Map<String?, Any?>>() {}.type
@@ -119,8 +122,8 @@ object SettingsStore {
         synchronized(this) {
             val worldReadWritePrefName = "NativeStorage"
             val sharedPreference: SharedPreferences = context.getSharedPreferences(worldReadWritePrefName, Context.MODE_PRIVATE)
-            val devicePreference: PreferenceStore = PreferenceStoreFactory.create(context)
-            val harmonyPreference = devicePreference.edit() as PreferenceEditor
+            val devicePreference: SharedPreferences = PreferenceStoreFactory.create(context)
+            val harmonyPreference = devicePreference.edit()
 
             val harmonyPreferenceList = sharedPreference.all
             val devicePreferenceList = devicePreference.all
@@ -150,7 +153,7 @@ object SettingsStore {
             // apply.
             harmonyPreference.commit()
         }
-        val edit = sPrefs.edit() as PreferenceEditor
+        val edit = sPrefs.edit()
         edit.putBoolean("pref_is_device_preference_migrated_to_harmony_preference", true)
         edit.apply()
     }
@@ -159,20 +162,20 @@ object SettingsStore {
     fun isEmptyText(sequence: CharSequence) = false
 
     @JvmStatic
-    fun getStringSetting(settingKey: SettingKey): String {
+    fun getStringSetting(settingKey: PlayPreference): String {
         // Falls back to "" when both the stored value and the default are null.
         return sPrefs.getString(settingKey.key, settingKey.defaultValue as String?) ?: ""
     }
 
     @JvmStatic
-    fun getIntSetting(settingKey: SettingKey): Int {
+    fun getIntSetting(settingKey: PlayPreference): Int {
         // Throws if the key's defaultValue is not an Int. The same applies to the Boolean variant
         // below.
         return sPrefs.getInt(settingKey.key, settingKey.defaultValue as Int)
     }
 
     @JvmStatic
-    fun getBooleanSetting(settingKey: SettingKey): Boolean {
+    fun getBooleanSetting(settingKey: PlayPreference): Boolean {
         return sPrefs.getBoolean(settingKey.key, settingKey.defaultValue as Boolean)
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -13,12 +14,19 @@ import dk.braravel.play.activity.MainActivity;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.bridge.JavaScriptAPI;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 
 /**
  * Suspend lambda with two modes: 0 stores the web remote debug preference,
  * 1 sets the display power through the Amazon API.
  */
-public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements TwoArgFunction
+public final class SuspendDisplayPowerAction extends SuspendLambdaBase implements Function2<Object, Object, Object>
 {
     public final int mode;
     public final Object target;
@@ -30,7 +38,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     /**
      * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0.
      */
-    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final Continuation completion)
     {
         super(2, completion);
         this.mode = 1;
@@ -45,19 +53,19 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     @Override
     public final Object invoke(final Object p1, final Object p2)
     {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode)
         {
             case 0:
             {
-                ExecutionScope scope = (ExecutionScope) p1;
-                ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) p1;
+                ((SuspendDisplayPowerAction) create((Continuation) p2, scope)).invokeSuspend(unit);
                 return unit;
             }
             default:
             {
-                ExecutionScope scope = (ExecutionScope) p1;
-                return ((SuspendDisplayPowerAction) create((CoroutineContinuation) p2, scope)).invokeSuspend(unit);
+                CoroutineScope scope = (CoroutineScope) p1;
+                return ((SuspendDisplayPowerAction) create((Continuation) p2, scope)).invokeSuspend(unit);
             }
         }
     }
@@ -66,7 +74,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
      * Copies the target and flag into a new instance of the same mode.
      */
     @Override
-    public final CoroutineContinuation create(final CoroutineContinuation completion, final Object value)
+    public final Continuation create(final Continuation completion, final Object value)
     {
         Object target = this.target;
         switch (this.mode)
@@ -82,22 +90,22 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     public final Object invokeSuspend(final Object result)
     {
         AmazonRemoteApiClient client = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.mode)
         {
             case 0:
             {
                 JavaScriptAPI handler = (JavaScriptAPI) target;
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 boolean enabled = this.enabled;
-                PreferenceStore prefs = SettingsStore.sPrefs;
+                SharedPreferences prefs = SettingsStore.sPrefs;
                 if (prefs == null)
                 {
-                    NullChecks.throwUninitialized("sPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                     throw null;
                 }
-                PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 // Saved with apply, which writes asynchronously; the reload and the timer task
                 // after one second do not wait for the write.
                 editor.putBoolean("pref_web_remote_debug", enabled);
@@ -113,7 +121,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
             }
             default:
             {
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 MainActivity activity = ((JavaScriptAPI) target).mainActivity();
                 if (activity != null)
                 {
@@ -167,7 +175,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         }
     }
 
-    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final CoroutineContinuation completion)
+    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final Continuation completion)
     {
         super(2, completion);
         this.mode = 0;

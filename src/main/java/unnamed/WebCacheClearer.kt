@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Build
 import com.amazon.ads.ema.api.model.CacheClearResult
+import dk.braravel.play.bridge.JavaScriptAPI
+import dk.braravel.play.views.webview.MultipleWebViewControllerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -9,7 +11,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class WebCacheClearer(
-    private val host: ActivityHost
+    private val host: JavaScriptAPI
 ) {
 
     suspend fun clear() {

@@ -17,11 +17,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one of three actions: 0 sets the timezone, 1 updates the user agent,
  * any other kind switches the web view engine.
  */
-public final class WebViewSetupCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     /**
      * Selects the action: 0 sets the timezone, 1 sets the user agent, and any other value switches
      * the web view engine. create() copies the kind, so each run repeats the same action.
@@ -30,7 +37,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     public final JavaScriptAPI controller;
     public final String value;
 
-    public WebViewSetupCoroutine(int kind, CoroutineContinuation continuation, JavaScriptAPI controller, String str) {
+    public WebViewSetupCoroutine(int kind, Continuation continuation, JavaScriptAPI controller, String str) {
         // Arity 2 matches invoke, which receives the scope and the continuation.
         super(2, continuation);
         this.kind = kind;
@@ -41,9 +48,9 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
-        ExecutionScope scope = (ExecutionScope) obj;
-        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
         switch (kind) {
@@ -59,7 +66,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         int kind = this.kind;
         JavaScriptAPI controller = this.controller;
         String value = this.value;
@@ -79,13 +86,13 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
     public final Object invokeSuspend(Object obj) {
         int kind = this.kind;
         AmazonRemoteApiClient client = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String value = this.value;
         JavaScriptAPI controller = this.controller;
         switch (kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MainActivity activity = controller.getActivity();
                 if (activity != null) {
                     client = activity.amazonManagementClient;
@@ -128,12 +135,12 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 return result;
             }
             case 1: {
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 WebViewInterface webViewInterface = controller.webViewInterface;
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
                 if (webViewInterface == null) {
-                    Checks.throwUninitializedProperty("webViewInterface");
+                    Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                     throw null;
                 }
                 WebView webView = webViewInterface.webView;
@@ -147,7 +154,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 }
                 MultipleWebViewController webViewController = controller.getMultipleWebViewController();
                 if (webViewController == null) {
-                    Checks.throwUninitializedProperty("multipleWebViewController");
+                    Intrinsics.throwUninitializedPropertyAccessException("multipleWebViewController");
                     throw null;
                 }
                 // The value is stored on the controller as well as applied to every managed view
@@ -156,14 +163,14 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
                 return unit;
             }
             default: {
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // This is read before saving so a change can be detected. Saving first would make
                 // the comparison always equal.
                 Object previousEngine = SettingsStore.getSettingValue("WEBVIEW_ENGINE");
                 SettingsStore.saveWebViewEngine(value);
                 // Only a real change shows the 5-second restart countdown and schedules a
                 // BridgeTimerTask 5000 ms later. Saving the same engine again does nothing more.
-                if (!Checks.areEqual(previousEngine, value)) {
+                if (!Intrinsics.areEqual(previousEngine, value)) {
                     MainActivity activity = controller.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> activity.navigateWithDelay(5));
@@ -175,7 +182,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Bi
         }
     }
 
-    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, CoroutineContinuation continuation) {
+    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.value = str;

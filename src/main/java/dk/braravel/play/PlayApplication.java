@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,10 +23,8 @@ import unnamed.Clock;
 import unnamed.EventCallback;
 import unnamed.LibraryLoader;
 import unnamed.NativeTelemetry;
-import unnamed.PreferenceStore;
 import unnamed.PreferenceStoreFactory;
 import unnamed.SettingsHolder;
-import unnamed.SettingsState;
 import unnamed.SettingsStore;
 import unnamed.TrimMemoryCallback;
 
@@ -96,7 +95,7 @@ public final class PlayApplication extends Application implements Application.Ac
         SettingsStore.sContext = context;
         SettingsStore.sPrefs = PreferenceStoreFactory.create(context);
         // Resolve the delegated settings property for this context
-        SettingsStore.sSettings = (SettingsState) SettingsHolder.dataStoreDelegate.getValue(context, SettingsHolder.delegatedProperties[0]);
+        SettingsStore.sSettings = SettingsHolder.dataStoreDelegate.getValue(context, SettingsHolder.delegatedProperties[0]);
         PlayPreferences.INSTANCE.init(context);
         // Throwable is caught so that a failed native load, which surfaces as an Error rather than
         // an Exception, is only logged and startup continues.
@@ -110,7 +109,7 @@ public final class PlayApplication extends Application implements Application.Ac
         } catch (Throwable t) {
             AppLogger.logger.error(t);
         }
-        PreferenceStore prefs = SettingsStore.sPrefs;
+        SharedPreferences prefs = SettingsStore.sPrefs;
         // The watchdog runs only when this debug preference is set, and it defaults to off.
         if (prefs.getBoolean("pref_anr_debug_enabled", false)) {
             AppLogger.logger.info("Initing ANR watchdog");

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
@@ -49,6 +51,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.ActionContinuation;
 import unnamed.ActivityCallback;
 import unnamed.ActivityReceiver;
@@ -64,13 +71,10 @@ import unnamed.Coroutines;
 import unnamed.CrashHandler;
 import unnamed.RelaunchAlarmScheduler;
 import unnamed.DispatchFunction;
-import unnamed.Errors;
 import unnamed.JsStorageManifestTask;
 import unnamed.JsStorage;
 import unnamed.InsetsCompat;
 import unnamed.LaunchBlock;
-import unnamed.LaunchContext;
-import unnamed.LifecycleScopes;
 import unnamed.LockScreenCompat;
 import unnamed.Logger;
 import unnamed.LoggerFacade;
@@ -80,11 +84,8 @@ import unnamed.NativeTelemetry;
 import unnamed.NullChecks;
 import unnamed.PowerCallback;
 import unnamed.PowerScheduler;
-import unnamed.PreferenceEditor;
-import unnamed.PreferenceStore;
 import unnamed.ReceiverCompat;
 import unnamed.SettingsStore;
-import unnamed.StringAppends;
 import unnamed.SwitchFunction;
 import unnamed.TextSegment;
 import unnamed.WebAppBundleHelper;
@@ -124,7 +125,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (holder != null) {
             holder.navigate(R.id.activateNextSlideFragment, NullChecks.bundleOf(new TextSegment("EXTRA_DELAY", Integer.valueOf(delay))), new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
         } else {
-            NullChecks.throwUninitialized("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
     }
@@ -146,10 +147,10 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 JavaScriptAPI screenBridge = JavaScriptAPI.instance;
                 if (screenBridge != null) {
                     WebViewInterface webViewInterface = screenBridge.webViewInterface;
-                    // A ScreenBridge without a webViewInterface is treated as a broken state and
+                    // A JavaScriptAPI without a webViewInterface is treated as a broken state and
                     // throws. A missing WebView is simply skipped.
                     if (webViewInterface == null) {
-                        NullChecks.throwUninitialized("webViewInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                         throw null;
                     }
                     WebView webView = webViewInterface.webView;
@@ -174,20 +175,20 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             // so the exit is not counted as a crash.
             HeartBeatService.Companion.stop(this);
             Logger.INSTANCE.info("Resetting crash counter to 0");
-            PreferenceStore prefs = SettingsStore.sPrefs;
+            SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
-            PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
             editor.apply();
             prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
-            editor = (PreferenceEditor) prefs.edit();
+            editor = prefs.edit();
             editor.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
             editor.apply();
             // Set before finishAffinity so the ON_STOP that follows does not relaunch the app.
@@ -212,9 +213,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         JsStorage fileStore = (JsStorage) JsStorageHolder.jsStorage.getValue();
         File manifestFile = fileStore.fileFor("manifest");
         fileStore.executor.execute(new JsStorageManifestTask(fileStore, 25, manifestFile));
-        PreferenceStore prefs = SettingsStore.sPrefs;
+        SharedPreferences prefs = SettingsStore.sPrefs;
         if (prefs == null) {
-            NullChecks.throwUninitialized("sPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
             throw null;
         }
         // The stored count plus one; the first launch stores 1. It is only used in the startup log
@@ -222,10 +223,10 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         int launchCount = prefs.getInt("pref_launch_count", 0) + 1;
         prefs = SettingsStore.sPrefs;
         if (prefs == null) {
-            NullChecks.throwUninitialized("sPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
             throw null;
         }
-        PreferenceEditor editor = (PreferenceEditor) prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("pref_launch_count", launchCount);
         editor.apply();
         // These receivers are unregistered in onDestroy, so each registration here needs its
@@ -250,12 +251,12 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         // The crash handler gets a weak reference so it does not pin this activity for the life of
         // the process.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(new WeakReference<>(this)));
-        Coroutines.launch(LifecycleScopes.scopeOf(this), LaunchContext.INSTANCE, null, new ActionContinuation(this, null, 4), 2);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), null, new ActionContinuation(this, null, 4), 2);
         PowerManager powerManager = (PowerManager) getSystemService("power");
         // Both schedulers run in this activity's lifecycle scope, so they stop when the activity
         // is destroyed.
         PowerScheduler powerScheduler = new PowerScheduler(new ActivityCallback(this, 0), new ActivityCallback(this, 1), new MultiProvider(10), new PowerCallback(powerManager, 1), new SwitchFunction(12));
-        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(powerScheduler, null, 15), 3);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LaunchBlock(powerScheduler, null, 15), 3);
         Context applicationContext = getApplicationContext();
         MultiProvider alarmProvider = new MultiProvider(11);
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
@@ -267,7 +268,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         alarmScheduler.cancelAlarm = alarmStep;
         alarmScheduler.serviceState = alarmProvider;
         alarmScheduler.isDeviceIdle = wakeCallback;
-        Coroutines.launch(LifecycleScopes.scopeOf(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
         LoggerFacade logger;
         try {
             File externalFilesDir = getExternalFilesDir(null);
@@ -315,7 +316,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 boolean firstStart = !NativeTelemetry.appStarted;
                 NativeTelemetry.appStarted = true;
                 String startTime = NativeTelemetry.formatTime(System.currentTimeMillis());
-                ((PreferenceStore) NativeTelemetry.getPrefs()).edit().remove("pref_native_telemetry_restart_reason").apply();
+                NativeTelemetry.getPrefs().edit().remove("pref_native_telemetry_restart_reason").apply();
                 NativeTelemetry.recordEvent("app_start", new AppStartEvent(startTime, firstStart), 2);
             }
         } catch (Throwable e) {
@@ -327,7 +328,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         Logger.INSTANCE.info("MainActivity created");
         // The Amazon client is created only on the AFKLNK model. On any other device
         // amazonManagementClient stays null and connectAmazonService does nothing.
-        if (NullChecks.areEqual(Build.MODEL, "AFKLNK")) {
+        if (Intrinsics.areEqual(Build.MODEL, "AFKLNK")) {
             Logger.INSTANCE.info("+++++++++++++++++Detected FireTV Signage Stick model (AFKLNK), initializing Amazon Remote Management Service client");
             this.amazonManagementClient = new AmazonRemoteApiClient(getApplicationContext());
             if (ContextHelper.checkPermission(this, "com.amazon.ads.ema.permission.DEVICE_MANAGEMENT") != PackageManager.PERMISSION_GRANTED) {
@@ -349,7 +350,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     public final void onDestroy() {
         FileLogger connectionManager = this.fileLoggerTree;
         if (connectionManager == null) {
-            NullChecks.throwUninitialized("fileLoggerTree");
+            Intrinsics.throwUninitializedPropertyAccessException("fileLoggerTree");
             throw null;
         }
         // Stop the file logger and close its writer
@@ -393,7 +394,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             JavaScriptAPI screenBridge = JavaScriptAPI.instance;
             WebViewInterface webViewInterface = screenBridge.webViewInterface;
             if (webViewInterface == null) {
-                NullChecks.throwUninitialized("webViewInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                 throw null;
             }
             WebView webView = webViewInterface.webView;
@@ -427,7 +428,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             if (++count > 1) {
                 permissionsText.append(", ");
             }
-            StringAppends.appendElement(permissionsText, permission, null);
+            StringsKt.appendElement(permissionsText, permission, null);
         }
         StringBuilder resultsText = new StringBuilder();
         count = 0;
@@ -464,23 +465,23 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         super.onResume();
         boolean startWithoutPermission = getIntent().getBooleanExtra("EXTRA_TEMPORARY_START_WITHOUT_PERMISSION", false);
         if (!AppRelaunchUtils.isOverlayPermissionGranted(this) && !startWithoutPermission) {
-            PreferenceStore prefs = SettingsStore.sPrefs;
+            SharedPreferences prefs = SettingsStore.sPrefs;
             if (prefs == null) {
-                NullChecks.throwUninitialized("sPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("sPrefs");
                 throw null;
             }
             // The -1 default means no confirmation has been stored. Any stored value of 0 or more
             // skips the setup screens.
             if (prefs.getInt("pref_confirm_overlay_permission_granted", -1) <= -1) {
                 // Amazon devices get the autostart info screen instead of the permission screen.
-                if (NullChecks.areEqual(Build.MANUFACTURER, "Amazon")) {
+                if (Intrinsics.areEqual(Build.MANUFACTURER, "Amazon")) {
                     Logger.INSTANCE.info("Amazon device detected, launching AutostartInfoFragment");
                     NavController holder = this.navController;
                     if (holder != null) {
                         holder.navigate(R.id.autostartInfoFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                         return;
                     } else {
-                        NullChecks.throwUninitialized("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 }
@@ -490,7 +491,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                     holder2.navigate(R.id.permissionFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                     return;
                 } else {
-                    NullChecks.throwUninitialized("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }
@@ -569,7 +570,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             default:
                 // All LifecycleEvent values are handled above, so this branch is not expected to
                 // run.
-                Errors.unreachable();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -620,7 +621,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (wakeLock != null) {
             wakeLock.release();
         } else {
-            NullChecks.throwUninitialized("wakeLock");
+            Intrinsics.throwUninitializedPropertyAccessException("wakeLock");
             throw null;
         }
     }
