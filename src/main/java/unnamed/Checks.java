@@ -1,17 +1,12 @@
 package unnamed;
 
 import java.io.File;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Kotlin's equality and init checks under the names the Kotlin code calls, and the root check. */
+/** Kotlin's init check under the name the Kotlin code calls, and the root check. */
 public final class Checks {
     private Checks() {
-    }
-
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
     }
 
     public static void throwUninitialized(String name) {

@@ -122,7 +122,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
         @JvmStatic
         fun shouldReopenApp(context: Context): Boolean {
             // Devices with this model string never reopen the app, matching the skip in start.
-            if (Checks.areEqual(Build.MODEL, "AFKLNK")) {
+            if (Build.MODEL == "AFKLNK") {
                 return false
             }
             val prefs = SettingsStore.sPrefs
@@ -164,10 +164,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
                         null
                     }
                 // Reopen the app only when it is not the default home app
-                !Checks.areEqual(
-                    homeIntentPackageName,
-                    context.packageName
-                )
+                homeIntentPackageName != context.packageName
             }
         }
 
@@ -181,7 +178,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
             if (runningAppProcesses != null && runningAppProcesses.isNotEmpty()) {
                 for (runningAppProcessInfo in runningAppProcesses) {
                     if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                        && Checks.areEqual(runningAppProcessInfo.processName, packageName)
+                        && runningAppProcessInfo.processName == packageName
                     ) {
                         return true
                     }
@@ -224,7 +221,7 @@ class HeartBeatHandler(@JvmField val mode: Int) {
 
     @Synchronized
     fun start(context: Context) {
-        if (Checks.areEqual(Build.MODEL, "AFKLNK")) {
+        if (Build.MODEL == "AFKLNK") {
             Logger.logger.info("Fire TV Signage Stick detected, skipping HeartBeatService")
             return
         }
