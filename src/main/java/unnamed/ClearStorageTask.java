@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.storage.StorageManager;
 import android.webkit.CookieManager;
 
-import dk.braravel.play.PlayApplication;
-import dk.braravel.play.utils.PlayFileProvider;
 
 import java.util.UUID;
 
@@ -110,10 +108,7 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
                 // StorageStatsManager exists only from API 26, so older devices go straight to the
                 // fallback map.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    // Static reads that make sure the classes are initialized
-                    int providerMarker = PlayFileProvider.ZERO;
                     long currentTimeMillis = System.currentTimeMillis();
-                    PlayApplication application = PlayApplication.instance;
                     Context context = ContextHelper.appContext();
                     Object statsService = context.getSystemService("storagestats");
                     // These null checks sit outside the try, so a missing system service throws
@@ -149,7 +144,6 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
                         usage = DiskUsageUtils.fallbackUsage();
                     }
                 } else {
-                    int providerMarker = PlayFileProvider.ZERO;
                     usage = DiskUsageUtils.fallbackUsage();
                 }
                 return usage;

@@ -12,11 +12,6 @@ import java.io.File;
  * The app's own file provider.
  */
 public final class PlayFileProvider extends FileProvider {
-  /**
-   * Declares no behavior of its own beyond what FileProvider provides.
-   */
-  public static final int ZERO = 0;
-
   // The folder served as content://dk.braravel.play.fileprovider/<path>
   /** <external files dir, or files dir when there is none>/www; www/index.html in it is the web app. */
   public static File rootDir;
