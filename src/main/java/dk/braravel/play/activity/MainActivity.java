@@ -144,9 +144,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
             if (now - mainFragment.lastInteractionTime >= 1000) {
                 mainFragment.lastInteractionTime = now;
                 Logger.INSTANCE.info("User interaction: ".concat(actionText));
-                JavaScriptAPI screenBridge = JavaScriptAPI.instance;
-                if (screenBridge != null) {
-                    WebViewInterface webViewInterface = screenBridge.webViewInterface;
+                JavaScriptAPI bridge = JavaScriptAPI.instance;
+                if (bridge != null) {
+                    WebViewInterface webViewInterface = bridge.webViewInterface;
                     // A JavaScriptAPI without a webViewInterface is treated as a broken state and
                     // throws. A missing WebView is simply skipped.
                     if (webViewInterface == null) {
@@ -262,10 +262,10 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService("alarm");
         DispatchFunction alarmDispatch = new DispatchFunction(alarmManager, 11, applicationContext);
-        RelaunchAlarmCanceller alarmStep = new RelaunchAlarmCanceller(alarmManager, 7, applicationContext);
+        RelaunchAlarmCanceller alarmCanceller = new RelaunchAlarmCanceller(alarmManager, 7, applicationContext);
         RelaunchAlarmScheduler alarmScheduler = new RelaunchAlarmScheduler();
         alarmScheduler.armAlarm = alarmDispatch;
-        alarmScheduler.cancelAlarm = alarmStep;
+        alarmScheduler.cancelAlarm = alarmCanceller;
         alarmScheduler.serviceState = alarmProvider;
         alarmScheduler.isDeviceIdle = wakeCallback;
         Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LaunchBlock(alarmScheduler, null, 16), 3);
@@ -348,22 +348,22 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
      */
     @Override
     public final void onDestroy() {
-        FileLogger connectionManager = this.fileLoggerTree;
-        if (connectionManager == null) {
+        FileLogger fileLogger = this.fileLoggerTree;
+        if (fileLogger == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fileLoggerTree");
             throw null;
         }
         // Stop the file logger and close its writer
-        Timer timer = connectionManager.timer;
+        Timer timer = fileLogger.timer;
         try {
             timer.cancel();
             timer.purge();
-            Writer writer = connectionManager.writer;
+            Writer writer = fileLogger.writer;
             if (writer != null) {
                 writer.close();
             }
             // The writer is cleared so it is not closed a second time.
-            connectionManager.writer = null;
+            fileLogger.writer = null;
         } catch (Exception e) {
             Logger.INSTANCE.debug(e);
         }
@@ -391,8 +391,8 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 return false;
             }
             Logger.INSTANCE.info("MainFragment onMenuPressed()");
-            JavaScriptAPI screenBridge = JavaScriptAPI.instance;
-            WebViewInterface webViewInterface = screenBridge.webViewInterface;
+            JavaScriptAPI bridge = JavaScriptAPI.instance;
+            WebViewInterface webViewInterface = bridge.webViewInterface;
             if (webViewInterface == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("webViewInterface");
                 throw null;
