@@ -237,8 +237,8 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         IntentFilter webViewFilter = new IntentFilter();
         webViewFilter.addAction("dk.braravel.play.MAIN_WEBVIEW_EVENT");
         webViewFilter.addAction("dk.braravel.play.RELOAD_WEBVIEW");
-        ContextHelper.registerReceiver(this, this.webViewReceiver, webViewFilter, null, 4);
-        ContextHelper.registerReceiver(this, this.testReceiver, new IntentFilter("dk.braravel.play.START_TEST"), "android.permission.DUMP", 2);
+        ContextHelper.registerReceiver(this, this.webViewReceiver, webViewFilter, null, Context.RECEIVER_NOT_EXPORTED);
+        ContextHelper.registerReceiver(this, this.testReceiver, new IntentFilter("dk.braravel.play.START_TEST"), "android.permission.DUMP", Context.RECEIVER_EXPORTED);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         // SCREEN_OFF registration is split by SDK level. API 33 and up goes through
         // ReceiverCompat, older levels use the plain call.
@@ -252,7 +252,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         // the process.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(new WeakReference<>(this)));
         Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), null, new ActionContinuation(this, null, 4), 2);
-        PowerManager powerManager = (PowerManager) getSystemService("power");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Both schedulers run in this activity's lifecycle scope, so they stop when the activity
         // is destroyed.
         PowerScheduler powerScheduler = new PowerScheduler(new ActivityCallback(this, 0), new ActivityCallback(this, 1), new MultiProvider(10), new PowerCallback(powerManager, 1), new SwitchFunction(12));
@@ -260,7 +260,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         Context applicationContext = getApplicationContext();
         MultiProvider alarmProvider = new MultiProvider(11);
         PowerCallback wakeCallback = new PowerCallback(powerManager, 0);
-        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
         DispatchFunction alarmDispatch = new DispatchFunction(alarmManager, 11, applicationContext);
         RelaunchAlarmCanceller alarmCanceller = new RelaunchAlarmCanceller(alarmManager, 7, applicationContext);
         RelaunchAlarmScheduler alarmScheduler = new RelaunchAlarmScheduler();
@@ -607,7 +607,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenCompat.showWhenLocked(this);
         }
-        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
+        this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "dk.braravel.play::MainActivity");
         this.wakeLock.acquire();
     }
 
