@@ -126,10 +126,10 @@ public final class CustomContainer extends RelativeLayout implements DefaultLife
 
     // Each video player is drawn onto its own full-size layer and layered over the root view
     // capture.
-    Iterator iterator = this.videoPlayerController.getVideoPlayers().values().iterator();
+    Iterator<CustomVideoPlayer> iterator = this.videoPlayerController.getVideoPlayers().values().iterator();
 
     while(iterator.hasNext()) {
-      PlayPlayer playerView = ((CustomVideoPlayer)iterator.next()).getVideoPlayer();
+      PlayPlayer playerView = iterator.next().getVideoPlayer();
       Log.d("PlayPlayer", "getScreenshot");
       Bitmap playerScreenShot = Bitmap.createBitmap(UIUtils.displayMetrics().widthPixels, UIUtils.displayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
       playerScreenShot.setHasAlpha(true);

@@ -30,17 +30,13 @@ public final class CrashCounterResetWorker extends Worker {
 
     AppLogger.logger.write("Resetting crash counter to 0");
 
-    final SharedPreferences prefs = SettingsStore.sPrefs;
-
     // The flag and the count are written in two separate edits, each applied on its own. A failure
     // after the first leaves the flag cleared but the count unchanged.
-    final SharedPreferences.Editor prefsEditor = prefs.edit();
+    final SharedPreferences.Editor prefsEditor = SettingsStore.sPrefs.edit();
     prefsEditor.putBoolean("pref_heartbeat_service_show_exit_dialog", false);
     prefsEditor.apply();
 
-    final SharedPreferences prefs1 = SettingsStore.sPrefs;
-
-    final SharedPreferences.Editor prefsEditor1 = prefs1.edit();
+    final SharedPreferences.Editor prefsEditor1 = SettingsStore.sPrefs.edit();
     // Zeroing the count and clearing the exit dialog flag together make up the whole reset.
     prefsEditor1.putInt("pref_heartbeat_service_relaunch_attempt_count", 0);
     prefsEditor1.apply();
