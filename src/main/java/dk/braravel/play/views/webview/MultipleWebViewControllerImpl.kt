@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class MultipleWebViewControllerImpl(
     private val context: Context,
-    private val mainContainers: RelativeLayout
+    private val mainContainer: RelativeLayout
 ) : MultipleWebViewController {
 
     private var customUserAgent: String? = null
@@ -44,7 +44,7 @@ class MultipleWebViewControllerImpl(
             // only the URL is loaded again.
             webViewContainers[id] = (webViewContainers[id] ?: WebViewContainer(
                 context,
-                mainContainers,
+                mainContainer,
                 url,
                 orientation,
                 leftPx,

@@ -32,7 +32,7 @@ class WebViewContainer(
     val timer: Timer = Timer()
     var scale = 1.0f
     var fadeInEnabled: Boolean = false
-    var fullScreen: Boolean = false
+    var showScrollbar: Boolean = false
     val wrapperLayout: RelativeLayout
     val splashView: ImageView = ImageView(context)
     val webView: WebView = WebView(context)
@@ -154,12 +154,12 @@ class WebViewContainer(
         parentLayout.addView(wrapperLayout)
     }
 
-    fun setViewState(fullScreen: Boolean, scale: Float, fadeInEnabled: Boolean) {
-        this.fullScreen = fullScreen
+    fun setViewState(showScrollbar: Boolean, scale: Float, fadeInEnabled: Boolean) {
+        this.showScrollbar = showScrollbar
         this.scale = scale
         this.fadeInEnabled = fadeInEnabled
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
-        webView.isScrollbarFadingEnabled = !fullScreen
+        webView.isScrollbarFadingEnabled = !showScrollbar
 
         // The splash is 35% of the width, so a width of 1080 gives 378.
         val splashSize = width * 0.35
