@@ -121,9 +121,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
      * onCreate has set navController throws.
      */
     public final void navigateWithDelay(int delay) {
-        NavController holder = this.navController;
-        if (holder != null) {
-            holder.navigate(R.id.activateNextSlideFragment, NullChecks.bundleOf(new TextSegment("EXTRA_DELAY", Integer.valueOf(delay))), new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
+        NavController navController = this.navController;
+        if (navController != null) {
+            navController.navigate(R.id.activateNextSlideFragment, NullChecks.bundleOf(new TextSegment("EXTRA_DELAY", Integer.valueOf(delay))), new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
@@ -476,9 +476,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 // Amazon devices get the autostart info screen instead of the permission screen.
                 if (Intrinsics.areEqual(Build.MANUFACTURER, "Amazon")) {
                     Logger.INSTANCE.info("Amazon device detected, launching AutostartInfoFragment");
-                    NavController holder = this.navController;
-                    if (holder != null) {
-                        holder.navigate(R.id.autostartInfoFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
+                    NavController navController = this.navController;
+                    if (navController != null) {
+                        navController.navigate(R.id.autostartInfoFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("navController");
@@ -486,9 +486,9 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                     }
                 }
                 Logger.INSTANCE.info("Overlay permission not granted, launching permission fragment");
-                NavController holder2 = this.navController;
-                if (holder2 != null) {
-                    holder2.navigate(R.id.permissionFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
+                NavController navController = this.navController;
+                if (navController != null) {
+                    navController.navigate(R.id.permissionFragment, null, new NavOptions(true, false, -1, false, false, -1, -1, -1, -1));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navController");
