@@ -117,7 +117,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
     }
 
     /**
-     * Opens the next-slide screen with the delay passed as EXTRA_DELAY. Calling this before
+     * Opens the restart countdown screen with the delay passed as EXTRA_DELAY. Calling this before
      * onCreate has set navController throws.
      */
     public final void navigateWithDelay(int delay) {
@@ -568,7 +568,7 @@ public final class MainActivity extends AppCompatActivity implements LifecycleEv
                 Logger.INSTANCE.info("Main activity onAny");
                 break;
             default:
-                // All LifecycleEvent values are handled above, so this branch is not expected to
+                // All Lifecycle.Event values are handled above, so this branch is not expected to
                 // run.
                 throw new NoWhenBranchMatchedException();
         }
