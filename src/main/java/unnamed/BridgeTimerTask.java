@@ -10,9 +10,9 @@ import dk.braravel.play.bridge.JavaScriptAPI;
 import java.util.TimerTask;
 
 /**
- * A delayed step of the bridge's web settings (SuspendDisplayPowerAction names it
- * SettingsTimerTask): mode 0 applies the stored remote debugging setting to this process's
- * WebViews, mode 1 restarts the app after the web view engine changed, unless the restart countdown did.
+ * A delayed step of the bridge's web settings: mode 0 applies the stored remote debugging
+ * setting to this process's WebViews, mode 1 restarts the app after the web view engine changed,
+ * unless the restart countdown did.
  */
 public final class BridgeTimerTask extends TimerTask {
     public final JavaScriptAPI bridge;

@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each id selects an independent factory in create(); ids outside 0 to 26 throw
+ * Each id selects an independent factory in invoke(); ids outside 0 to 26 throw
  * IllegalStateException.
  */
 public final class MultiProvider implements Function0 {

@@ -128,7 +128,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                     client = activity.amazonManagementClient;
                 }
                 // The response type depends on the path: an ApiResponse when a client exists, a
-                // JsonMap when none does, so callers must handle both.
+                // ResultMap when none does, so callers must handle both.
                 Object response;
                 if (client != null)
                 {
