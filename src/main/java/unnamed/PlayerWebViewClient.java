@@ -142,7 +142,7 @@ public final class PlayerWebViewClient extends WebViewClient {
   @Override
   public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
     // Decide whether to allow the request.
-    boolean isSandboxedUrl = false;
+    boolean isServiceHost = false;
     Object raw = SettingsStore.getSettingValue("IGNORE_CERTIFICATE_ERRORS");
 
     boolean ignoreCertErrors = false;
@@ -153,9 +153,9 @@ public final class PlayerWebViewClient extends WebViewClient {
     boolean allowRequest = ignoreCertErrors;
     if (allowRequest && bridge != null) {
       String errorUrlString = (error != null) ? error.getUrl() : null;
-      String areaOfOrigin = (errorUrlString != null) ? Uri.parse(errorUrlString).getHost() : null;
-      String areaSanitized = (areaOfOrigin != null) ? areaOfOrigin.toLowerCase(Locale.ROOT) : null;
-      if (areaSanitized != null) {
+      String errorHost = (errorUrlString != null) ? Uri.parse(errorUrlString).getHost() : null;
+      String errorHostSanitized = (errorHost != null) ? errorHost.toLowerCase(Locale.ROOT) : null;
+      if (errorHostSanitized != null) {
         for (String key : urlKeys) {
           Object raw_ = SettingsStore.getSettingValue(key);
           String valueString = null;
@@ -167,8 +167,8 @@ public final class PlayerWebViewClient extends WebViewClient {
             String keyHost = keyUri.getHost();
             if (keyHost != null) {
               String keyHostSanitized = keyHost.toLowerCase(Locale.ROOT);
-              if (Intrinsics.areEqual(keyHostSanitized, areaSanitized)) {
-                isSandboxedUrl = true;
+              if (Intrinsics.areEqual(keyHostSanitized, errorHostSanitized)) {
+                isServiceHost = true;
                 break;
               }
             }
@@ -176,7 +176,7 @@ public final class PlayerWebViewClient extends WebViewClient {
         }
       }
       // Certificate errors are never ignored for unknown hosts or the hosts of the configured service URLs.
-      allowRequest = areaSanitized != null && !isSandboxedUrl;
+      allowRequest = errorHostSanitized != null && !isServiceHost;
     }
 
     // Report the outcome for diagnostics, regardless of allow/deny.
