@@ -44,11 +44,11 @@ class DownloadEventHandler : FlowCollector<Any?> {
 
             2 -> {
                 val event = value as DownloadEvent
-                val screenBridge = source as JavaScriptAPI
+                val bridge = source as JavaScriptAPI
                 when (event) {
                     is DownloadProgress -> {
                         val progress = event.progress
-                        screenBridge.evaluateOnUiThread("""javascript: updateDownloadProgress("$progress")""")
+                        bridge.evaluateOnUiThread("""javascript: updateDownloadProgress("$progress")""")
                     }
 
                     is DownloadResult -> {
@@ -58,7 +58,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                         logger.log("DownloadResult for ${Uri.fromFile(file)} hash:$hash")
                         // JSONObject.quote escapes and wraps each argument, so the file URI and
                         // hash arrive as JavaScript string literals.
-                        screenBridge.evaluateOnUiThread(
+                        bridge.evaluateOnUiThread(
                             "javascript: onDownloadComplete(" +
                                 JSONObject.quote(Uri.fromFile(file).toString()) + "," +
                                 JSONObject.quote(hash) + ")"
@@ -77,7 +77,7 @@ class DownloadEventHandler : FlowCollector<Any?> {
                             DispatchFunction(target as String, 2, event),
                             2
                         )
-                        screenBridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(message) + ")")
+                        bridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(message) + ")")
                     }
 
                     else -> throw NoWhenBranchMatchedException()

@@ -36,13 +36,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
     public boolean enabled;
 
     /**
-     * The argument order picks the mode: handler first gives mode 1, flag first gives mode 0.
+     * The argument order picks the mode: bridge first gives mode 1, flag first gives mode 0.
      */
-    public SuspendDisplayPowerAction(final JavaScriptAPI handler, final boolean enabled, final Continuation completion)
+    public SuspendDisplayPowerAction(final JavaScriptAPI bridge, final boolean enabled, final Continuation completion)
     {
         super(2, completion);
         this.mode = 1;
-        this.target = handler;
+        this.target = bridge;
         this.enabled = enabled;
     }
 
@@ -96,7 +96,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         {
             case 0:
             {
-                JavaScriptAPI handler = (JavaScriptAPI) target;
+                JavaScriptAPI bridge = (JavaScriptAPI) target;
                 ResultKt.throwOnFailure(result);
                 boolean enabled = this.enabled;
                 SharedPreferences prefs = SettingsStore.sPrefs;
@@ -110,13 +110,13 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 // after one second do not wait for the write.
                 editor.putBoolean("pref_web_remote_debug", enabled);
                 editor.apply();
-                MainActivity activity = handler.mainActivity();
+                MainActivity activity = bridge.mainActivity();
                 if (activity != null)
                 {
                     activity.reload(1);
                 }
                 // Runs on the main thread a second later; no timer thread is left behind.
-                new Handler(Looper.getMainLooper()).postDelayed(new BridgeTimerTask(handler, 0), 1000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new BridgeTimerTask(bridge, 0), 1000L);
                 return unit;
             }
             default:
@@ -175,11 +175,11 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
         }
     }
 
-    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI handler, final Continuation completion)
+    public SuspendDisplayPowerAction(final boolean enabled, final JavaScriptAPI bridge, final Continuation completion)
     {
         super(2, completion);
         this.mode = 0;
         this.enabled = enabled;
-        this.target = handler;
+        this.target = bridge;
     }
 }

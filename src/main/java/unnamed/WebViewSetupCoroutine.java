@@ -34,14 +34,14 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
      * the web view engine. create() copies the kind, so each run repeats the same action.
      */
     public final int kind;
-    public final JavaScriptAPI controller;
+    public final JavaScriptAPI bridge;
     public final String value;
 
-    public WebViewSetupCoroutine(int kind, Continuation continuation, JavaScriptAPI controller, String str) {
+    public WebViewSetupCoroutine(int kind, Continuation continuation, JavaScriptAPI bridge, String str) {
         // Arity 2 matches invoke, which receives the scope and the continuation.
         super(2, continuation);
         this.kind = kind;
-        this.controller = controller;
+        this.bridge = bridge;
         this.value = str;
     }
 
@@ -68,17 +68,17 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
         int kind = this.kind;
-        JavaScriptAPI controller = this.controller;
+        JavaScriptAPI bridge = this.bridge;
         String value = this.value;
         switch (kind) {
             case 0:
-                return new WebViewSetupCoroutine(0, continuation, controller, value);
+                return new WebViewSetupCoroutine(0, continuation, bridge, value);
             case 1:
-                return new WebViewSetupCoroutine(1, continuation, controller, value);
+                return new WebViewSetupCoroutine(1, continuation, bridge, value);
             default:
                 // Any other kind goes through the three-argument constructor, which fixes kind to
                 // 2.
-                return new WebViewSetupCoroutine(value, controller, continuation);
+                return new WebViewSetupCoroutine(value, bridge, continuation);
         }
     }
 
@@ -88,12 +88,12 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
         AmazonRemoteApiClient client = null;
         Unit unit = Unit.INSTANCE;
         String value = this.value;
-        JavaScriptAPI controller = this.controller;
+        JavaScriptAPI bridge = this.bridge;
         switch (kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
                 ResultKt.throwOnFailure(obj);
-                MainActivity activity = controller.getActivity();
+                MainActivity activity = bridge.getActivity();
                 if (activity != null) {
                     client = activity.amazonManagementClient;
                 }
@@ -136,7 +136,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
             }
             case 1: {
                 ResultKt.throwOnFailure(obj);
-                WebViewInterface webViewInterface = controller.webViewInterface;
+                WebViewInterface webViewInterface = bridge.webViewInterface;
                 // A property that was never set raises an uninitialized-property error instead of
                 // quietly skipping the update.
                 if (webViewInterface == null) {
@@ -152,7 +152,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                         settings.setUserAgentString(value);
                     }
                 }
-                MultipleWebViewController webViewController = controller.getMultipleWebViewController();
+                MultipleWebViewController webViewController = bridge.getMultipleWebViewController();
                 if (webViewController == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("multipleWebViewController");
                     throw null;
@@ -171,21 +171,21 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                 // Only a real change shows the 5-second restart countdown and schedules a
                 // BridgeTimerTask 5000 ms later. Saving the same engine again does nothing more.
                 if (!Intrinsics.areEqual(previousEngine, value)) {
-                    MainActivity activity = controller.getActivity();
+                    MainActivity activity = bridge.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> activity.navigateWithDelay(5));
                     }
-                    new Timer().schedule(new BridgeTimerTask(controller, 1), 5000L);
+                    new Timer().schedule(new BridgeTimerTask(bridge, 1), 5000L);
                 }
                 return unit;
             }
         }
     }
 
-    public WebViewSetupCoroutine(String str, JavaScriptAPI webViewSetup, Continuation continuation) {
+    public WebViewSetupCoroutine(String str, JavaScriptAPI bridge, Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.value = str;
-        this.controller = webViewSetup;
+        this.bridge = bridge;
     }
 }
