@@ -54,22 +54,17 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 1:
-                CoroutineScope scope = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
             case 2:
-                CoroutineScope repeatAction = (CoroutineScope) obj;
-                return ((ActionContinuation) create((Continuation) obj2, repeatAction)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
             case 3:
-                CoroutineScope rebootDevice = (CoroutineScope) obj;
-                return ((ActionContinuation) create((Continuation) obj2, rebootDevice)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
             case 4:
-                CoroutineScope scope2 = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, scope2)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
             default:
-                CoroutineScope launch = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, launch)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
         }
     }
