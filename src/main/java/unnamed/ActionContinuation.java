@@ -97,11 +97,11 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
             case 1:
                 ResultKt.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
-                MultipleWebViewControllerImpl videoPlayerModel = container.multipleWebViewController;
-                Objects.requireNonNull(videoPlayerModel);
+                MultipleWebViewControllerImpl webViewController = container.multipleWebViewController;
+                Objects.requireNonNull(webViewController);
                 // The restart is launched as a separate coroutine on the main dispatcher; this
                 // body does not wait for it before releasing the players.
-                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, webViewController, null), 2);
                 container.getVideoPlayerController().destroyAllVideoPlayers();
                 return Unit.INSTANCE;
             case 2:
