@@ -233,8 +233,8 @@ class AppRelaunchUtils {
     var newAttemptCount = attemptCount
     // Example: a previous attempt 40 s ago with launches going from 5 to 6 raises the count. At 70
     // s, or with no new launch, the count is left as is. It is never lowered here.
-    val commitCount = timeSinceLastAttempt < 60 * 1000 && launchCountCurrent != launchCount
-    if (commitCount) {
+    val countAttempt = timeSinceLastAttempt < 60 * 1000 && launchCountCurrent != launchCount
+    if (countAttempt) {
       newAttemptCount++
     }
 

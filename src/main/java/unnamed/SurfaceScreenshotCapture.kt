@@ -162,13 +162,13 @@ object SurfaceScreenshotCapture {
     }
 
     fun drawViewToBitmap(view: View, activity: MainActivity, continuation: Continuation<Bitmap>) {
-        val recordedView = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
+        val recordedScreenshot = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
         val rootView = activity.window.decorView.rootView
 
         val viewBitmap = view.drawToBitmap()
 
         val layers = listOf(
-            recordedView,
+            recordedScreenshot,
             viewBitmap
         ).filterNotNull()
 

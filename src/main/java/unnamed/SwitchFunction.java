@@ -89,8 +89,8 @@ public final class SwitchFunction implements Transformer {
         AppLogger.logger.log(m);
         return Unit.INSTANCE;
             case 14:
-                JSONObject bpData = (JSONObject) p1;
-                Objects.requireNonNull(bpData);
+                JSONObject payload = (JSONObject) p1;
+                Objects.requireNonNull(payload);
                 return Unit.INSTANCE;
             case 16:
                 JSONObject obj = (JSONObject) p1;
@@ -134,10 +134,10 @@ public final class SwitchFunction implements Transformer {
                 w.put("timezone", id);
                 return Unit.INSTANCE;
             case 21:
-                Context p1Context223 = (Context) p1;
-                Objects.requireNonNull(p1Context223);
-                if (p1Context223 instanceof ContextWrapper) {
-        return ((ContextWrapper) p1Context223).getBaseContext();
+                Context p1Context2 = (Context) p1;
+                Objects.requireNonNull(p1Context2);
+                if (p1Context2 instanceof ContextWrapper) {
+        return ((ContextWrapper) p1Context2).getBaseContext();
       } else {
         return null;
       }
