@@ -27,9 +27,6 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 
-/** The settings store under the name this file uses. */
-private typealias Configuration = SettingsStore
-
 class AppRelaunchUtils {
 
   companion object {
@@ -97,7 +94,7 @@ class AppRelaunchUtils {
       // previous attempt.
       defaultInstance.updateRelaunchAttemptCount()
       val currentTime = System.currentTimeMillis()
-      val prefs = Configuration.sPrefs
+      val prefs = SettingsStore.sPrefs
       val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
@@ -163,7 +160,7 @@ class AppRelaunchUtils {
      */
     @JvmStatic
     fun relaunchTarget(): Class<out Activity> =
-      if (Configuration.sPrefs.getBoolean("pref_heartbeat_service_show_exit_dialog", false)) {
+      if (SettingsStore.sPrefs.getBoolean("pref_heartbeat_service_show_exit_dialog", false)) {
         HeartbeatExitConfirmationActivity::class.java
       } else {
         MainActivity::class.java
@@ -179,14 +176,14 @@ class AppRelaunchUtils {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       Logger.logger.info("Android 15+ detected, using BootLaunchWorker for relaunch")
-      Configuration.sPrefs.edit().putLong("pref_heartbeat_service_relaunch_attempt_time", System.currentTimeMillis()).apply()
+      SettingsStore.sPrefs.edit().putLong("pref_heartbeat_service_relaunch_attempt_time", System.currentTimeMillis()).apply()
       BootLaunchWork.enqueueBootLaunch(context, 100, "relaunch")
       return
     }
 
     try {
       val currentTime = System.currentTimeMillis()
-      val prefs = Configuration.sPrefs
+      val prefs = SettingsStore.sPrefs
       val editor = prefs.edit()
       editor.putLong("pref_heartbeat_service_relaunch_attempt_time", currentTime)
       editor.apply()
@@ -208,8 +205,8 @@ class AppRelaunchUtils {
 
   @Synchronized
   fun updateRelaunchAttemptCount() {
-    val attemptCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
-    val prefs = Configuration.sPrefs
+    val attemptCount = SettingsStore.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_COUNT)
+    val prefs = SettingsStore.sPrefs
     // Defaults to 0 when no attempt was stored, which makes the gap far above a minute, so that
     // attempt is never counted.
     val lastRelaunchTime = prefs.getLong("pref_heartbeat_service_relaunch_attempt_time", 0)
@@ -218,13 +215,13 @@ class AppRelaunchUtils {
     val currentTime = System.currentTimeMillis()
     val timeSinceLastAttempt = currentTime - lastRelaunchTime
 
-    val launchCountCurrent = Configuration.getIntSetting(PlayPreference.LAUNCH_COUNT)
+    val launchCountCurrent = SettingsStore.getIntSetting(PlayPreference.LAUNCH_COUNT)
     // Read before it is overwritten below, so the comparison uses the value stored by the previous
     // call.
-    val launchCount = Configuration.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
+    val launchCount = SettingsStore.getIntSetting(PlayPreference.HEARTBEAT_SERVICE_RELAUNCH_ATTEMPT_LAUNCH_COUNT)
 
     // Remember the current launch count for the next check.
-    val preferences = Configuration.sPrefs
+    val preferences = SettingsStore.sPrefs
     val editor = preferences.edit()
     editor.putInt("pref_heartbeat_service_relaunch_attempt_launch_count", launchCountCurrent)
     editor.apply()
@@ -245,7 +242,7 @@ class AppRelaunchUtils {
     )
 
     if (newAttemptCount != attemptCount) {
-      val sharedPrefs = Configuration.sPrefs
+      val sharedPrefs = SettingsStore.sPrefs
       val editor2 = sharedPrefs.edit()
       editor2.putInt("pref_heartbeat_service_relaunch_attempt_count", newAttemptCount)
       editor2.apply()
@@ -255,7 +252,7 @@ class AppRelaunchUtils {
     if (newAttemptCount >= 3) {
       Logger.logger.info("Relaunch count $newAttemptCount >= 3, going to show exit dialog if not shown!")
 
-      val sharedPrefs = Configuration.sPrefs
+      val sharedPrefs = SettingsStore.sPrefs
       val editor2 = sharedPrefs.edit()
       editor2.putBoolean("pref_heartbeat_service_show_exit_dialog", true)
       editor2.apply()
