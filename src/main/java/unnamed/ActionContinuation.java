@@ -9,7 +9,6 @@ import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
-import dk.braravel.play.databinding.FragmentMainBinding;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.fragment.MainFragment;
 import dk.braravel.play.views.CustomContainer;
@@ -208,7 +207,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
                 if (view != null) {
                     frameLayout = view.findViewById(R.id.webview);
                 }
-                ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
+                fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0]).webViewContainer.removeView(frameLayout);
                 return Unit.INSTANCE;
         }
     }

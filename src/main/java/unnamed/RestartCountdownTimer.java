@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.widget.TextView;
 
 import dk.braravel.play.R;
-import dk.braravel.play.databinding.FragmentRestartMessageBinding;
 import dk.braravel.play.fragment.RestartMessageFragment;
 
 /**
@@ -52,7 +51,7 @@ public final class RestartCountdownTimer extends android.os.CountDownTimer
         // Counts whole intervals left, truncated: 4500 ms at a 1000 ms interval gives 4. This
         // equals seconds only when the interval is 1000 ms.
         final long seconds = remainingMillis / interval;
-        final TextView textView = ((FragmentRestartMessageBinding) this.fragment.bindingDelegate.getValue(this.fragment, RestartMessageFragment.properties[0])).textMessage;
+        final TextView textView = this.fragment.bindingDelegate.getValue(this.fragment, RestartMessageFragment.properties[0]).textMessage;
         final Resources res = this.fragment.requireResources();
         // The same count picks the plural form and fills the format argument.
         final int secondsRounded = (int)seconds;
