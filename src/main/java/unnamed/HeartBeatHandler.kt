@@ -126,14 +126,13 @@ class HeartBeatHandler(@JvmField val mode: Int) {
                 return false
             }
             val prefs = SettingsStore.sPrefs
-            val pref_reopen_app_when_minimized = "pref_reopen_app_when_minimized"
             // Settings must be initialized before this call; otherwise it throws.
             if (prefs == null) {
                 Checks.throwUninitialized("sPrefs")
                 throw NullPointerException()
             }
             // A missing preference counts as enabled.
-            if (!prefs.getBoolean(pref_reopen_app_when_minimized, true)) {
+            if (!prefs.getBoolean("pref_reopen_app_when_minimized", true)) {
                 return false
             }
             val manager = context.getSystemService("activity") as ActivityManager
