@@ -79,8 +79,6 @@ class DownloadEventHandler : FlowCollector<Any?> {
                         )
                         bridge.evaluateOnUiThread("javascript: onDownloadError(" + JSONObject.quote(message) + ")")
                     }
-
-                    else -> throw NoWhenBranchMatchedException()
                 }
             }
         }
