@@ -55,7 +55,7 @@ public final class FileLogger extends Timber.Tree {
     protected synchronized void log(int priority, String tag, String message, Throwable t) {
         if (writer == null) return;
         try {
-            writer.write(format.format(new Date()) + " " + "VDIWEA".charAt(Math.max(0, Math.min(5, priority - 2)))
+            writer.write(format.format(new Date()) + " " + "VDIWEA".charAt(Math.max(0, Math.min(5, priority - Log.VERBOSE)))
                 + "/" + (tag != null ? tag : "Play") + ": " + message + "\n");
         } catch (IOException e) {
             Log.w("FileLogger", "Cannot write the log file", e);
