@@ -115,25 +115,25 @@ object SettingsStore {
 
 
     /**
-     * Copies every entry of "NativeStorage" into the device store, overwriting keys with the same
-     * name. Keys present only in the device store are kept.
+     * Copies every entry of "NativeStorage" into the Harmony store, overwriting keys with the same
+     * name. Keys present only in the Harmony store are kept.
      */
     fun migratePreferences(context: Context) {
         synchronized(this) {
             val worldReadWritePrefName = "NativeStorage"
             val sharedPreference: SharedPreferences = context.getSharedPreferences(worldReadWritePrefName, Context.MODE_PRIVATE)
-            val devicePreference: SharedPreferences = PreferenceStoreFactory.create(context)
-            val harmonyPreference = devicePreference.edit()
+            val harmonyStore: SharedPreferences = PreferenceStoreFactory.create(context)
+            val harmonyPreference = harmonyStore.edit()
 
-            val harmonyPreferenceList = sharedPreference.all
-            val devicePreferenceList = devicePreference.all
+            val devicePreferenceList = sharedPreference.all
+            val harmonyPreferenceList = harmonyStore.all
             Logger.logger.log(
                 SettingsStore::class.java.simpleName,
                 "myPid:${Process.myPid()}" +
                         " isMainProcess:${context.packageName == ProcessUtils.getProcessName(context)}" +
                         " getProcessName:${ProcessUtils.getProcessName(context)}" +
-                        " devicePreference.all: $harmonyPreferenceList" +
-                        " harmonyPreference.all: $devicePreferenceList"
+                        " devicePreference.all: $devicePreferenceList" +
+                        " harmonyPreference.all: $harmonyPreferenceList"
             )
 
             for (pref in sharedPreference.all) {
