@@ -37,7 +37,7 @@ public final class NativeTelemetry {
      * Set only under lock, by start and stop. It tracks whether observers are registered, apart
      * from the user preference that isEnabled reads.
      */
-    public static boolean enabled;
+    public static boolean observing;
 
     public static final Object lock = new Object();
 
@@ -132,8 +132,8 @@ public final class NativeTelemetry {
         // The flag is flipped under the lock, so only one caller registers observers and repeat
         // calls do nothing.
         synchronized (NativeTelemetry.lock) {
-            if (enabled) return;
-            enabled = true;
+            if (observing) return;
+            observing = true;
         }
         try {
             // Watching the default network needs API 24. Below that, only the broadcasts are
@@ -167,8 +167,8 @@ public final class NativeTelemetry {
     /** Stop observing and let go of the callback, so it can be collected. */
     public static void stop(Context context) {
         synchronized (NativeTelemetry.lock) {
-            if (!enabled) return;
-            enabled = false;
+            if (!observing) return;
+            observing = false;
         }
         // Caught per call: undoing an observer that was never quite made must
         // not stop the other from being undone.
@@ -393,11 +393,11 @@ public final class NativeTelemetry {
     }
 
     /** Counts a native video error and records it without a durable write. */
-    public static void recordVideoError(String message, String code, Transformer clock) {
+    public static void recordVideoError(String message, String code, Transformer details) {
         // Checked before counting, so errors are not counted while telemetry is off.
         if (!isEnabled()) return;
         videoErrorCount.incrementAndGet();
-        recordEvent("native_video_error", new ErrorPayload(message, code, clock, 1), 2);
+        recordEvent("native_video_error", new ErrorPayload(message, code, details, 1), 2);
     }
 
     /**
