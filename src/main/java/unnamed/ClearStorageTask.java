@@ -36,31 +36,18 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                CoroutineScope taskScope = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask = (ClearStorageTask) create((Continuation) completion, taskScope);
-                unit = Unit.INSTANCE;
-                clearStorageTask.invokeSuspend(unit);
+                ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
                 return unit;
             case 1:
-                CoroutineScope taskScope2 = (CoroutineScope) scope;
-                return ((ClearStorageTask) create((Continuation) completion, taskScope2)).invokeSuspend(unit);
+                return ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
             case 2:
-                CoroutineScope taskScope3 = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask2 = (ClearStorageTask) create((Continuation) completion, taskScope3);
-                unit = Unit.INSTANCE;
-                clearStorageTask2.invokeSuspend(unit);
+                ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
                 return unit;
             case 3:
-                CoroutineScope taskScope4 = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask3 = (ClearStorageTask) create((Continuation) completion, taskScope4);
-                unit = Unit.INSTANCE;
-                clearStorageTask3.invokeSuspend(unit);
+                ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
                 return unit;
             default:
-                CoroutineScope receiverScope = (CoroutineScope) scope;
-                ClearStorageTask clearStorageTask4 = (ClearStorageTask) create((Continuation) completion, receiverScope);
-                unit = Unit.INSTANCE;
-                clearStorageTask4.invokeSuspend(unit);
+                ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
                 return unit;
         }
     }
