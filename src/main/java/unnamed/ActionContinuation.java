@@ -49,9 +49,8 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.classId;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.classId) {
             case 1:
                 ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
@@ -91,8 +90,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ApiResponse response;
-        int i = this.classId;
-        switch (i) {
+        switch (this.classId) {
             case 1:
                 ResultKt.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;

@@ -32,9 +32,8 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((ClearStorageTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(unit);
                 return unit;
@@ -78,9 +77,8 @@ public final class ClearStorageTask extends SuspendLambdaBase implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Rethrows if the resumed result holds a failure, before any side effect runs.
                 ResultKt.throwOnFailure(result);

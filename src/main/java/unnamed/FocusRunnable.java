@@ -17,9 +17,8 @@ public final class FocusRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.kind;
         View view = this.view;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 view.requestFocus();
                 view.post(new FocusRunnable(view, 1));

@@ -47,13 +47,12 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // Only the timezone action hands its result back. The other two always return the unit
         // value.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return ((WebViewSetupCoroutine) create(continuation, scope)).invokeSuspend(unit);
             case 1:
@@ -67,10 +66,9 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        int kind = this.kind;
         JavaScriptAPI bridge = this.bridge;
         String value = this.value;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return new WebViewSetupCoroutine(0, continuation, bridge, value);
             case 1:
@@ -84,12 +82,11 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int kind = this.kind;
         AmazonRemoteApiClient client = null;
         Unit unit = Unit.INSTANCE;
         String value = this.value;
         JavaScriptAPI bridge = this.bridge;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 // Every branch checks the incoming result before doing any work.
                 ResultKt.throwOnFailure(obj);
