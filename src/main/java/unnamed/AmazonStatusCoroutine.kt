@@ -41,10 +41,10 @@ class AmazonStatusCoroutine(private val callType: Int, private val bridge: JavaS
      */
     private fun reportFailure(e: Exception, logMessage: String) {
         AppLogger.logger.e(e, logMessage)
-        val connectionStatusResult = ResultMap()
-        connectionStatusResult.put(500, "code")
-        connectionStatusResult.put("message", e.message ?: "Unknown error")
-        this.bridge.dispatchPromiseResult(connectionStatusResult, this.tag)
+        val failureResult = ResultMap()
+        failureResult.put(500, "code")
+        failureResult.put("message", e.message ?: "Unknown error")
+        this.bridge.dispatchPromiseResult(failureResult, this.tag)
     }
 
     private suspend fun getSerialNumber() {

@@ -313,7 +313,7 @@ object SurfaceScreenshotCapture {
     }
 
     suspend fun takeScreenshot(
-        awaitedView: WebView,
+        webView: WebView,
         activity: MainActivity
     ): Bitmap? {
         when {
@@ -326,8 +326,8 @@ object SurfaceScreenshotCapture {
                     // Root view position with the WebView's size
                     val left = location[0]
                     val top = location[1]
-                    val right = awaitedView.width + left
-                    val bottom = awaitedView.height + location[1]
+                    val right = webView.width + left
+                    val bottom = webView.height + location[1]
                     val rect = Rect(left, top, right, bottom)
 
                     activity.runOnUiThread {
