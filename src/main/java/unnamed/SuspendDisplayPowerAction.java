@@ -167,7 +167,7 @@ public final class SuspendDisplayPowerAction extends SuspendLambdaBase implement
                 {
                     ResultMap json = new ResultMap();
                     response = json;
-                    json.putNumber(new Integer(503), "code");
+                    json.putNumber(503, "code");
                     json.putString("message", "Amazon Remote API Client not initialized");
                 }
                 return response;

@@ -126,7 +126,7 @@ public final class WebViewSetupCoroutine extends SuspendLambdaBase implements Fu
                 } else {
                     ResultMap resultErrorMap = new ResultMap();
                     result = resultErrorMap;
-                    resultErrorMap.putNumber(new Integer(503), "code");
+                    resultErrorMap.putNumber(503, "code");
                     resultErrorMap.putString("message", "Amazon Remote API Client not initialized");
                 }
                 return result;
