@@ -120,8 +120,7 @@ object SettingsStore {
      */
     fun migratePreferences(context: Context) {
         synchronized(this) {
-            val worldReadWritePrefName = "NativeStorage"
-            val sharedPreference: SharedPreferences = context.getSharedPreferences(worldReadWritePrefName, Context.MODE_PRIVATE)
+            val sharedPreference: SharedPreferences = context.getSharedPreferences("NativeStorage", Context.MODE_PRIVATE)
             val harmonyStore: SharedPreferences = PreferenceStoreFactory.create(context)
             val harmonyPreference = harmonyStore.edit()
 
