@@ -9,7 +9,6 @@ import com.amazon.ads.ema.api.model.ApiResponse;
 
 import dk.braravel.play.R;
 import dk.braravel.play.activity.MainActivity;
-import dk.braravel.play.databinding.FragmentMainBinding;
 import dk.braravel.play.api.AmazonRemoteApiClient;
 import dk.braravel.play.fragment.MainFragment;
 import dk.braravel.play.views.CustomContainer;
@@ -50,26 +49,20 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.classId;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.classId) {
             case 1:
-                CoroutineScope scope = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, scope)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
             case 2:
-                CoroutineScope repeatAction = (CoroutineScope) obj;
-                return ((ActionContinuation) create((Continuation) obj2, repeatAction)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
             case 3:
-                CoroutineScope rebootDevice = (CoroutineScope) obj;
-                return ((ActionContinuation) create((Continuation) obj2, rebootDevice)).invokeSuspend(unit);
+                return ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
             case 4:
-                CoroutineScope scope2 = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, scope2)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
             default:
-                CoroutineScope launch = (CoroutineScope) obj;
-                ((ActionContinuation) create((Continuation) obj2, launch)).invokeSuspend(unit);
+                ((ActionContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -97,16 +90,15 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ApiResponse response;
-        int i = this.classId;
-        switch (i) {
+        switch (this.classId) {
             case 1:
                 ResultKt.throwOnFailure(obj);
                 CustomContainer container = (CustomContainer) this.captured;
-                MultipleWebViewControllerImpl videoPlayerModel = container.multipleWebViewController;
-                Objects.requireNonNull(videoPlayerModel);
+                MultipleWebViewControllerImpl webViewController = container.multipleWebViewController;
+                Objects.requireNonNull(webViewController);
                 // The restart is launched as a separate coroutine on the main dispatcher; this
                 // body does not wait for it before releasing the players.
-                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, videoPlayerModel, null), 2);
+                Coroutines.launch(CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getMain(), null, new PlayerRestartAction(1, webViewController, null), 2);
                 container.getVideoPlayerController().destroyAllVideoPlayers();
                 return Unit.INSTANCE;
             case 2:
@@ -213,7 +205,7 @@ public final class ActionContinuation extends SuspendLambdaBase implements Funct
                 if (view != null) {
                     frameLayout = view.findViewById(R.id.webview);
                 }
-                ((FragmentMainBinding) fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0])).webViewContainer.removeView(frameLayout);
+                fragment.bindingDelegate.getValue(fragment, MainFragment.delegatedProperties[0]).webViewContainer.removeView(frameLayout);
                 return Unit.INSTANCE;
         }
     }

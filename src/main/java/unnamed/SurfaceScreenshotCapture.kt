@@ -162,13 +162,13 @@ object SurfaceScreenshotCapture {
     }
 
     fun drawViewToBitmap(view: View, activity: MainActivity, continuation: Continuation<Bitmap>) {
-        val recordedView = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
+        val recordedScreenshot = activity.findViewById<CustomContainer>(R.id.customVideoContainer)?.screenshot
         val rootView = activity.window.decorView.rootView
 
         val viewBitmap = view.drawToBitmap()
 
         val layers = listOf(
-            recordedView,
+            recordedScreenshot,
             viewBitmap
         ).filterNotNull()
 
@@ -313,7 +313,7 @@ object SurfaceScreenshotCapture {
     }
 
     suspend fun takeScreenshot(
-        awaitedView: WebView,
+        webView: WebView,
         activity: MainActivity
     ): Bitmap? {
         when {
@@ -326,8 +326,8 @@ object SurfaceScreenshotCapture {
                     // Root view position with the WebView's size
                     val left = location[0]
                     val top = location[1]
-                    val right = awaitedView.width + left
-                    val bottom = awaitedView.height + location[1]
+                    val right = webView.width + left
+                    val bottom = webView.height + location[1]
                     val rect = Rect(left, top, right, bottom)
 
                     activity.runOnUiThread {
