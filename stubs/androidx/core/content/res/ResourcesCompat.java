@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+
 public final class ResourcesCompat {
     private ResourcesCompat() {
     }
@@ -28,11 +31,7 @@ public final class ResourcesCompat {
         }
         File file = new File(context.getCacheDir(), "font_" + id + ".ttf");
         try (InputStream in = context.getResources().openRawResource(id); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
         } catch (IOException e) {
             throw new Resources.NotFoundException("Font resource ID #0x" + Integer.toHexString(id) + " could not be retrieved.");
         }
